@@ -1,0 +1,64 @@
+package nl.daldevio.android.cameras.addcamera.adhoc.event
+
+/**
+ * Each screen has a paired Show and Dismiss event; all are stateless singletons, so they can be
+ * compared by identity.
+ */
+sealed class SetupEvent {
+
+    /**
+     * Show the enter camera name screen
+     */
+    object ShowEnterCameraName : SetupEvent()
+
+    object DismissEnterCameraName : SetupEvent()
+
+
+    /**
+     * Show the enter password screen
+     */
+    object ShowEnterPasssword : SetupEvent()
+
+    object DismissEnterPassword : SetupEvent()
+
+
+    /**
+     * Show the set password screen
+     */
+    object ShowSetPassword : SetupEvent()
+
+    object DismissSetPassword : SetupEvent()
+
+
+    /**
+     * Show the wifi list screen
+     */
+    object ShowWifiList : SetupEvent()
+
+    object DismissWifiList : SetupEvent()
+
+
+    /**
+     * Show the timezone screen
+     */
+    object ShowTimeZone : SetupEvent()
+
+    object DismissTimeZone : SetupEvent()
+
+
+    /**
+     * Show the enter wifi password screen
+     */
+    object ShowWifiPassword : SetupEvent()
+
+    object DismissWifiPassword : SetupEvent()
+
+
+    /**
+     * Show the final screen
+     */
+    object ShowFinalScreen : SetupEvent()
+
+    object DismissFinalScreen : SetupEvent()
+
+}

@@ -1,0 +1,9 @@
+package nl.daldevio.android.cameras.camera.settings
+
+import android.util.Log
+import nl.daldevio.android.cameras.nabto.NabtoRequestError
+
+fun mainLedStateError(e: NabtoRequestError?) {
+    // A null error logs "null" as the message.
+    Log.d("test", "getMainLedState failed: ${e?.errorMessage()}")
+}

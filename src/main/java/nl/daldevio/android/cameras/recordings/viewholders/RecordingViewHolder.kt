@@ -1,0 +1,18 @@
+package nl.daldevio.android.cameras.recordings.viewholders
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import nl.daldevio.android.cameras.R
+
+/**
+ * Layout must contain all five ids, or findViewById returns null and construction fails.
+ */
+class RecordingViewHolder(view: View) : BaseViewHolder(view) {
+    val title: TextView = view.findViewById(R.id.title)
+    val subTitle: TextView = view.findViewById(R.id.subTitle)
+    val imageView: ImageView = view.findViewById(R.id.cover)
+    val time: TextView = view.findViewById(R.id.txtTime)
+    val hours: TextView = view.findViewById(R.id.txtHours)
+}

@@ -1,0 +1,101 @@
+package nl.daldevio.android.cameras.ui
+
+import android.util.Log
+
+import androidx.fragment.app.Fragment
+
+import java.lang.reflect.Constructor
+import java.lang.reflect.InvocationTargetException
+
+/**
+ * Creates fragments by class name through reflection. Each target class needs a public no-argument
+ * constructor.
+ */
+object FragmentHelper {
+
+    /**
+     * Returns null when the instance is not an androidx Fragment or when construction throws one
+     * of the caught exceptions. These are printed, not rethrown.
+     */
+    fun loadSupportFragment(classpath: String): Fragment? {
+        Log.d("ContentActivity", "Dynamicly loading fragment: $classpath")
+
+        var fragment: Fragment? = null
+
+        var c: Class<*>? = null
+        try {
+            c = Class.forName(classpath)
+        } catch (e: ClassNotFoundException) {
+            e.printStackTrace()
+        }
+
+        var cons: Constructor<*>? = null
+        try {
+            // getConstructor finds only a public no-argument constructor. Fragments built this way
+            // get no arguments.
+            cons = c!!.getConstructor()
+        } catch (e: NoSuchMethodException) {
+            e.printStackTrace()
+        }
+
+        try {
+            val o = cons!!.newInstance()
+            // A class that loads but is not a Fragment gives null, not an exception.
+            if (o is Fragment) {
+                fragment = o
+            }
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+        } catch (e: InstantiationException) {
+            e.printStackTrace()
+        } catch (e: IllegalAccessException) {
+            e.printStackTrace()
+        } catch (e: InvocationTargetException) {
+            e.printStackTrace()
+        }
+
+        return fragment
+    }
+
+    /**
+     * Same as loadSupportFragment, but for the framework android.app.Fragment type. An androidx
+     * Fragment class returns null here.
+     */
+    fun loadNormalFragment(classpath: String): android.app.Fragment? {
+        Log.d("ContentActivity", "Dynamicly loading fragment: $classpath")
+
+        var fragment: android.app.Fragment? = null
+
+        var c: Class<*>? = null
+        try {
+            c = Class.forName(classpath)
+        } catch (e: ClassNotFoundException) {
+            e.printStackTrace()
+        }
+
+        var cons: Constructor<*>? = null
+        try {
+            cons = c!!.getConstructor()
+        } catch (e: NoSuchMethodException) {
+            e.printStackTrace()
+        }
+
+        try {
+            val o = cons!!.newInstance()
+            // Only framework fragments pass this check.
+            if (o is android.app.Fragment) {
+                fragment = o
+            }
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+        } catch (e: InstantiationException) {
+            e.printStackTrace()
+        } catch (e: IllegalAccessException) {
+            e.printStackTrace()
+        } catch (e: InvocationTargetException) {
+            e.printStackTrace()
+        }
+
+        return fragment
+    }
+}

@@ -1,0 +1,16 @@
+package nl.daldevio.android.link.library.link.graph.model.graph;
+
+import nl.daldevio.android.link.library.link.graph.model.graph.base.GraphModel;
+import nl.daldevio.android.link.library.link.graph.model.graph.base.GraphPeriodEnum;
+
+/**
+ * Graph covering one year.
+ */
+public class YearGraphModel extends GraphModel
+{
+  @Override
+  public GraphPeriodEnum getPeriod()
+  {
+    return GraphPeriodEnum.year;
+  }
+}

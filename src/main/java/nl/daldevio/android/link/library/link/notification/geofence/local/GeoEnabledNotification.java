@@ -1,0 +1,35 @@
+package nl.daldevio.android.link.library.link.notification.geofence.local;
+
+import nl.daldevio.android.link.library.link.notification.base.NotificationModel;
+import nl.daldevio.android.link.library.link.notification.base.NotificationTypeEnum;
+
+/**
+ * Geofence notification whose localized key is fixed and cannot be changed through the setter.
+ */
+public class GeoEnabledNotification extends NotificationModel {
+
+	/**
+	 * Geofence notification template key that identifies this notification type.
+	 */
+	public static final String NOTIFICATION_KEY = "geo_enabled";
+
+	/**
+	 * Getter
+	 *
+	 * @return The localized message key
+	 */
+	@Override
+	public NotificationTypeEnum getLocalizedKey() {
+		return NotificationTypeEnum.GeofenceEnabled;
+	}
+
+	/**
+	 * Setter; the key of this notification is fixed, so this does nothing
+	 *
+	 * @param localizedKey The key of the localized message
+	 */
+	@Override
+	public void setLocalizedKey(final NotificationTypeEnum localizedKey) {
+
+	}
+}
