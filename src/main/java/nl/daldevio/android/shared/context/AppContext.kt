@@ -39,7 +39,7 @@ object AppContext {
     /**
      * Throws ClassCastException unless the application context implements TokenProviderHost.
      */
-    val tokenProvider: TokenProvider by lazy { (appContext as TokenProviderHost).getTokenProvider() }
+    val tokenProvider: TokenProvider by lazy { (appContext as TokenProviderHost).tokenProvider }
 
     val fileProviderAuthority: String by lazy { "$appName.internal.shared.InternalFileProvider" }
 }
