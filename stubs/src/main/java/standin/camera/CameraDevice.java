@@ -480,6 +480,8 @@ public final class CameraDevice {
                 return;
             }
             finishUpdateStep(30, null);
+            finishUpdateStep(40, null);
+            // It reports "rebooting" for a while before it restarts on the new version.
             finishUpdateStep(40, image[2]);
         }, "camera-update-" + nabtoId);
         updater.setDaemon(true);
@@ -488,7 +490,7 @@ public final class CameraDevice {
 
     private void finishUpdateStep(int status, String newVersion) {
         try {
-            Thread.sleep(1000);
+            Thread.sleep(newVersion == null ? 1000 : 6000);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
