@@ -75,11 +75,11 @@ class WalkthroughActivity : HWBaseActivity(), ViewPager.OnPageChangeListener {
             // last and wins.
             if (walkthroughModel != null && walkthroughModel!!.finishButtonText != null) {
                 finishButton!!.setVisibility(View.VISIBLE)
-                finishButton!!.setText(walkthroughModel!!.finishButtonText)
+                finishButton!!.text = walkthroughModel!!.finishButtonText
             }
             if (walkthroughModel != null && walkthroughModel!!.finishButtonTextRes != null) {
                 finishButton!!.setVisibility(View.VISIBLE)
-                finishButton!!.setText(getString(walkthroughModel!!.finishButtonTextRes!!))
+                finishButton!!.text = getString(walkthroughModel!!.finishButtonTextRes!!)
             }
             walkThroughHeader = findViewById(R.id.walkThroughHeader)
             // When both header sources are set, the plain title is applied last and wins.

@@ -349,7 +349,7 @@ class SwitchableCircularSeekbarCustom @JvmOverloads constructor(
 	 * getter toggle GreyedOutWhenDisabled
 	 */
 	fun getToggleOutWhenDisabled(): Boolean {
-		return toggle!!.getGreyedOutWhenDisabled()
+		return toggle!!.greyedOutWhenDisabled
 	}
 	
 	/**

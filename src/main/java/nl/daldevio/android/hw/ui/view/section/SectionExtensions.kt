@@ -14,3 +14,9 @@ fun NestedSection.getNestedSections(): ArrayList<Section> {
     // Returns the live internal list, so changes to it change the NestedSection itself.
     @Suppress("UNCHECKED_CAST") return field.get(this) as ArrayList<Section>
 }
+
+/**
+ * The live list of child sections (see getNestedSections).
+ */
+val NestedSection.nestedSections: ArrayList<Section>
+    @JvmName("nestedSections") @Throws(IllegalAccessException::class) get() = getNestedSections()

@@ -40,13 +40,12 @@ class BrightnessSlider : AppCompatSeekBar {
      * Progress reads and writes are synchronized on this slider, so callers on different threads
      * never interleave a get with a set.
      */
-    @get:Synchronized
-    @set:Synchronized
-    override var progress: Int
-        get() {
+    @Synchronized
+    override fun getProgress(): Int {
             return super.getProgress()
         }
-        set(progress) {
+    @Synchronized
+    override fun setProgress(progress: Int) {
             super.setProgress(progress)
         }
 }

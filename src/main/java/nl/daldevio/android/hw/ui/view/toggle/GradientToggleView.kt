@@ -30,7 +30,9 @@ class GradientToggleView @JvmOverloads constructor(
      */
     private var checked: Boolean = false
 
-    var onToggleListener: OnToggleListener? = null
+    private var onToggleListener: OnToggleListener? = null
+
+    fun setOnToggleListener(listener: OnToggleListener?) { onToggleListener = listener }
 
     private lateinit var typedArray: TypedArray
 

@@ -295,10 +295,9 @@ class HWMainToolbar : HWCenteredToolbar {
     }
 
     /**
-     * Never null, even though the type allows it: it returns the custom view's text and creates
-     * that view if needed.
+     * Never null: it returns the custom view's text and creates that view if needed.
      */
-    override fun getSubtitle(): CharSequence? {
+    override fun getSubtitle(): CharSequence {
         return subtitleTextView().text.toString()
     }
 

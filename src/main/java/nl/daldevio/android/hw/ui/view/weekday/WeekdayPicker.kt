@@ -32,7 +32,7 @@ class WeekdayPicker @JvmOverloads constructor(
 
         // Shows the weekdays as checked in the layout preview only.
         if (isInEditMode) {
-            this.selection = Weekday.weekdays
+            buttons.forEach { it.isChecked = Weekday.weekdays.contains(it.weekday) }
         }
     }
 

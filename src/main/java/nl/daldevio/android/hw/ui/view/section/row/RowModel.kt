@@ -9,10 +9,10 @@ import nl.daldevio.android.hw.ui.view.section.row.accessory.RowAccessory
  */
 @Suppress("MemberVisibilityCanBePrivate")
 open class RowModel (
-    var drawableResource: Int? = null,
-    var drawable: Drawable? = null,
-    var titleRes: Int? = null,
-    var title: String? = null,
+    open var drawableResource: Int? = null,
+    open var drawable: Drawable? = null,
+    open var titleRes: Int? = null,
+    open var title: String? = null,
     var subTitleRes: Int? = null,
     var subtitle: String? = null,
     var descriptionRes: Int? = null,

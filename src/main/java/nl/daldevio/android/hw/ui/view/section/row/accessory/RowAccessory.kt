@@ -9,7 +9,7 @@ import androidx.annotation.LayoutRes
 /**
  * base accessory for a row
  */
-abstract class RowAccessory<T>(@param:LayoutRes val layoutResId: Int, var callback : T) {
+abstract class RowAccessory<T>(@param:LayoutRes val layoutResId: Int, var callback : T?) {
 
     /**
      * inflate the proper layout.

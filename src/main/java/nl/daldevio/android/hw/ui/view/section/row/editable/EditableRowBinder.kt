@@ -8,7 +8,7 @@ import android.widget.EditText
 import nl.daldevio.android.hw.ui.R
 import nl.daldevio.android.hw.ui.view.section.row.RowBinder
 
-class EditableRowBinder: RowBinder(){
+class EditableRowBinder: RowBinder<EditableRow, EditableRowBinder.EditableRowHolder>(){
 
     override fun canBindData(item: Any?): Boolean {
         return (item is EditableRow)

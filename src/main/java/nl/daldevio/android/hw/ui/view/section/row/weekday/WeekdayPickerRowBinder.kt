@@ -21,11 +21,11 @@ class WeekdayPickerRowBinder : ItemBinder<WeekdayPickerRow, WeekdayPickerRowBind
         if (view is WeekdayPicker) {
             // Selection is set before the callback is attached, so restoring the model's weekdays
             // does not report a change back to it.
-            view.setSelection(model.weekdays)
+            view.selection = model.weekdays
 
             // Passed on every bind, so a recycled view reports to the current row's callback, or
             // to none when it is null.
-            view.onSelectionChanged(afterSelectionChanged = model.afterSelectionChanged)
+            view.onSelectionChanged(listener = model.afterSelectionChanged)
         }
     }
 
