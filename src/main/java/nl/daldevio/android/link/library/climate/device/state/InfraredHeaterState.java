@@ -10,8 +10,8 @@ import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.Objects;
 
-import nl.daldevio.android.link.library.base.device.enums.ClockFormat;
-import nl.daldevio.android.link.library.base.device.enums.TemperatureUnit;
+import nl.daldevio.android.link.library.kitchen.device.enums.ClockFormatEnum;
+import nl.daldevio.android.link.library.kitchen.device.enums.TemperatureUnitEnum;
 import nl.daldevio.android.link.library.climate.device.ClimateState;
 
 @SuppressWarnings("unused")
@@ -23,10 +23,10 @@ public class InfraredHeaterState extends ClimateState {
     private Integer currentTemperature;
 
     @JsonProperty("temperature_unit")
-    private TemperatureUnit temperatureUnit;
+    private TemperatureUnitEnum temperatureUnit;
 
     @JsonProperty("clock_format")
-    private ClockFormat clockFormat;
+    private ClockFormatEnum clockFormat;
 
     /**
      * The JSON key "mute" maps to isMuted, so the getter is getIsMuted and the setter setMuted;
@@ -58,19 +58,19 @@ public class InfraredHeaterState extends ClimateState {
         this.currentTemperature = currentTemperature;
     }
 
-    public TemperatureUnit getTemperatureUnit() {
+    public TemperatureUnitEnum getTemperatureUnit() {
         return temperatureUnit;
     }
 
-    public void setTemperatureUnit(TemperatureUnit temperatureUnit) {
+    public void setTemperatureUnit(TemperatureUnitEnum temperatureUnit) {
         this.temperatureUnit = temperatureUnit;
     }
 
-    public ClockFormat getClockFormat() {
+    public ClockFormatEnum getClockFormat() {
         return clockFormat;
     }
 
-    public void setClockFormat(ClockFormat clockFormat) {
+    public void setClockFormat(ClockFormatEnum clockFormat) {
         this.clockFormat = clockFormat;
     }
 

@@ -18,7 +18,7 @@ public class LinkSetupResponse {
      * "package" is a reserved word in Java, so the field is named pack and mapped by annotation.
      */
     @JsonProperty("package")
-     LinkPackage pack;
+     DevicePackage pack;
 
     public String getPassword() {
         return password;
@@ -36,7 +36,7 @@ public class LinkSetupResponse {
         return identifier;
     }
 
-    public LinkPackage getPack() {
+    public DevicePackage getPack() {
         return pack;
     }
 
