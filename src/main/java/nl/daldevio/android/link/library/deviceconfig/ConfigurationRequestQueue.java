@@ -3,6 +3,7 @@ package nl.daldevio.android.link.library.deviceconfig;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
+import nl.daldevio.android.networking.util.Outside;
 
 /**
  * Holds a single lazily created queue for configuration requests.
@@ -18,7 +19,7 @@ public class ConfigurationRequestQueue {
 		if (requestQueue == null) {
 			// NoCache keeps device replies from being served stale; ConfigurationRetryNetwork
 			// performs the sends.
-			requestQueue = new RequestQueue(new NoCache(), new ConfigurationRetryNetwork(new HurlStack()));
+			requestQueue = new RequestQueue(new NoCache(), new ConfigurationRetryNetwork(new HurlStack(Outside::outsideUrl)));
 			requestQueue.start();
 		}
 

@@ -19,6 +19,7 @@ import java.util.Map;
 
 import nl.daldevio.android.link.library.base.request.AppRequestQueue;
 import nl.daldevio.android.link.library.link.base.image.LinkImageLoader;
+import nl.daldevio.android.networking.util.Outside;
 
 /**
  * Process-wide queue for gateway requests, with a bitmap cache for images loaded from the gateway.
@@ -69,7 +70,7 @@ public class LinkRequestQueue extends AppRequestQueue {
 
             // Some HTTP stacks throw an IOException instead of returning a 401 when auth fails;
             // turning that into a 401 lets the retry policy refresh the token.
-            HurlStack hurlStack = new HurlStack() {
+            HurlStack hurlStack = new HurlStack(Outside::outsideUrl) {
 
                 @Override
                 public HttpResponse executeRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException, AuthFailureError {

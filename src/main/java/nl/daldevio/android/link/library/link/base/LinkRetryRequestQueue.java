@@ -22,6 +22,7 @@ import java.util.Map;
 
 import nl.daldevio.android.link.library.base.AlwaysRetryNetwork;
 import nl.daldevio.android.link.library.link.base.image.LinkImageLoader;
+import nl.daldevio.android.networking.util.Outside;
 
 /**
  * Same as LinkRequestQueue, but the network layer is AlwaysRetryNetwork and the queue is built
@@ -73,7 +74,7 @@ public class LinkRetryRequestQueue extends LinkRequestQueue {
 
         if (mRequestQueue == null) {
 
-            HurlStack hurlStack = new HurlStack() {
+            HurlStack hurlStack = new HurlStack(Outside::outsideUrl) {
 
                 @Override
                 public HttpResponse executeRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
@@ -120,7 +121,7 @@ public class LinkRetryRequestQueue extends LinkRequestQueue {
 
 
         if (stack == null) {
-            return newRequestQueue(context, new AlwaysRetryNetwork(new HurlStack()));
+            return newRequestQueue(context, new AlwaysRetryNetwork(new HurlStack(Outside::outsideUrl)));
         } else {
             return newRequestQueue(context, new AlwaysRetryNetwork(stack));
         }

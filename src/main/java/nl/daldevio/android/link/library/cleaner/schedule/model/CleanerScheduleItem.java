@@ -6,6 +6,8 @@ import java.io.Serializable;
 
 import org.joda.time.DateTime;
 
+import nl.daldevio.android.shared.date.Weekday;
+
 /**
  * Model for schedule information
  */
@@ -14,7 +16,7 @@ public class CleanerScheduleItem implements Comparable<CleanerScheduleItem>, Ser
      * Maps the JSON field "weekday" onto day; the other fields keep their own names.
      */
     @JsonProperty("weekday")
-    private CleanerDayEnum day;
+    private Weekday day;
 
     private boolean active;
     private DateTime startTime;
@@ -31,11 +33,11 @@ public class CleanerScheduleItem implements Comparable<CleanerScheduleItem>, Ser
         this.startTime = item.startTime;
     }
 
-    public CleanerDayEnum getDay() {
+    public Weekday getDay() {
         return day;
     }
 
-    public void setDay(CleanerDayEnum day) {
+    public void setDay(Weekday day) {
         this.day = day;
     }
 
@@ -57,7 +59,7 @@ public class CleanerScheduleItem implements Comparable<CleanerScheduleItem>, Ser
 
     @Override
     public int compareTo(CleanerScheduleItem o) {
-        // Orders items only by day, following CleanerDayEnum declaration order. A null day on
+        // Orders items only by day, following Weekday declaration order. A null day on
         // either side throws a NullPointerException. Items on the same day compare equal even when
         // equals differs, so a sorted set keeps only one item per day.
         return this.getDay().compareTo(o.getDay());

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 
 import nl.daldevio.android.link.library.base.connection.GatewayConnection;
 import nl.daldevio.android.link.library.link.base.LinkVersionedRequest;
-import nl.daldevio.android.link.library.link.handshake.model.HandshakeModel;
+import nl.daldevio.android.link.library.link.user.User;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,15 +13,14 @@ import org.json.JSONObject;
  * This switches geofencing on or off for one device on the LINK. It is a versioned PUT to the
  * users endpoint.
  */
-public class GeofenceToggleRequest extends LinkVersionedRequest<HandshakeModel> {
+public class GeofenceToggleRequest extends LinkVersionedRequest<User> {
 
     private boolean geofenceEnabled;
     private String deviceId;
 
-    public GeofenceToggleRequest(GatewayConnection gatewayConnection, String deviceId, boolean geofenceEnabled, Response.Listener<HandshakeModel> listener, Response.ErrorListener errorListener) {
-        // The response class Object.class does not match the HandshakeModel type parameter. The ""
-        // body is replaced by the getBody override.
-        super(gatewayConnection, Method.PUT, Object.class, "", listener, errorListener);
+    public GeofenceToggleRequest(GatewayConnection gatewayConnection, String deviceId, boolean geofenceEnabled, Response.Listener<User> listener, Response.ErrorListener errorListener) {
+        // The reply is the updated user. The "" body is replaced by the getBody override.
+        super(gatewayConnection, Method.PUT, User.class, "", listener, errorListener);
 
         this.geofenceEnabled = geofenceEnabled;
         this.deviceId = deviceId;

@@ -16,7 +16,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import nl.daldevio.android.link.library.base.util.ObjCompare;
-import nl.daldevio.android.link.library.link.days.LinkDayEnum;
+import nl.daldevio.android.shared.date.Weekday;
 
 import org.joda.time.LocalTime;
 
@@ -37,7 +37,7 @@ public class TimerTaskModel implements Serializable {
 
 	private int device_id;
 
-	private ArrayList<LinkDayEnum> days;
+	private ArrayList<Weekday> days;
 
 	public void setTimers(ArrayList<Timer> timers) {
 		this.timers = timers;
@@ -71,11 +71,11 @@ public class TimerTaskModel implements Serializable {
 		this.device_id = device_id;
 	}
 
-	public ArrayList<LinkDayEnum> getDays() {
+	public ArrayList<Weekday> getDays() {
 		return days;
 	}
 
-	public void setDays(ArrayList<LinkDayEnum> days) {
+	public void setDays(ArrayList<Weekday> days) {
 		this.days = days;
 	}
 

@@ -22,7 +22,7 @@ import nl.daldevio.android.link.library.link.automation.model.state.SingleChStat
 import nl.daldevio.android.link.library.link.automation.model.state.SwitchTask;
 import nl.daldevio.android.link.library.link.automation.model.timer.TimerModel;
 import nl.daldevio.android.link.library.link.automation.model.type.AutomationTypeEnum;
-import nl.daldevio.android.link.library.link.days.LinkDayEnum;
+import nl.daldevio.android.shared.date.Weekday;
 import nl.daldevio.android.link.library.link.device.model.base.CustomDeviceTypeSerializer;
 import nl.daldevio.android.link.library.link.device.model.base.DeviceState;
 import nl.daldevio.android.link.library.link.device.model.base.DeviceTypeEnum;
@@ -96,7 +96,7 @@ public class TaskModelV19<T extends DeviceState> implements Serializable {
 
     // Left out when null, so a null list and an empty list produce different JSON.
     @JsonInclude(JsonInclude.Include.NON_NULL)
-    private List<LinkDayEnum> days;
+    private List<Weekday> days;
 
     public Integer getId() {
         return id;
@@ -204,11 +204,11 @@ public class TaskModelV19<T extends DeviceState> implements Serializable {
         this.stopTimer = stopTimer;
     }
 
-    public List<LinkDayEnum> getDays() {
+    public List<Weekday> getDays() {
         return days;
     }
 
-    public void setDays(List<LinkDayEnum> days) {
+    public void setDays(List<Weekday> days) {
         this.days = days;
     }
 
