@@ -3,6 +3,7 @@ package nl.daldevio.android.networking.client
 import nl.daldevio.android.networking.authentication.withDefaultTokenAuthenticator
 import nl.daldevio.android.networking.interceptor.UnknownHostRetryInterceptor
 import nl.daldevio.android.networking.interceptor.UserAgentInterceptor
+import nl.daldevio.android.networking.util.outsideUrl
 import nl.daldevio.android.shared.context.AppContext
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
@@ -17,6 +18,8 @@ object HttpClient {
     private val lazyBaseClient: OkHttpClient by lazy {
         OkHttpClient()
             .newBuilder()
+            // Every address goes through the outside setting.
+            .addInterceptor { it.proceed(it.request().newBuilder().url(outsideUrl(it.request().url.toString())).build()) }
             .addInterceptor(UserAgentInterceptor(AppContext.appUserAgent))
             .addInterceptor(logger)
             .addInterceptor(UnknownHostRetryInterceptor())

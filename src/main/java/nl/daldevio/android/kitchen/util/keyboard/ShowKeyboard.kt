@@ -15,6 +15,12 @@ fun showKeyboard(view: View?) {
 }
 
 /**
+ * Tries to show the keyboard for this view (the extension form of [showKeyboard]).
+ */
+@JvmName("showKeyboardFor")
+fun View?.showKeyboard() = showKeyboard(this)
+
+/**
  * Shows the soft keyboard
  */
 private fun showTheKeyboardNow(view: View) {

@@ -6,9 +6,12 @@ import android.util.LruCache;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+
+import java.io.File;
 
 import nl.daldevio.android.link.library.base.CloudRequestQueue;
 import nl.daldevio.android.networking.util.Outside;
@@ -19,6 +22,7 @@ import nl.daldevio.android.networking.util.Outside;
 public class AppRequestQueue implements CloudRequestQueue {
 
     private static final int CACHE_SIZE = 20;
+    private static final String DEFAULT_CACHE_DIR = "volley";
 
     /**
      * The context of the last queue made; also read by the phone number parsing.
@@ -47,7 +51,10 @@ public class AppRequestQueue implements CloudRequestQueue {
 
     public RequestQueue getRequestQueue() {
         if (mRequestQueue == null) {
-            mRequestQueue = Volley.newRequestQueue(mCtx.getApplicationContext(), new HurlStack(Outside::outsideUrl));
+            // Built as Volley.newRequestQueue does (disk cache in "volley", started at once).
+            File cacheDir = new File(mCtx.getApplicationContext().getCacheDir(), DEFAULT_CACHE_DIR);
+            mRequestQueue = new RequestQueue(new DiskBasedCache(cacheDir), new BasicNetwork(new HurlStack(Outside::outsideUrl)));
+            mRequestQueue.start();
         }
         return mRequestQueue;
     }
