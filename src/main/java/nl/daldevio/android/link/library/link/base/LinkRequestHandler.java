@@ -202,11 +202,9 @@ public class LinkRequestHandler {
         tasks.addDeserializer(TaskModelV19.class, new TaskDeviceTypeDeserializer());
         LibObjectMapper.getInstance().registerModule(tasks);
 
-		// The EndpointModel deserializer is added to the tasks module after that module was
-		// already registered, and the endpoints module is registered as it stands; keep both in
-		// mind when changing how endpoints are decoded.
+		// EndpointModel values decode through EndPointDeserializer.
 		SimpleModule endpoints = new SimpleModule();
-		tasks.addDeserializer(EndpointModel.class, new EndPointDeserializer());
+		endpoints.addDeserializer(EndpointModel.class, new EndPointDeserializer());
 		LibObjectMapper.getInstance().registerModule(endpoints);
     }
 

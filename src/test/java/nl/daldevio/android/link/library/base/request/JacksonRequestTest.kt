@@ -4,13 +4,17 @@ import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.android.volley.VolleyError
 import com.sun.net.httpserver.HttpServer
+import nl.daldevio.android.link.library.base.CloudConnection
+import nl.daldevio.android.link.library.base.connection.Connection
 import nl.daldevio.android.link.library.base.connection.GatewayConnection
 import nl.daldevio.android.link.library.climate.device.state.FanState
 import nl.daldevio.android.link.library.climate.schedule.model.ScheduleTaskModel
 import nl.daldevio.android.link.library.climate.schedule.model.type.FanScheduleTask
 import nl.daldevio.android.link.library.climate.schedule.requests.ScheduleTaskCreateRequest
-import nl.daldevio.android.link.library.easyonline.v1.authentication.login.request.EasyOnlineTokenRequest
+import nl.daldevio.android.link.library.easyonline.v1.authentication.login.request.EasyOnlineUserRecoverRequest
 import nl.daldevio.android.link.library.easyonline.v1.gateway.model.AuthGatewayTypeEnum
+import nl.daldevio.android.link.library.mailing.MailingOptionsRequest
+import nl.daldevio.android.link.library.mailing.response.MailingOptions
 import nl.daldevio.android.networking.util.OUTSIDE_PROPERTY
 import org.joda.time.DateTime
 import org.junit.After
@@ -46,6 +50,10 @@ class JacksonRequestTest {
                 val (status, reply) = when (exchange.requestURI.path) {
                     "/fan.vendor.example/gw-1/schedule/" ->
                         200 to """{"id":"s-7","active":true,"time":"07:30","state":{"timer":15},"unknown":1}"""
+                    "/api.deviceportal.example/v1/auth/login" -> 200 to """{"token":"fresh"}"""
+                    "/mailing.vendor.example/email-preferences" ->
+                        if (seen["authorization"] == "Bearer fresh") 200 to """{"mailings":{"news":true}}"""
+                        else 401 to "{}"
                     else -> 404 to """{"error":"not found"}"""
                 }
                 val bytes = reply.toByteArray()
@@ -100,10 +108,23 @@ class JacksonRequestTest {
     fun anErrorStatusReachesTheErrorListener() {
         var error: VolleyError? = null
 
-        queue.addToRequestQueue(EasyOnlineTokenRequest("user", "hash", { throw AssertionError("no success expected") }, { error = it }))
+        queue.addToRequestQueue(EasyOnlineUserRecoverRequest("user@mail.example", { throw AssertionError("no success expected") }, { error = it }))
         waitFor { error != null }
 
-        assertEquals("/api.deviceportal.example/v1/auth/login", seen["path"])
+        assertEquals("/api.deviceportal.example/v1/auth/recovery", seen["path"])
         assertEquals(404, error!!.networkResponse.statusCode)
+    }
+
+    @Test
+    fun aConnectionWithoutTokenLogsInFirstAndSendsTheNewToken() {
+        CloudConnection.setSecondaryRequestQueue(SecondaryRequestQueue.getInstance(RuntimeEnvironment.getApplication()))
+        val connection = Connection("user", "hash", null)
+        var options: MailingOptions? = null
+
+        queue.addToRequestQueue(MailingOptionsRequest(connection, { options = it }, { throw AssertionError(it) }))
+        waitFor { options != null }
+
+        assertEquals(true, options!!.mailings["news"])
+        assertEquals("fresh", connection.authToken)
     }
 }

@@ -2,13 +2,13 @@ package nl.daldevio.android.link.library.easyonline.v1.base;
 
 import com.android.volley.Response;
 
-import nl.daldevio.android.link.library.base.request.JacksonRequest;
+import nl.daldevio.android.link.library.easyonline.base.BaseEasyOnlineJsonRequest;
 
 /**
  * Jackson-backed request whose URL is fixed to the API root plus version, whatever URL the caller
  * passes in.
  */
-public class EasyOnlineJsonRequest<R> extends JacksonRequest<R>
+public class EasyOnlineJsonRequest<R> extends BaseEasyOnlineJsonRequest<R>
 {
     public static final String EASY_ONLINE_API_URL = "https://api.deviceportal.example/";
     public static final String EASY_ONLINE_API_VERSION = "v1/";
