@@ -28,7 +28,7 @@ for aar in "$target"/aars/*.aar; do
     echo "$dir/res" >> "$target/res-dirs.txt"
   fi
 done
-rm -rf "$target/classes/META-INF"
+rm -f "$target"/classes/META-INF/*.SF "$target"/classes/META-INF/*.RSA "$target"/classes/META-INF/*.DSA
 # One values file that declares every @+id/ name the library res uses (some refer to ids before defining them).
 ids=$out/ids/res/values
 mkdir -p "$ids"
