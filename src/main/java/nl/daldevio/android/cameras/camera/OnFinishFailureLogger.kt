@@ -1,10 +1,9 @@
 package nl.daldevio.android.cameras.camera
 
 import android.util.Log
-import kotlin.jvm.internal.Lambda
 import nl.daldevio.android.cameras.nabto.NabtoRequestError
 
-internal class OnFinishFailureLogger(private val activity: VideoViewActivity) : Lambda<Unit>(1), Function1<NabtoRequestError?, Unit> {
+internal class OnFinishFailureLogger(private val activity: VideoViewActivity) : (NabtoRequestError?) -> Unit {
     override fun invoke(error: NabtoRequestError?) {
         // A null error is tolerated and logs as "null" instead of throwing.
         Log.d(activity.TAG, "on failed = ${error?.errorMessage()}")

@@ -29,6 +29,8 @@ import nl.daldevio.android.cameras.dialogs.enums.DialogBehavior
 import nl.daldevio.android.cameras.network.CameraApi
 import nl.daldevio.android.cameras.ui.HWListItem
 import nl.daldevio.android.cameras.ui.ToolbarHelper
+// The extension is imported under another name: the private member of the same name would shadow it.
+import nl.daldevio.android.cameras.camera.settings.checkIfIsOnline as checkIfCameraIsOnline
 
 class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraResponder, AppDialog.ButtonListener {
 
@@ -147,7 +149,7 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
             }
             tvLed!!.setOnClickListener {
                 cameraGeneralSettingsActivityJobScope.launch {
-                    onLedTapped(this@CameraGeneralSettingsActivity)
+                    this@CameraGeneralSettingsActivity.toggleLedFromSwitch()
                 }
             }
             // The row's click listener owns the toggle, so the radio button itself is not
@@ -166,7 +168,7 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
             }
             tvOnvif!!.setOnClickListener {
                 cameraGeneralSettingsActivityJobScope.launch {
-                    onOnvifTapped(this@CameraGeneralSettingsActivity)
+                    this@CameraGeneralSettingsActivity.toggleOnvifFromSwitch()
                 }
             }
             // The row's click listener owns the toggle, so the radio button itself is not
@@ -227,7 +229,7 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
     suspend fun getOnvifState() {
         CameraApi.getOnvifState(camera!!, null, { response ->
             GlobalScope.launch(Dispatchers.Main) {
-                this@CameraGeneralSettingsActivity.onOnvifStateLoaded(response)
+                this@CameraGeneralSettingsActivity.updateOnvifState(response)
             }
         }, {
         })
@@ -236,7 +238,7 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
     suspend fun getMainLedState() {
         CameraApi.getMainLedState(camera!!, null, { response ->
             GlobalScope.launch(Dispatchers.Main) {
-                this@CameraGeneralSettingsActivity.onMainLedStateLoaded(response)
+                this@CameraGeneralSettingsActivity.updateMainLedState(response)
             }
         }, {
         })
@@ -252,7 +254,7 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
         CameraApi.toggleOnvifMode(camera!!, on, null, {
         }, {nabtoResponse ->
             GlobalScope.launch(Dispatchers.Main) {
-                this@CameraGeneralSettingsActivity.onOnvifToggleFailed(on)
+                this@CameraGeneralSettingsActivity.setOnvifToggled(on)
             }
         })
     }
@@ -268,7 +270,7 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
         CameraApi.toggleLedMode(camera!!, on, null, {
         }, {nabtoResponse ->
             GlobalScope.launch(Dispatchers.Main) {
-                this@CameraGeneralSettingsActivity.onLedToggleFailed(on)
+                this@CameraGeneralSettingsActivity.setLedToggled(on)
             }
         })
     }
@@ -278,19 +280,15 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
             // The timer starts before the reboot request is sent, so polling for the camera coming
             // back begins whether or not the request succeeds.
             startTimeoutTimer(camera)
-            // These callbacks are invoked directly rather than through a main-thread launch, so
-            // they run on whatever thread the API calls them on.
-            CameraApi.reboot(camera, null, {
-                this@CameraGeneralSettingsActivity.onRebootSucceeded(camera)
-            }, {
-                this@CameraGeneralSettingsActivity.onRebootFailed()
-            })
+            // Both callbacks switch to the main thread before they touch views and dialogs.
+            CameraApi.reboot(camera, null, RebootCameraLauncher(this@CameraGeneralSettingsActivity, camera),
+                RebootErrorHandler(this@CameraGeneralSettingsActivity))
         }
     }
 
     private fun checkIfIsOnline(camera: Camera) {
         cameraGeneralSettingsActivityJobScope.launch {
-            checkIfCameraIsOnline(camera, this@CameraGeneralSettingsActivity)
+            this@CameraGeneralSettingsActivity.checkIfCameraIsOnline(camera)
         }
     }
 

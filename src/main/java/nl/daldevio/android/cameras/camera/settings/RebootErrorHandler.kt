@@ -10,8 +10,8 @@ import nl.daldevio.android.cameras.nabto.NabtoRequestError
  */
 class RebootErrorHandler(
     private val activity: CameraGeneralSettingsActivity
-): (NabtoRequestError) -> Unit {
-    override fun invoke(e: NabtoRequestError) {
+): (NabtoRequestError?) -> Unit {
+    override fun invoke(e: NabtoRequestError?) {
         // Switches to the main thread before touching views and fragments.
         GlobalScope.launch(Dispatchers.Main) {
             activity.showRebootError()

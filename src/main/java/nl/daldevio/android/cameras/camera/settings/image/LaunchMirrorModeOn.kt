@@ -1,22 +1,21 @@
 package nl.daldevio.android.cameras.camera.settings.image
 
-import kotlin.jvm.internal.Ref
 import nl.daldevio.android.cameras.camera.models.Camera
 import nl.daldevio.android.cameras.camera.settings.image.enums.MirrorStatus
 import nl.daldevio.android.cameras.nabto.NabtoRequestError
 import nl.daldevio.android.cameras.network.CameraApi
 
-// Turns mirroring on and stores the reported status or the error in the given refs.
+// Turns mirroring on and hands the reported status or the error to the given callbacks.
 internal fun launchMirrorModeOn(
     camera: Camera,
-    result: Ref.ObjectRef<MirrorStatus?>,
-    error: Ref.ObjectRef<NabtoRequestError?>
+    result: (MirrorStatus) -> Unit,
+    error: (NabtoRequestError?) -> Unit
 ) {
-    // Only one of the two refs is written per call, so a caller that sees both still null has no
+    // Only one of the two callbacks runs per call, so a caller that has heard from neither has no
     // outcome yet.
     CameraApi.setMirrorModeOn(
         camera,
-        onSuccess = { result.element = it },
-        onError = { error.element = it }
+        onSuccess = SetMirroredOnStatusCallback(result),
+        onFailure = SetMirroredOnErrorCallback(error)
     )
 }

@@ -9,16 +9,16 @@ import nl.daldevio.android.cameras.nabto.NabtoRequestError
 import nl.daldevio.android.cameras.network.CameraApi
 
 /**
- * Sends fixed defaults of quality 25 and framerate 4. Success goes to
+ * Sends the defaults, framerate 25 and bitrate 4. Success goes to
  * ResetToDefaultSuccessCallback; failure hides the loader and shows the error on the main thread.
  */
 internal suspend fun SettingsImageActivity.resetToDefaultImageSettings(camera: Camera) {
     CameraApi.setFeedQuality(
-        quality = 25,
-        framerate = 4,
+        framerate = 25,
+        bitrate = 4,
         camera = camera,
-        doOnSucceed = ResetToDefaultSuccessCallback(this),
-        doOnError = { error: NabtoRequestError? ->
+        onSuccess = ResetToDefaultSuccessCallback(this),
+        onFailure = { error: NabtoRequestError? ->
             GlobalScope.launch(Dispatchers.Main) {
                 // flLoading may be null, so the safe call skips hiding when the view is absent.
                 flLoading?.isVisible = false

@@ -1,25 +1,24 @@
 package nl.daldevio.android.cameras.camera.settings.image
 
 import android.util.Log
-import kotlin.jvm.internal.Ref
 import nl.daldevio.android.cameras.camera.models.Camera
 import nl.daldevio.android.cameras.camera.settings.image.enums.FlippedStatus
 import nl.daldevio.android.cameras.nabto.NabtoRequestError
 import nl.daldevio.android.cameras.network.CameraApi
 
 /**
- * Results come back through the Ref holders instead of a return value. On success result.element
- * gets the reported FlippedStatus; on failure error.element gets the error, which may be null.
+ * Results come back through the callbacks instead of a return value. On success result gets the
+ * reported FlippedStatus; on failure error gets the error, which may be null.
  */
 internal suspend fun SettingsImageActivity.setFlippedOffRequest(
     camera: Camera,
-    result: Ref.ObjectRef<FlippedStatus>,
-    error: Ref.ObjectRef<NabtoRequestError?>
+    result: (FlippedStatus) -> Unit,
+    error: (NabtoRequestError?) -> Unit
 ) = CameraApi.setFlipModeOff(
     camera,
-    doOnSucceed = { isFlipped ->
+    onSuccess = { isFlipped ->
         Log.d("isFlipped", " settted mode off = $isFlipped")
-        result.element = isFlipped
+        result(isFlipped)
     },
-    doOnError = { error.element = it }
+    onFailure = { error(it) }
 )

@@ -1,16 +1,15 @@
 package nl.daldevio.android.cameras.camera.settings.image
 
-import kotlin.jvm.internal.Ref
 import nl.daldevio.android.cameras.nabto.NabtoRequestError
 
 /**
- * Error callback that stores the request error in the shared Ref; null is stored as given.
+ * Error callback that passes the request error on to the caller; null is passed as given.
  */
 internal class SetMirroredOnErrorCallback(
-    private val error: Ref.ObjectRef<NabtoRequestError?>
+    private val error: (NabtoRequestError?) -> Unit
 ) : (NabtoRequestError?) -> Unit {
 
     override fun invoke(it: NabtoRequestError?) {
-        error.element = it
+        error(it)
     }
 }

@@ -27,7 +27,8 @@ import nl.daldevio.android.cameras.nabto.NabtoRequestError
 import nl.daldevio.android.cameras.ui.HWListItem
 import nl.daldevio.android.cameras.ui.ToolbarHelper
 import nl.daldevio.android.cameras.util.CameraBitrateHelper
-import kotlin.jvm.internal.Ref
+// The extension is imported under another name: the private member of the same name would shadow it.
+import nl.daldevio.android.cameras.camera.settings.image.resetToDefaultImageSettings as resetImageSettings
 
 class SettingsImageActivity : CamerasBaseActivity(), AppDialog.ButtonListener {
 
@@ -207,7 +208,7 @@ class SettingsImageActivity : CamerasBaseActivity(), AppDialog.ButtonListener {
 
     private fun getData(camera: Camera) {
         settingsImageActivityScope.launch {
-            loadImageData(camera, this@SettingsImageActivity)
+            loadImageSettings(camera)
         }
     }
 
@@ -298,28 +299,28 @@ class SettingsImageActivity : CamerasBaseActivity(), AppDialog.ButtonListener {
     }
 
     private fun setMirroredOn(camera: Camera) {
-        // The request fills these refs as its outputs. Their elements stay null if the request
+        // The request fills these vars as its outputs. They stay null if the request
         // sets neither, and that is then handled as an error with an empty message.
-        val mirrored = Ref.ObjectRef<MirrorStatus>()
-        val error = Ref.ObjectRef<NabtoRequestError>()
+        var mirrored: MirrorStatus? = null
+        var error: NabtoRequestError? = null
         settingsImageActivityScope.launch {
             // The async block is awaited straight away, so the response handler runs only after
             // the request has finished. It runs on the IO scope, not the main thread.
             async {
-                requestMirrorOn(camera, mirrored, error)
+                launchMirrorModeOn(camera, { mirrored = it }, { error = it })
             }.await()
-            setMirroredCoroutineResponse(mirrored.element, error.element)
+            setMirroredCoroutineResponse(mirrored, error)
         }
     }
 
     private fun setMirroredOff(camera: Camera) {
-        val mirrored = Ref.ObjectRef<MirrorStatus>()
-        val error = Ref.ObjectRef<NabtoRequestError>()
+        var mirrored: MirrorStatus? = null
+        var error: NabtoRequestError? = null
         settingsImageActivityScope.launch {
             async {
-                requestMirrorOff(camera, mirrored, error)
+                setMirroredOffRequest(camera, { mirrored = it }, { error = it })
             }.await()
-            setMirroredCoroutineResponse(mirrored.element, error.element)
+            setMirroredCoroutineResponse(mirrored, error)
         }
     }
 
@@ -350,24 +351,24 @@ class SettingsImageActivity : CamerasBaseActivity(), AppDialog.ButtonListener {
     }
 
     private fun setFlippedOn(camera: Camera) {
-        val flipped = Ref.ObjectRef<FlippedStatus>()
-        val error = Ref.ObjectRef<NabtoRequestError>()
+        var flipped: FlippedStatus? = null
+        var error: NabtoRequestError? = null
         settingsImageActivityScope.launch {
             async {
-                requestFlippedOn(camera, flipped, error)
+                setFlippedOnRequest(camera, { flipped = it }, { error = it })
             }.await()
-            getFlippedCoroutineResponse(flipped.element, error.element)
+            getFlippedCoroutineResponse(flipped, error)
         }
     }
 
     private fun setFlippedOff(camera: Camera) {
-        val flipped = Ref.ObjectRef<FlippedStatus>()
-        val error = Ref.ObjectRef<NabtoRequestError>()
+        var flipped: FlippedStatus? = null
+        var error: NabtoRequestError? = null
         settingsImageActivityScope.launch {
             async {
-                requestFlippedOff(camera, flipped, error)
+                setFlippedOffRequest(camera, { flipped = it }, { error = it })
             }.await()
-            getFlippedCoroutineResponse(flipped.element, error.element)
+            getFlippedCoroutineResponse(flipped, error)
         }
     }
 
@@ -376,7 +377,7 @@ class SettingsImageActivity : CamerasBaseActivity(), AppDialog.ButtonListener {
         // resetImageSettings.
         flLoading?.visibility = View.VISIBLE
         settingsImageActivityScope.launch {
-            resetImageSettings(camera, this@SettingsImageActivity)
+            this@SettingsImageActivity.resetImageSettings(camera)
         }
     }
 }
