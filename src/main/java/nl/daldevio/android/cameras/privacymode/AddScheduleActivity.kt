@@ -428,7 +428,7 @@ class AddScheduleActivity : CamerasBaseActivity(), AppDialog.ButtonListener {
             weekdays,
             "a",
             onSuccess = { _ -> GlobalScope.launch(Dispatchers.Main) { finish() } },
-            onError = { error -> GlobalScope.launch(Dispatchers.Main) { showErrorDialog(error.toString()) } }
+            onFailure = { error -> GlobalScope.launch(Dispatchers.Main) { showErrorDialog(error.toString()) } }
         )
     }
 
@@ -460,7 +460,7 @@ class AddScheduleActivity : CamerasBaseActivity(), AppDialog.ButtonListener {
                     if (addShedule) startAddPrivacySchedule(weekdays) else finish()
                 }
             },
-            onError = { error -> GlobalScope.launch(Dispatchers.Main) { showErrorDialog(error.toString()) } }
+            onFailure = { error -> GlobalScope.launch(Dispatchers.Main) { showErrorDialog(error.toString()) } }
         )
     }
 

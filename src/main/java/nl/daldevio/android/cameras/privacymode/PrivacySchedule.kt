@@ -93,7 +93,7 @@ class PrivacySchedule : CamerasBaseActivity(),
         CameraApi.getPrivacySchedule(
 
                 camera!!,
-         {
+         onSuccess = {
 
             // The response callback runs off the main thread, so list rebuilding and view updates
             // are posted to Dispatchers.Main.
@@ -131,7 +131,7 @@ class PrivacySchedule : CamerasBaseActivity(),
                 showScheduleList(scheduleList)
 
             }
-        }, { error: NabtoRequestError? ->
+        }, onFailure = { error: NabtoRequestError? ->
             GlobalScope.launch(Dispatchers.Main) {
                 flOverlay?.visibility = View.GONE
                 Log.d("scheduletime", "failed get schedules error = " + error?.errorMessage())

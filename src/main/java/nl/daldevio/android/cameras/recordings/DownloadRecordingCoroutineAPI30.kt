@@ -158,7 +158,7 @@ class DownloadRecordingCoroutineAPI30(var listener: DownloadResponse?=null, var 
                 val completed = ((bytesTotal * 100.0) / connectionLength)
 
                 // publish the progress as a percentage
-                onProgressUpdate("Downloading ${if (isSnapshot) "snapshot" else "recording"}: " + round(completed, 2) + "% (" + bytesTotal + "/" + connectionLength + ")", completed.toInt()
+                onProgressUpdate("Downloading ${if (isSnapshot) "snapshot" else "recording"}: " + completed.round(2) + "% (" + bytesTotal + "/" + connectionLength + ")", completed.toInt()
                 )
             }
 

@@ -170,7 +170,7 @@ class RecordingsActivity : CamerasBaseActivity(), RecordingsViewModel.Response, 
             if ((mediaObject as? Recording)?.recType == "N") {
                 val firstRecording = recordingsList?.firstOrNull { it is Recording }
                 if ((firstRecording != null) && (firstRecording == mediaObject)) {
-                    if (camera?.isContinuousRecording() == true) {
+                    if (camera?.isContinuousRecording == true) {
                         //Only warn about an incomplete recording when recording continuously
                         val title = getString(R.string.dialog_incomplete_recording_title)
                         val message = getString(R.string.dialog_incomplete_recording_message)
@@ -331,7 +331,7 @@ class RecordingsActivity : CamerasBaseActivity(), RecordingsViewModel.Response, 
     }
 
     private fun observeTimelineChanges() {
-        viewModel.recordings.observe(this, Observer<List<MediaObject>> { list ->
+        viewModel.getRecordings().observe(this, Observer<List<MediaObject>> { list ->
             recordingsList = list
             updateRecView(list)
         })
@@ -412,7 +412,7 @@ class RecordingsActivity : CamerasBaseActivity(), RecordingsViewModel.Response, 
 
     private fun getMoreRecordings() {
         //Fetch the next batch unless the list is complete
-        if (!viewModel.isComplete()) {
+        if (!viewModel.isComplete) {
             showFetchingRecordingsDialog()
             recordingsActivityScope.launch {
                 viewModel.getRecordingsList()
@@ -437,7 +437,7 @@ class RecordingsActivity : CamerasBaseActivity(), RecordingsViewModel.Response, 
         // Missing values fall back to 0L and an empty URL so that the intent extras always have a
         // value.
         val startDate = recordingsList?.get(currentItem)?.startDate
-        val snapshotUrl = recordingsList?.get(currentItem)?.getSnapshotUrl() ?: ""
+        val snapshotUrl = recordingsList?.get(currentItem)?.snapshotUrl ?: ""
         // Cancels any pending Picasso load into the snapshot view before leaving for the player.
         picasso?.cancelRequest(snapshotView)
         val singleRecordingIntent = Intent(this, SingleRecordingActivity::class.java)
@@ -466,7 +466,7 @@ class RecordingsActivity : CamerasBaseActivity(), RecordingsViewModel.Response, 
 
     override fun onSuccess() {}
 
-    override fun onError(error: NabtoRequestError) {
+    override fun onError(error: NabtoRequestError?) {
         appDialogRecording?.dismissDialog()
         showErrorDialog("")
     }

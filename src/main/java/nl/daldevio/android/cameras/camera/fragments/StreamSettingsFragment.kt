@@ -185,7 +185,7 @@ class StreamSettingsFragment(var camera: Camera) : Fragment(), View.OnClickListe
      */
     var previousStatus: CameraInfraredMode? = null
 
-    suspend fun setNightVisionMode(camera: Camera, state: CameraInfraredMode?) {
+    suspend fun setNightVisionMode(camera: Camera, state: CameraInfraredMode) {
         CameraApi.setInfraredMode(
             camera, NabtoRequestType.NORMAL, state,
             {

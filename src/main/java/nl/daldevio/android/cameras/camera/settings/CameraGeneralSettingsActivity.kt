@@ -143,7 +143,7 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
         }
 
         // Led
-        val showLedSection = if (camera!!.isLedCamera()) {
+        val showLedSection = if (camera!!.isLedCamera) {
             cameraGeneralSettingsActivityJobScope.launch {
                 this@CameraGeneralSettingsActivity.getMainLedState()
             }
@@ -162,7 +162,7 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
         }
 
         // Onvif
-        val showOnvifSection = if (camera!!.isOnvifCamera()) {
+        val showOnvifSection = if (camera!!.isOnvifCamera) {
             cameraGeneralSettingsActivityJobScope.launch {
                 this@CameraGeneralSettingsActivity.getOnvifState()
             }

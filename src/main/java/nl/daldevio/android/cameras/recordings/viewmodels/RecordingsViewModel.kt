@@ -95,8 +95,8 @@ class RecordingsViewModel(val camera: Camera, val listener: Response) : ViewMode
         CameraApi.getRecordings(camera, startDate,
             onSuccess = { cameraRecordingsResponsModel ->
 
-                lastRecordingTimestamp = cameraRecordingsResponsModel.getRecordings().firstOrNull()?.startDate?.toInt() ?: 0
-                isComplete = cameraRecordingsResponsModel.isComplete() == 1
+                lastRecordingTimestamp = cameraRecordingsResponsModel.recordings.firstOrNull()?.startDate?.toInt() ?: 0
+                isComplete = cameraRecordingsResponsModel.isComplete == 1
 
                 // Add these recordings to the previous in memory. Simple array manipulation.
                 val extra = ArrayList<MediaObject>()
@@ -106,7 +106,7 @@ class RecordingsViewModel(val camera: Camera, val listener: Response) : ViewMode
                 calendar.add(Calendar.MINUTE, 0)
                 calendar.add(Calendar.SECOND, 0)
                 val distantPast = calendar.time.time / 1000
-                for (recording in cameraRecordingsResponsModel.getRecordings()) {
+                for (recording in cameraRecordingsResponsModel.recordings) {
                     val fulltime = RecordingsUtils.convertToCameraTime(recording.startDate, camera)
                     val timelineTime = RecordingsUtils.getTimelineTextMarker(recording.startDate, camera)
                     val title = RecordingsUtils.unixToDateText(recording.startDate, camera)
@@ -150,7 +150,7 @@ class RecordingsViewModel(val camera: Camera, val listener: Response) : ViewMode
                 isFetchingRecordings = false
                 listener.onSuccess()
             },
-            onError = { nabtoRequestError ->
+            onFailure = { nabtoRequestError ->
 
                 //Reset the variable. Let the listener know we have run into trouble.
                 isFetchingRecordings = false

@@ -67,7 +67,7 @@ class CameraSettingsConnectionActivity : CamerasBaseActivity(), WifiAdapter.Came
         camera = App.instance?.cameraManager?.getCameraBy(nabtoId)
 
         camera?.let {
-            if (it.isConnectedToWifi()) {
+            if (it.isConnectedToWifi) {
                 txtConnection?.subtext = getString(R.string.settings_connection_network_wifi)
             } else {
                 txtConnection?.subtext = getString(R.string.settings_connection_network_cable)

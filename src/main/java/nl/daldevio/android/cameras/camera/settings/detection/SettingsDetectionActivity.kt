@@ -173,7 +173,7 @@ class SettingsDetectionActivity : CamerasBaseActivity(), AppDialog.ButtonListene
                     null,
                     {
                         responseType = SettingsResponseTypes.SUCCESS
-                        camera?.motionDetectionEnabled = it.motionDetection == 1
+                        camera?.isMotionDetectionEnabled = it.motionDetection == 1
                         camera?.sensitivity = it.sensitivity
 
                         val zones = mutableListOf<Rect>()

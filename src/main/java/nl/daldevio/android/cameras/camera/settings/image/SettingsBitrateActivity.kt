@@ -79,14 +79,14 @@ class SettingsBitrateActivity : BaseGenericListActivity() {
         recyclerView?.adapter?.notifyDataSetChanged()
 
         CoroutineScope(Dispatchers.IO + Job()).launch {
-            CameraApi.setBitrate(newValue, camera, completion = {
+            CameraApi.setBitrate(newValue, camera, onSuccess = {
                 // Finish
                 GlobalScope.launch(Dispatchers.Main) {
                     flLoading?.visibility = View.GONE
                     // A successful change closes the screen instead of refreshing the list.
                     onBackPressed()
                 }
-            }, error = {
+            }, onFailure = {
                 GlobalScope.launch(Dispatchers.Main) {
                     // On failure the selection is rolled back to the camera's stored bitrate,
                     // which this screen never changes, so the previous row is checked again.

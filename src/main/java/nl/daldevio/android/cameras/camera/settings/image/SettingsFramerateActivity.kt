@@ -70,7 +70,7 @@ class SettingsFramerateActivity : BaseGenericListActivity() {
     private fun changeFramesPerSecond(newValue: Int) {
         flLoading?.visibility = View.VISIBLE
         // The new value is set before the request so the tapped row shows as checked while the
-        // call runs; onError puts it back.
+        // call runs; onFailure puts it back.
         currentValue = newValue
         recyclerView?.adapter?.notifyDataSetChanged()
         CoroutineScope(Dispatchers.IO + Job()).launch {
@@ -79,7 +79,7 @@ class SettingsFramerateActivity : BaseGenericListActivity() {
                     flLoading?.visibility = View.GONE
                     onBackPressed()
                 }
-            }, onError = { error ->
+            }, onFailure = { error ->
                 // Revert the selection to the camera's stored framerate
                 GlobalScope.launch(Dispatchers.Main) {
                     // Resets the optimistic selection set before the request to the camera's

@@ -39,7 +39,7 @@ internal suspend fun SettingsImageActivity.loadImageSettings(camera: Camera) {
                 CameraApi.getBrightnessMode(
                     camera,
                     onSuccess = { brightness -> brightnessCoroutine = brightness },
-                    onError = { error -> errorHapus = error }
+                    onFailure = { error -> errorHapus = error }
                 )
 
 
@@ -50,7 +50,7 @@ internal suspend fun SettingsImageActivity.loadImageSettings(camera: Camera) {
                     CameraApi.getWDRState(
                         camera,
                         onSuccess = { camera.isWDREnabled = it },
-                        onError = { }
+                        onFailure = { }
                     )
                 }
             }

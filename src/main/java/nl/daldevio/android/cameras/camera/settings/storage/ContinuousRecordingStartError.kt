@@ -5,6 +5,6 @@ import nl.daldevio.android.cameras.nabto.NabtoRequestError
 /**
  * A null error throws here because of the !! assertion.
  */
-private fun continuousRecordingStartError(storage: SettingsStorage, e: NabtoRequestError?) {
+internal fun continuousRecordingStartError(storage: SettingsStorage, e: NabtoRequestError?) {
     storage.showAsyncError(e!!.errorMessage())
 }

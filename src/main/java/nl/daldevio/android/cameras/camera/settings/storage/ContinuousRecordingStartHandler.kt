@@ -12,12 +12,12 @@ import nl.daldevio.android.cameras.network.model.response.camera.StartContinuous
  * Success callback for starting continuous recording. It then asks the camera to stop motion
  * recording, since only one mode runs at a time.
  */
-private class ContinuousRecordingStartHandler(private val camera: Camera, private val storage: SettingsStorage) :
+internal class ContinuousRecordingStartHandler(private val camera: Camera, private val storage: SettingsStorage) :
     Function1<StartContinuousRecordingResponseModel, Unit> {
 
     override fun invoke(it: StartContinuousRecordingResponseModel) {
         // Set before the stop request, so this stays true even if stopping motion recording fails.
-        camera.continuousRecording = true
+        camera.isContinuousRecording = true
         Log.d("settingsStorage", " start recording succes")
         // Continuous recording replaces motion recording, so the latter is stopped
         CameraApi.stopMotionDetectionRecording(camera,
@@ -29,7 +29,7 @@ private class ContinuousRecordingStartHandler(private val camera: Camera, privat
                     storage.toggleSwitchButton()
                 }
             },
-            onError = { e ->
+            onFailure = { e ->
                 GlobalScope.launch(Dispatchers.Main) {
                     // A null error throws here because of the !! assertion.
                     storage.showAsyncError(e!!.errorMessage())

@@ -6,7 +6,7 @@ import nl.daldevio.android.cameras.nabto.NabtoRequestError
 /**
  * Logs the error before showing it. A null error throws at !!.
  */
-private fun dynamicSyncError(storage: SettingsStorage, e: NabtoRequestError?) {
+internal fun dynamicSyncError(storage: SettingsStorage, e: NabtoRequestError?) {
     Log.d("settingsStorage", "dynamic sync error = $e")
     storage.showAsyncError(e!!.errorMessage())
 }

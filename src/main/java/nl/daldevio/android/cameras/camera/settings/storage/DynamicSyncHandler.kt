@@ -10,7 +10,7 @@ import nl.daldevio.android.cameras.camera.models.Camera
  * Refreshes the storage screen when a camera sync returns. The held camera is read, not the one
  * passed in.
  */
-private class DynamicSyncHandler(private val camera: Camera, private val storage: SettingsStorage) : Function1<Camera, Unit> {
+internal class DynamicSyncHandler(private val camera: Camera, private val storage: SettingsStorage) : Function1<Camera, Unit> {
     override fun invoke(it: Camera) {
         // Capacity, switches and listeners are views, so they are updated on the main thread.
         GlobalScope.launch(Dispatchers.Main) {

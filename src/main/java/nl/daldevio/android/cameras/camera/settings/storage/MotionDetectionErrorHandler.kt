@@ -10,7 +10,7 @@ import nl.daldevio.android.cameras.nabto.NabtoRequestError
  * On failure the overlay is hidden before the error is shown, so it does not stay up. A null error
  * throws at !!.
  */
-private class MotionDetectionErrorHandler(private val storage: SettingsStorage) : Function1<NabtoRequestError?, Unit> {
+internal class MotionDetectionErrorHandler(private val storage: SettingsStorage) : Function1<NabtoRequestError?, Unit> {
 
     override fun invoke(e: NabtoRequestError?) {
         GlobalScope.launch(Dispatchers.Main) {

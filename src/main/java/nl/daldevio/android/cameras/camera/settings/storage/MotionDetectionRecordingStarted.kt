@@ -19,8 +19,8 @@ class MotionDetectionRecordingStarted internal constructor(
         camera.isMotionRecordingEnabled = true
         CameraApi.stopContinuousRecording(
             camera, null,
-            StopRecordingSuccessCallback(storage, camera),
-            StopRecordingErrorCallback(storage)
+            MotionDetectionStopHandler(storage, camera),
+            MotionDetectionErrorHandler(storage)
         )
     }
 

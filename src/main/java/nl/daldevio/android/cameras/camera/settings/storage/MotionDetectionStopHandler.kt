@@ -11,13 +11,13 @@ import nl.daldevio.android.cameras.network.model.response.camera.StopContinuousR
  * Handles a confirmed stop. It hides the overlay, clears continuous recording and refreshes the
  * switch.
  */
-private class MotionDetectionStopHandler(private val storage: SettingsStorage, private val camera: Camera) : Function1<StopContinuousRecordingResponseModel, Unit> {
+internal class MotionDetectionStopHandler(private val storage: SettingsStorage, private val camera: Camera) : Function1<StopContinuousRecordingResponseModel, Unit> {
 
     override fun invoke(it: StopContinuousRecordingResponseModel) {
         GlobalScope.launch(Dispatchers.Main) {
             storage.flOverlay?.visibility = View.GONE
             // Cleared before toggleSwitchButton() so the switch reflects the new state.
-            camera.continuousRecording = false
+            camera.isContinuousRecording = false
             storage.toggleSwitchButton()
         }
     }

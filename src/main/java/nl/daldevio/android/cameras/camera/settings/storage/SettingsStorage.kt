@@ -31,7 +31,7 @@ class SettingsStorage : CamerasBaseActivity(),
     private var hwAlways: HWListItem? = null
     private var hwDetection: HWListItem? = null
     private var hwFormatSD: HWListItem? = null
-    private var flOverlay: FrameLayout? = null
+    internal var flOverlay: FrameLayout? = null
     private var ivBack : ImageView? = null
 
     private var camera: Camera? = null
@@ -132,8 +132,8 @@ class SettingsStorage : CamerasBaseActivity(),
 
     suspend fun getDynamicSync(camera: Camera) {
         CameraApi.dynamicSync(
-            camera, { dynamicSyncCallback(camera = camera, activity = this) },
-            { e -> GlobalScope.launch(Dispatchers.Main) { dynamicSyncFailed(e, this@SettingsStorage) } })
+            camera, onSuccess = DynamicSyncHandler(camera, this),
+            onFailure = { e -> GlobalScope.launch(Dispatchers.Main) { dynamicSyncError(this@SettingsStorage, e) } })
     }
 
 
@@ -186,8 +186,8 @@ class SettingsStorage : CamerasBaseActivity(),
      */
     suspend fun stopAllDetectionRecording(camera: Camera) {
         CameraApi.stopMotionDetectionRecording(
-            camera, { stopAllDetectionCallback(camera, this) },
-            { e ->  GlobalScope.launch(Dispatchers.Main) { stopAllDetectionFailed(this@SettingsStorage, e) } })
+            camera, onSuccess = StopMotionDetectionResponse(camera, this),
+            onFailure = { e ->  GlobalScope.launch(Dispatchers.Main) { showStopDetectionError(this@SettingsStorage, e) } })
     }
 
 
@@ -198,10 +198,10 @@ class SettingsStorage : CamerasBaseActivity(),
     suspend fun continuousRecording(camera: Camera) {
         CameraApi.startContinuousRecording(
             camera,
-            { continuousRecordingCallback(camera, this) },
-            { e ->  Log.d("settingsStorage", " start recording failed")
+            onSuccess = ContinuousRecordingStartHandler(camera, this),
+            onFailure = { e ->  Log.d("settingsStorage", " start recording failed")
 
-                GlobalScope.launch(Dispatchers.Main) { continuousRecordingFailed(this@SettingsStorage, e) }
+                GlobalScope.launch(Dispatchers.Main) { continuousRecordingStartError(this@SettingsStorage, e) }
                   }
         )
     }
@@ -212,8 +212,8 @@ class SettingsStorage : CamerasBaseActivity(),
 
     suspend fun motionDetectionRecording(camera: Camera) {
         CameraApi.startMotionDetectionRecording(
-            camera, { motionDetectionCallback(camera, this) },
-            { e -> GlobalScope.launch(Dispatchers.Main) { motionDetectionFailed(this@SettingsStorage, e) } })
+            camera, onSuccess = MotionDetectionRecordingStarted(camera, this),
+            onFailure = { e -> GlobalScope.launch(Dispatchers.Main) { showMotionRecordingError(this@SettingsStorage, e) } })
     }
 
 
@@ -224,8 +224,8 @@ class SettingsStorage : CamerasBaseActivity(),
     suspend fun reformatSDCard(camera: Camera) {
         CameraApi.formatStorage(
             camera,
-            { GlobalScope.launch(Dispatchers.Main) { reformatSDCardSucceeded(this@SettingsStorage, camera) } },
-            { GlobalScope.launch(Dispatchers.Main) { reformatSDCardFailed(this@SettingsStorage) } })
+            onSuccess = { GlobalScope.launch(Dispatchers.Main) { reformatSuccess(this@SettingsStorage, camera) } },
+            onFailure = { GlobalScope.launch(Dispatchers.Main) { reformatFailure(this@SettingsStorage) } })
     }
 
 

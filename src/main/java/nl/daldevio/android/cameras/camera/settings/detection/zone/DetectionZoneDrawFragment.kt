@@ -133,20 +133,20 @@ class DetectionZoneDrawFragment : Fragment(), View.OnClickListener {
         val position = model.getPositionInView(viewSize, cameraScreenSize)
         zoneView.x = position.left.toFloat()
         zoneView.y = position.top.toFloat()
-        zoneView.setDetectionZoneId(mapPosition)
+        zoneView.detectionZoneId = mapPosition
         val width  = position.width()
         val height = position.height()
         val typefaceLayoutParams = RelativeLayout.LayoutParams(width, height)
         layout.addView(zoneView, typefaceLayoutParams)
 
         /* Add listener to detect zone move or scale */
-        zoneView.setBoundsChangeListener(ViewBoundsChangeListener())
+        zoneView.boundsChangeListener = ViewBoundsChangeListener()
 
         /* Add listener to detect delete click */
-        zoneView.setDeleteClickListener(ViewDeleteListener())
+        zoneView.deleteClickListener = ViewDeleteListener()
 
         /* Scale and move checker */
-        zoneView.setMoveAndScaleInstructor(ViewScaleAndMoveChecker())
+        zoneView.moveAndScaleInstructor = ViewScaleAndMoveChecker()
 
         return zoneView
     }
@@ -561,7 +561,7 @@ class DetectionZoneDrawFragment : Fragment(), View.OnClickListener {
                 // Pixel bounds are converted back to camera coordinates using the current layout
                 // size before being stored on the model.
                 val rect = getCameraCoordinates(newBounds, viewSize, size.width, size.height)
-                it.setCameraCoordinateRect(rect)
+                it.cameraCoordinateRect = rect
             }
 
             // Resizing or moving can use up the remaining room, so the add option is recomputed
