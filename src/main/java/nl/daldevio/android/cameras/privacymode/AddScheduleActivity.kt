@@ -495,9 +495,9 @@ class AddScheduleActivity : CamerasBaseActivity(), AppDialog.ButtonListener {
             .addToBackStack("app_dialog")
             .add(android.R.id.content, dialog)
             .commit()
-        dialog.buttonListener = this
+        dialog.setButtonListener(this)
         // Back presses do not close this dialog; it must be closed with its buttons.
-        dialog.allowsBackButtonInteraction = false
+        dialog.setAllowsBackButtonInteraction(false)
 
         appDialog = dialog
     }
@@ -516,8 +516,8 @@ class AddScheduleActivity : CamerasBaseActivity(), AppDialog.ButtonListener {
             .addToBackStack("app_dialog")
             .add(android.R.id.content, dialog)
             .commit()
-        dialog.buttonListener = this
-        dialog.allowsBackButtonInteraction = false
+        dialog.setButtonListener(this)
+        dialog.setAllowsBackButtonInteraction(false)
 
         appDialog = dialog
     }

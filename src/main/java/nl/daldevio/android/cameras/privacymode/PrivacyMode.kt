@@ -80,7 +80,7 @@ class PrivacyMode : CamerasBaseActivity(), Response.Listener<EasyOnlineAccountIn
         // The dialog is added as a fragment over the whole content view and put on the back stack,
         // so Back removes it first.
         val info = DialogInfo.newInstance(title, subTitle, 1)
-        info.buttonListener = this
+        info.setButtonListener(this)
 
         supportFragmentManager.beginTransaction()
                 .addToBackStack("app_dialog")

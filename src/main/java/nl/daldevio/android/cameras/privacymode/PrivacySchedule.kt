@@ -197,9 +197,9 @@ class PrivacySchedule : CamerasBaseActivity(),
         appDialog?.dismissDialog()
         val dialog: DialogInfo = DialogInfo.newInstance(title, subtitle, indentifier)
         supportFragmentManager.beginTransaction().addToBackStack("app_dialog").add(android.R.id.content, dialog as Fragment).commit()
-        dialog.buttonListener = this
+        dialog.setButtonListener(this)
         // The back button cannot close the max-timers dialog; it must be closed with its buttons.
-        dialog.allowsBackButtonInteraction = false
+        dialog.setAllowsBackButtonInteraction(false)
         appDialog = dialog
     }
 

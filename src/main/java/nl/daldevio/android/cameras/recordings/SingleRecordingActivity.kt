@@ -137,7 +137,7 @@ class SingleRecordingActivity : CamerasBaseActivity(),
                 val title = getString(R.string.recordings_delete_title)
                 val subtitle = getString(R.string.recordings_delete_subtitle)
                 appDialog = DialogTwoButtons.newInstance(title, subtitle, 2)
-                (appDialog as DialogTwoButtons).buttonListener = this
+                (appDialog as DialogTwoButtons).setButtonListener(this)
                 supportFragmentManager
                     .beginTransaction()
                     .addToBackStack("app_dialog")
@@ -211,7 +211,7 @@ class SingleRecordingActivity : CamerasBaseActivity(),
             // itself every 500 ms.
             seekBarRunnable?.let { seekBarHandler?.removeCallbacks(it) }
             textureView?.surfaceTextureListener = null
-            appDialog?.buttonListener = null
+            appDialog?.setButtonListener(null)
 
             // Exceptions from stopping or releasing the player are swallowed so the rest of
             // teardown still runs.
@@ -240,7 +240,7 @@ class SingleRecordingActivity : CamerasBaseActivity(),
                 subtitle,
                 1
             )
-            (appDialog as DialogError).buttonListener = this
+            (appDialog as DialogError).setButtonListener(this)
             supportFragmentManager
                 .beginTransaction()
                 .addToBackStack("app_dialog")
@@ -261,7 +261,7 @@ class SingleRecordingActivity : CamerasBaseActivity(),
                     getString(R.string.add_camera_something_wrong_des),
                     1
                 )
-                (appDialog as DialogError).buttonListener = this@SingleRecordingActivity
+                (appDialog as DialogError).setButtonListener(this@SingleRecordingActivity)
                 supportFragmentManager
                     .beginTransaction()
                     .addToBackStack("app_dialog")
@@ -293,7 +293,7 @@ class SingleRecordingActivity : CamerasBaseActivity(),
                 1
             )
 
-            (appDialog as DialogError).buttonListener = this
+            (appDialog as DialogError).setButtonListener(this)
             supportFragmentManager
                 .beginTransaction()
                 .addToBackStack("app_dialog")
@@ -403,7 +403,7 @@ class SingleRecordingActivity : CamerasBaseActivity(),
             message,
             1
         )
-        (appDialog as DialogError).buttonListener = this
+        (appDialog as DialogError).setButtonListener(this)
         supportFragmentManager
             .beginTransaction()
             .addToBackStack("app_dialog")

@@ -55,10 +55,10 @@ class CameraNoAccessActivity : CamerasBaseActivity(), AppDialog.ButtonListener {
         val infoTitle = getString(R.string.status_no_access)
         val infoSubTitle = getString(R.string.status_no_access_default_password_check_progress_subtitle)
         var dupCheckDialog = DialogProgressInfiniteTransparent.newInstance(infoTitle, infoSubTitle, 1)
-        dupCheckDialog.buttonListener = this
+        dupCheckDialog.setButtonListener(this)
         // The back button cannot close the progress dialog. Only its buttons can, and both end the
         // activity.
-        dupCheckDialog.allowsBackButtonInteraction = false
+        dupCheckDialog.setAllowsBackButtonInteraction(false)
         supportFragmentManager.beginTransaction()
             .addToBackStack("app_dialog")
             .add(android.R.id.content, dupCheckDialog)

@@ -111,7 +111,7 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
                     description,
                     10
                 )
-            dialog.buttonListener = this
+            dialog.setButtonListener(this)
             supportFragmentManager.beginTransaction().addToBackStack("app_dialog")
                 .replace(android.R.id.content, dialog)
                 .commit()
@@ -127,7 +127,7 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
                     description,
                     DialogBehavior.REBOOT_CAMERA.identifier
                 )
-            dialog.buttonListener = this
+            dialog.setButtonListener(this)
             supportFragmentManager.beginTransaction().addToBackStack("app_dialog")
                 .replace(android.R.id.content, dialog)
                 .commit()
@@ -339,7 +339,7 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
                 exception?.message.toString(),
                 1
             )
-        dialog.buttonListener = this
+        dialog.setButtonListener(this)
         supportFragmentManager.beginTransaction().addToBackStack("app_dialog")
             .replace(android.R.id.content, dialog)
             .commit()
@@ -369,7 +369,7 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
                         description,
                         5
                     )
-                dialog.buttonListener = this
+                dialog.setButtonListener(this)
                 supportFragmentManager.beginTransaction().addToBackStack("app_dialog")
                     .replace(android.R.id.content, dialog)
                     .commit()

@@ -24,7 +24,7 @@ fun CameraGeneralSettingsActivity.checkIfIsOnline(camera: Camera) {
                 getString(R.string.dialog_reboot_camera_complete_message, camera.name),
                 getString(R.string.empty),
                 DialogBehavior.SUCCESSFUL_REBOOTED.identifier)
-            dialog.buttonListener = this@checkIfIsOnline
+            dialog.setButtonListener(this@checkIfIsOnline)
             // The dialog replaces the whole content view and is kept on the back stack, so Back
             // returns to the settings screen.
             supportFragmentManager.beginTransaction().addToBackStack("app_dialog").replace(android.R.id.content, dialog).commit()

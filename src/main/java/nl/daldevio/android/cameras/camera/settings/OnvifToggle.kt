@@ -17,7 +17,7 @@ suspend fun CameraGeneralSettingsActivity.toggleOnvifFromSwitch() {
         val dialog = DialogTwoButtons.newInstance(getString(R.string.dialog_enable_onvif_title), getString(R.string.dialog_enable_onvif_message), DialogBehavior.ASK_ONVIF.identifier)
         // The dialog's buttons report back to this activity, which must handle ASK_ONVIF to finish
         // enabling.
-        dialog.buttonListener = this
+        dialog.setButtonListener(this)
         supportFragmentManager.beginTransaction().addToBackStack("app_dialog").replace(android.R.id.content, dialog).commit()
     }
 }

@@ -16,7 +16,7 @@ fun CameraGeneralSettingsActivity.showRebootError() {
         getString(R.string.dialog_message_setup_link_generic_request_error),
         1
     )
-    dialog.buttonListener = this
+    dialog.setButtonListener(this)
     supportFragmentManager.beginTransaction()
         .addToBackStack("app_dialog")
         .replace(android.R.id.content, dialog)

@@ -18,7 +18,7 @@ fun CameraGeneralSettingsActivity.showRebootProgress(
         getString(R.string.dialog_reboot_camera_progress_message),
         3, 70
     )
-    dialog.buttonListener = this
+    dialog.setButtonListener(this)
     // Added to the back stack as "app_dialog" so Back pops the dialog and restores the settings
     // screen.
     supportFragmentManager.beginTransaction()

@@ -143,7 +143,7 @@ class CameraNoAccesEnterPasswordFragment : Fragment(), CloudEditCameraResponder,
                 getString(R.string.add_camera_password_des),
                 3
             )
-            frag.buttonListener = this
+            frag.setButtonListener(this)
             // send willPresentDialog to activity for any hide/show of elements.
             if (activity is AppDialogContainer) (activity as AppDialogContainer?)!!.willPresentDialog(
                 frag
@@ -260,7 +260,7 @@ class CameraNoAccesEnterPasswordFragment : Fragment(), CloudEditCameraResponder,
         // Dialog identifiers are passed back to yesButtonTapped. Only identifier 5 is acted on
         // there.
         val frag = DialogInfo.newInstance(title, description, 2)
-        frag.buttonListener = this@CameraNoAccesEnterPasswordFragment
+        frag.setButtonListener(this@CameraNoAccesEnterPasswordFragment)
 
         GlobalScope.launch(Dispatchers.Main) {
             // send willPresentDialog to activity for any hide/show of elements.
@@ -286,7 +286,7 @@ class CameraNoAccesEnterPasswordFragment : Fragment(), CloudEditCameraResponder,
             getString(R.string.add_camera_dialog_password_verification_error_description)
 
         val frag = DialogInfo.newInstance(title, description, 1)
-        frag.buttonListener = this
+        frag.setButtonListener(this)
 
         GlobalScope.launch(Dispatchers.Main) {
             // Create and show the dialog
@@ -319,7 +319,7 @@ class CameraNoAccesEnterPasswordFragment : Fragment(), CloudEditCameraResponder,
      */
     private fun showDialog(title: String, subtitle: String, indentifier: Int) {
         val frag = DialogInfo.newInstance(title, subtitle, indentifier)
-        frag.buttonListener = this
+        frag.setButtonListener(this)
 
         activity?.supportFragmentManager
             ?.beginTransaction()
@@ -347,7 +347,7 @@ class CameraNoAccesEnterPasswordFragment : Fragment(), CloudEditCameraResponder,
         val title = getString(R.string.add_camera_something_wrong)
         val description = getString(R.string.add_camera_something_wrong_des)
         val frag = DialogInfo.newInstance(title, description, 1)
-        frag.buttonListener = this
+        frag.setButtonListener(this)
 
         // send willPresentDialog to activity for any hide/show of elements.
         if (activity is AppDialogContainer) (activity as AppDialogContainer?)!!.willPresentDialog(

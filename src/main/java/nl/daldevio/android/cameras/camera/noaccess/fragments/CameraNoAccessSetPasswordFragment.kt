@@ -295,7 +295,7 @@ class CameraNoAccessSetPasswordFragment : Fragment(), CloudEditCameraResponder, 
         // The identifier is passed back to yesButtonTapped and cancelButtonTapped. Both dialogs
         // here use 1.
         val dialog = DialogInfo.newInstance(title, subtitle, indentifier)
-        dialog.buttonListener = this
+        dialog.setButtonListener(this)
 
         val activity = activity
         if (activity != null) {

@@ -133,7 +133,7 @@ class SettingsDetectionActivity : CamerasBaseActivity(), AppDialog.ButtonListene
             GlobalScope.launch(Dispatchers.Main) {
                 val title = getString(R.string.add_camera_something_wrong)
                 appDialog = DialogError.newInstance(title, errorMessage, 1)
-                (appDialog as DialogError).buttonListener = this@SettingsDetectionActivity
+                (appDialog as DialogError).setButtonListener(this@SettingsDetectionActivity)
 
                 supportFragmentManager
                     .beginTransaction()

@@ -107,7 +107,7 @@ abstract class BaseGenericListActivity : CamerasBaseActivity(), AppDialog.AppDia
         GlobalScope.launch(Dispatchers.Main) {
             val title = getString(R.string.add_camera_something_wrong)
             dialog = DialogError.newInstance(title, message, 1).apply {
-                dismissResponder = this@BaseGenericListActivity
+                setDismissResponder(this@BaseGenericListActivity)
             }
             // The dialog replaces the content root and is put on the back stack, so pressing back
             // removes it before leaving the activity.

@@ -86,7 +86,7 @@ class SettingsStorage : CamerasBaseActivity(),
             // nothing.
             val dialog =
                 DialogTwoButtons.newInstance(title, message, 7)
-            dialog.buttonListener = this@SettingsStorage
+            dialog.setButtonListener(this@SettingsStorage)
 
             // Shown over the whole content view and put on the back stack, so Back closes the
             // dialog before the screen.
@@ -270,7 +270,7 @@ class SettingsStorage : CamerasBaseActivity(),
         val title = getString(R.string.settings_storage_reformat_failed_title)
         val message = getString(R.string.settings_storage_reformat_failed_subtitle)
         val dialog = DialogInfo.newInstance(title, message, 4)
-        dialog.buttonListener = this@SettingsStorage
+        dialog.setButtonListener(this@SettingsStorage)
 
         supportFragmentManager.beginTransaction().addToBackStack("app_dialog")
             .replace(android.R.id.content, dialog).commit()
@@ -282,7 +282,7 @@ class SettingsStorage : CamerasBaseActivity(),
         val title = getString(R.string.settings_storage_reformat_success_title)
         val message = getString(R.string.settings_storage_reformat_success_subtitle)
         val dialog = DialogInfo.newInstance(title, message, 2)
-        dialog.buttonListener = this@SettingsStorage
+        dialog.setButtonListener(this@SettingsStorage)
 
         supportFragmentManager.beginTransaction().addToBackStack("app_dialog")
             .replace(android.R.id.content, dialog).commit()
@@ -294,7 +294,7 @@ class SettingsStorage : CamerasBaseActivity(),
         val title = getString(R.string.add_camera_something_wrong)
         // Identifier 1 has no case in yesButtonTapped, so tapping its button only closes it.
         val dialog = DialogInfo.newInstance(title, error.toString(), 1)
-        dialog.buttonListener = this@SettingsStorage
+        dialog.setButtonListener(this@SettingsStorage)
 
         supportFragmentManager.beginTransaction().addToBackStack("app_dialog")
             .replace(android.R.id.content, dialog).commit()
