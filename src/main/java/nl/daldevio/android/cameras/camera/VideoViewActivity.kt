@@ -269,7 +269,7 @@ class VideoViewActivity :
      * snapshot.
      */
     internal fun setScreenshot() {
-        ivSnapshot?.setImageBitmap(screenshot ?: loadBitmapFromView() ?: camera?.getSnapshot())
+        ivSnapshot?.setImageBitmap(screenshot ?: loadBitmapFromView() ?: camera?.snapshot)
     }
 
     internal fun showSnapshot() {
