@@ -205,6 +205,14 @@ class VideoViewActivity :
         App.instance?.streamManager?.queueStreamTermination()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        // The stream settings take their camera in the constructor, so they cannot be restored;
+        // they are closed instead.
+        streamSettingsFragment?.let { supportFragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss() }
+        streamSettingsFragment = null
+        super.onSaveInstanceState(outState)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         videoViewJob.cancel()
