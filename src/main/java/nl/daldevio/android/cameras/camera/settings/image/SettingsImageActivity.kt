@@ -152,7 +152,7 @@ class SettingsImageActivity : CamerasBaseActivity(), AppDialog.ButtonListener {
         if (!isDestroyed) {
             GlobalScope.launch(Dispatchers.Main) {
                 val title = this@SettingsImageActivity.resources.getString(R.string.add_camera_something_wrong)
-                appDialog = DialogError.newInstance(title, message.orEmpty(), 1)
+                appDialog = DialogError.newInstance(title, message, 1)
                 appDialog!!.setButtonListener(this@SettingsImageActivity)
                 // The dialog replaces the whole content view and is put on the back stack. Both of
                 // its buttons close this activity.

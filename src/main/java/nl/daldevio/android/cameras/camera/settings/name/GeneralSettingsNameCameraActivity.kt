@@ -98,7 +98,7 @@ class GeneralSettingsNameCameraActivity : CamerasBaseActivity() , CloudEditCamer
     }
 
     fun showDialog(title: String?, subtitle: String?, indentifier: Int) {
-        val dialogInfo = DialogInfo.newInstance(title.orEmpty(), subtitle.orEmpty(), indentifier)
+        val dialogInfo = DialogInfo.newInstance(title, subtitle, indentifier)
         supportFragmentManager.beginTransaction()
             .addToBackStack("app_dialog")
             .replace(android.R.id.content, dialogInfo)
