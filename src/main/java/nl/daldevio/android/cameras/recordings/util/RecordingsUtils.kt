@@ -47,7 +47,7 @@ object RecordingsUtils {
 
         val formattedTimestamp = simpleDateFormat.format(Date(startDate * 1000))
 
-        return if (camera.isSecured()) {
+        return if (camera.isSecured) {
             "http://127.0.0.1:${camera.localWebPort}${camera.snapshotURLQuery}/snapshot/$formattedTimestamp.jpg"
         } else {
             "http://127.0.0.1:${camera.localWebPort}/snapshot/$formattedTimestamp.jpg"
@@ -71,7 +71,7 @@ object RecordingsUtils {
 
         val formattedTimestamp = simpleDateFormat.format(Date(timestamp * 1000))
 
-        return if (camera.isSecured()) {
+        return if (camera.isSecured) {
             "http://127.0.0.1:${camera.localWebPort}${camera.snapshotURLQuery}/snapshot/$formattedTimestamp.jpg"
         } else {
             "http://127.0.0.1:${camera.localWebPort}/snapshot/$formattedTimestamp.jpg"
