@@ -173,8 +173,8 @@ class VideoViewActivity :
         super.onResume()
         val camera = camera ?: return
 
-        App.instance?.cameraManager?.broadcaster?.startObserving("CAMERA_STATUS_CHANGED", statusBroadcastReceiver)
-        App.instance?.cameraManager?.broadcaster?.startObserving("CAMERA_NETWORK_REQUEST_COMPLETED", statusBroadcastReceiver)
+        App.instance?.cameraManager?.getBroadcaster()?.startObserving("CAMERA_STATUS_CHANGED", statusBroadcastReceiver)
+        App.instance?.cameraManager?.getBroadcaster()?.startObserving("CAMERA_NETWORK_REQUEST_COMPLETED", statusBroadcastReceiver)
         App.instance?.streamManager?.addListener(this)
 
         setUpControls(camera)
@@ -185,7 +185,7 @@ class VideoViewActivity :
 
     override fun onPause() {
         super.onPause()
-        App.instance?.cameraManager?.broadcaster?.stopObserving(statusBroadcastReceiver)
+        App.instance?.cameraManager?.getBroadcaster()?.stopObserving(statusBroadcastReceiver)
         App.instance?.streamManager?.removeListener(this)
 
         camera?.let { camera ->

@@ -6,6 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import nl.daldevio.android.cameras.network.CameraApi
+import nl.daldevio.android.cameras.nabto.NabtoRequestType
 
 class StartDeletePrivacySchedule(
     private val activity: AddScheduleActivity,
@@ -27,7 +28,7 @@ class StartDeletePrivacySchedule(
                 activity.endHour + activity.endMinute,
                 weekdays,
                 "a",
-                null,
+                NabtoRequestType.NORMAL,
                 {
                     // The callbacks are launched on Dispatchers.Main because they touch views and
                     // finish the activity.

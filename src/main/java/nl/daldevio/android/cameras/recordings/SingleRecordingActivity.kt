@@ -45,6 +45,7 @@ import nl.daldevio.android.cameras.nabto.NabtoRequestError
 import nl.daldevio.android.cameras.pinchzoom.MyScaleGestures
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer
+import nl.daldevio.android.cameras.nabto.NabtoRequestType
 
 /**
  * Screen that fetches one camera recording, downloads it, plays it on a TextureView and lets the
@@ -470,7 +471,7 @@ class SingleRecordingActivity : CamerasBaseActivity(),
             isDeleting = true
 
             singleRecordingActivityJobScope.launch {
-                CameraApi.deleteRecording(camera!!, startDate.toInt(), null, { c: DeleteRecordingResponseModel ->
+                CameraApi.deleteRecording(camera!!, startDate.toInt(), NabtoRequestType.NORMAL, { c: DeleteRecordingResponseModel ->
                     GlobalScope.launch(Dispatchers.Main) {
                         progressSpinner?.visibility = View.GONE
                         Toast.makeText(

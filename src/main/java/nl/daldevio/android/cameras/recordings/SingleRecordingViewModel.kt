@@ -14,6 +14,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import nl.daldevio.android.cameras.camera.models.Camera
 import nl.daldevio.android.cameras.network.CameraApi
 import nl.daldevio.android.cameras.network.model.response.camera.DownloadRecordingResponseModel
+import nl.daldevio.android.cameras.nabto.NabtoRequestType
 
 class SingleRecordingViewModel : ViewModel() {
 
@@ -39,7 +40,7 @@ class SingleRecordingViewModel : ViewModel() {
             return@suspendCancellableCoroutine
         } else {
             isFetchingRecordingInfo = true;
-            CameraApi.getDownloadRecordingtInfo(camera, startDate, null, {
+            CameraApi.getDownloadRecordingtInfo(camera, startDate, NabtoRequestType.NORMAL, {
                 Log.d(TAG, "getDownloadInfo: success = ${it}")
                 response = it
                 isFetchingRecordingInfo = false

@@ -22,6 +22,7 @@ import nl.daldevio.android.cameras.dialogs.AppDialog
 import nl.daldevio.android.cameras.dialogs.DialogProgressInfiniteTransparent
 import nl.daldevio.android.cameras.network.CameraApi
 import nl.daldevio.android.cameras.util.StringUtils
+import nl.daldevio.android.cameras.nabto.NabtoRequestType
 
 class CameraNoAccessActivity : CamerasBaseActivity(), AppDialog.ButtonListener {
 
@@ -79,7 +80,7 @@ class CameraNoAccessActivity : CamerasBaseActivity(), AppDialog.ButtonListener {
 
                 CameraApi.hasDefaultPassword(
                     camera,
-                    null,
+                    NabtoRequestType.NORMAL,
                     {
                         Log.d("addCameraSetPassword", "result has default password request ${camera.name}: modelname = ${camera.modelName} + ${camera.nabtoId} + ${camera.usedPassword}")
                         hasPassword = true

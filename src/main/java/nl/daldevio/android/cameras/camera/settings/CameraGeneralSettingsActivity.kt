@@ -29,6 +29,7 @@ import nl.daldevio.android.cameras.dialogs.enums.DialogBehavior
 import nl.daldevio.android.cameras.network.CameraApi
 import nl.daldevio.android.cameras.ui.HWListItem
 import nl.daldevio.android.cameras.ui.ToolbarHelper
+import nl.daldevio.android.cameras.nabto.NabtoRequestType
 // The extension is imported under another name: the private member of the same name would shadow it.
 import nl.daldevio.android.cameras.camera.settings.checkIfIsOnline as checkIfCameraIsOnline
 
@@ -227,7 +228,7 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
     }
 
     suspend fun getOnvifState() {
-        CameraApi.getOnvifState(camera!!, null, { response ->
+        CameraApi.getOnvifState(camera!!, NabtoRequestType.NORMAL, { response ->
             GlobalScope.launch(Dispatchers.Main) {
                 this@CameraGeneralSettingsActivity.updateOnvifState(response)
             }
@@ -236,7 +237,7 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
     }
 
     suspend fun getMainLedState() {
-        CameraApi.getMainLedState(camera!!, null, { response ->
+        CameraApi.getMainLedState(camera!!, NabtoRequestType.NORMAL, { response ->
             GlobalScope.launch(Dispatchers.Main) {
                 this@CameraGeneralSettingsActivity.updateMainLedState(response)
             }
@@ -251,7 +252,7 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
             tvOnvif?.setChecked(on)
         }
 
-        CameraApi.toggleOnvifMode(camera!!, on, null, {
+        CameraApi.toggleOnvifMode(camera!!, on, NabtoRequestType.NORMAL, {
         }, {nabtoResponse ->
             GlobalScope.launch(Dispatchers.Main) {
                 this@CameraGeneralSettingsActivity.setOnvifToggled(on)
@@ -267,7 +268,7 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
             tvLed?.setChecked(on)
         }
 
-        CameraApi.toggleLedMode(camera!!, on, null, {
+        CameraApi.toggleLedMode(camera!!, on, NabtoRequestType.NORMAL, {
         }, {nabtoResponse ->
             GlobalScope.launch(Dispatchers.Main) {
                 this@CameraGeneralSettingsActivity.setLedToggled(on)
@@ -281,7 +282,7 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
             // back begins whether or not the request succeeds.
             startTimeoutTimer(camera)
             // Both callbacks switch to the main thread before they touch views and dialogs.
-            CameraApi.reboot(camera, null, RebootCameraLauncher(this@CameraGeneralSettingsActivity, camera),
+            CameraApi.reboot(camera, NabtoRequestType.NORMAL, RebootCameraLauncher(this@CameraGeneralSettingsActivity, camera),
                 RebootErrorHandler(this@CameraGeneralSettingsActivity))
         }
     }

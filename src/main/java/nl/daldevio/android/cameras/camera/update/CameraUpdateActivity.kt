@@ -28,6 +28,7 @@ import nl.daldevio.android.cameras.nabto.NabtoRequestError
 import nl.daldevio.android.cameras.nabto.NabtoRequestErrorCode
 import nl.daldevio.android.cameras.nabto.NabtoRequestErrorType
 import nl.daldevio.android.cameras.network.CameraApi
+import nl.daldevio.android.cameras.nabto.NabtoRequestType
 
 /**
  * Drives a camera firmware update through three timers. The update timer polls update status, the
@@ -346,7 +347,7 @@ class CameraUpdateActivity : CamerasBaseActivity(), CameraUpdateFragmentInteract
             async {
                 // Callbacks may run off the main thread. This is why dialog display is sent
                 // through executeBlock when the activity may be paused.
-                CameraApi.updateFirmware(camera, firmwareVersion, null, success@{ response ->
+                CameraApi.updateFirmware(camera, firmwareVersion, NabtoRequestType.NORMAL, success@{ response ->
                     Log.d(TAG, "Success: $response")
 
                     when (response.status) {
@@ -410,7 +411,7 @@ class CameraUpdateActivity : CamerasBaseActivity(), CameraUpdateFragmentInteract
         }
 
         Log.d(TAG, "Start sending getFirmwareUpdateStatus request")
-        CameraApi.getFirmwareUpdateStatus(camera, null, success@{ response ->
+        CameraApi.getFirmwareUpdateStatus(camera, NabtoRequestType.NORMAL, success@{ response ->
             Log.d(TAG, "Success: $response")
             when (response.status) {
                 FirmwareUpdateStatus.Unstarted,
@@ -472,7 +473,7 @@ class CameraUpdateActivity : CamerasBaseActivity(), CameraUpdateFragmentInteract
         val compairCamera = Camera(camera.nabtoId)
         compairCamera.usedPassword = camera.usedPassword
 
-        CameraApi.staticSync(compairCamera, null, success@{ updatedCamera ->
+        CameraApi.staticSync(compairCamera, NabtoRequestType.NORMAL, success@{ updatedCamera ->
             val latestFirmwareVersion = updatedCamera.firmwareVersion
 
             // Success is judged by comparing against camera.firmwareVersion, the value held before

@@ -41,6 +41,7 @@ import nl.daldevio.android.cameras.nabto.NabtoRequestErrorType
 import nl.daldevio.android.cameras.ui.HWEditText
 import nl.daldevio.android.cameras.util.StringUtils
 import nl.daldevio.android.cameras.util.Utils
+import nl.daldevio.android.cameras.nabto.NabtoRequestType
 
 class CameraNoAccesEnterPasswordFragment : Fragment(), CloudEditCameraResponder,
     AppDialog.ButtonListener {
@@ -219,7 +220,7 @@ class CameraNoAccesEnterPasswordFragment : Fragment(), CloudEditCameraResponder,
         // class, so a pending request can still complete after the view has been destroyed.
         cameraNoAccesEnterPasswordFragmentScope.launch {
             val getOSDTextCoroutineJob = async {
-                CameraApi.getOSDText(camera, null, {
+                CameraApi.getOSDText(camera, NabtoRequestType.NORMAL, {
                     response = ResponseTypes.SUCCESFULL_GET_OSD
                 }, { nabtoRequestError ->
                     isPerformingAddCameraProcess = false

@@ -342,7 +342,7 @@ class CameraNoAccessSetPasswordFragment : Fragment(), CloudEditCameraResponder, 
         }
     }
 
-    override fun editCameraFailure(exception: Throwable) {
+    override fun editCameraFailure(exception: Throwable?) {
         Log.d(TAG, "failed to edit camera")
     }
 

@@ -33,6 +33,7 @@ import nl.daldevio.android.cameras.nabto.NabtoRequestError
 import nl.daldevio.android.cameras.network.CameraApi
 import nl.daldevio.android.cameras.ui.HWListItem
 import nl.daldevio.android.cameras.ui.ToolbarHelper
+import nl.daldevio.android.cameras.nabto.NabtoRequestType
 
 class SettingsDetectionActivity : CamerasBaseActivity(), AppDialog.ButtonListener,
     CloudUpdateCameraNotificationResponder, CloudGetCameraNotificationResponder {
@@ -170,7 +171,7 @@ class SettingsDetectionActivity : CamerasBaseActivity(), AppDialog.ButtonListene
             withContext(settingsDetectionActivityJob) {
                 CameraApi.getMotionDetectionState(
                     camera!!,
-                    null,
+                    NabtoRequestType.NORMAL,
                     {
                         responseType = SettingsResponseTypes.SUCCESS
                         camera?.isMotionDetectionEnabled = it.motionDetection == 1

@@ -26,6 +26,7 @@ import nl.daldevio.android.cameras.nabto.NabtoRequestError
 import nl.daldevio.android.cameras.network.CameraApi
 import nl.daldevio.android.cameras.util.StringUtils
 import nl.daldevio.android.cameras.util.Utils
+import nl.daldevio.android.cameras.nabto.NabtoRequestType
 
 /**
  * Renames a camera by writing its on-screen text first, then saving the new name through the
@@ -116,7 +117,7 @@ class GeneralSettingsNameCameraActivity : CamerasBaseActivity() , CloudEditCamer
             withContext(generalSettingsNameCameraJob) {
                 // The camera name is only changed locally after the request succeeds. The
                 // manager's edit result then either closes the screen or shows the error.
-                CameraApi.setOSDText(camera, nameHex, null, {
+                CameraApi.setOSDText(camera, nameHex, NabtoRequestType.NORMAL, {
                     camera.name = cameraName
                     App.getInstance()?.cameraManager?.editCamera(camera, this@GeneralSettingsNameCameraActivity)
                 }, { e -> error = e })

@@ -3,6 +3,7 @@ package nl.daldevio.android.cameras.camera.settings.storage
 import nl.daldevio.android.cameras.camera.models.Camera
 import nl.daldevio.android.cameras.network.CameraApi
 import nl.daldevio.android.cameras.network.model.response.camera.StartMotionDetectionRecordingResponseModel
+import nl.daldevio.android.cameras.nabto.NabtoRequestType
 
 /** Successful call for starting motion detection recording. Marks motion recording as enabled and
  * calls stopContinuousRecording afterwards. */
@@ -18,7 +19,7 @@ class MotionDetectionRecordingStarted internal constructor(
         // The flag is set before the stop request, so it stays true even if that request fails.
         camera.isMotionRecordingEnabled = true
         CameraApi.stopContinuousRecording(
-            camera, null,
+            camera, NabtoRequestType.NORMAL,
             MotionDetectionStopHandler(storage, camera),
             MotionDetectionErrorHandler(storage)
         )

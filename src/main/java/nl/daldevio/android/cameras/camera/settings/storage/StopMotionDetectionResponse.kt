@@ -6,6 +6,7 @@ import kotlinx.coroutines.launch
 import nl.daldevio.android.cameras.camera.models.Camera
 import nl.daldevio.android.cameras.network.CameraApi
 import nl.daldevio.android.cameras.network.model.response.camera.StopMotionDetectionRecordingResponseModel
+import nl.daldevio.android.cameras.nabto.NabtoRequestType
 
 /** Stop motion detection response.
  * On success motion recording is marked as disabled and continuous recording is stopped as well.
@@ -21,7 +22,7 @@ class StopMotionDetectionResponse internal constructor(
             camera.isMotionRecordingEnabled = false
             // Continuous recording is stopped too, leaving both recording modes off.
             CameraApi.stopContinuousRecording(
-                camera, null,
+                camera, NabtoRequestType.NORMAL,
                 {
                     // The callback may run off the main thread, so the switch update is dispatched
                     // back to main.

@@ -16,6 +16,7 @@ import nl.daldevio.android.cameras.app.App
 import nl.daldevio.android.cameras.camera.models.Camera
 import nl.daldevio.android.cameras.dialogs.DialogError
 import nl.daldevio.android.cameras.network.CameraApi
+import nl.daldevio.android.cameras.nabto.NabtoRequestType
 
 /**
  * Settings screen for Motion Detection
@@ -129,7 +130,7 @@ class SettingsDetectionActivity : CamerasBaseActivity(),
 
             // The screen only closes once the camera confirms the update; on failure it stays open
             // behind an error dialog, so edits are not lost.
-            CameraApi.enableMotionDetectionZones(camera, updateZoneRectList, camera.sensitivity, null,
+            CameraApi.enableMotionDetectionZones(camera, updateZoneRectList, camera.sensitivity, NabtoRequestType.NORMAL,
                 {
                     response ->
                     spinnerOverlay.visibility = View.INVISIBLE
