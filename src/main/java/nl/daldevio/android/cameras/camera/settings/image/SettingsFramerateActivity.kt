@@ -51,10 +51,10 @@ class SettingsFramerateActivity : BaseGenericListActivity() {
                 val item = data.get(position)
                 row.bodyText = getString(R.string.camera_settings_image_frames_row_frames_per_second_setting, item)
                 // No divider under the last row; with five entries, position 4 gets none.
-                row.showDivider = (data.size-1 != position)
+                row.setShowDivider(data.size-1 != position)
                 row.showRadioButton = true
-                row.checked = (item == currentValue)
-                row.radioButtonClickable = false
+                row.setChecked(item == currentValue)
+                row.setRadioButtonClickable(false)
             }
         }
     }
