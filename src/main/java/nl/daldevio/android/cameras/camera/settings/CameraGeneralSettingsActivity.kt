@@ -29,6 +29,9 @@ import nl.daldevio.android.cameras.dialogs.enums.DialogBehavior
 import nl.daldevio.android.cameras.network.CameraApi
 import nl.daldevio.android.cameras.ui.HWListItem
 import nl.daldevio.android.cameras.ui.ToolbarHelper
+import nl.daldevio.android.cameras.nabto.NabtoRequestType
+// The extension is imported under another name: the private member of the same name would shadow it.
+import nl.daldevio.android.cameras.camera.settings.checkIfIsOnline as checkIfCameraIsOnline
 
 class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraResponder, AppDialog.ButtonListener {
 
@@ -141,13 +144,13 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
         }
 
         // Led
-        val showLedSection = if (camera!!.isLedCamera()) {
+        val showLedSection = if (camera!!.isLedCamera) {
             cameraGeneralSettingsActivityJobScope.launch {
                 this@CameraGeneralSettingsActivity.getMainLedState()
             }
             tvLed!!.setOnClickListener {
                 cameraGeneralSettingsActivityJobScope.launch {
-                    onLedTapped(this@CameraGeneralSettingsActivity)
+                    this@CameraGeneralSettingsActivity.toggleLedFromSwitch()
                 }
             }
             // The row's click listener owns the toggle, so the radio button itself is not
@@ -160,13 +163,13 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
         }
 
         // Onvif
-        val showOnvifSection = if (camera!!.isOnvifCamera()) {
+        val showOnvifSection = if (camera!!.isOnvifCamera) {
             cameraGeneralSettingsActivityJobScope.launch {
                 this@CameraGeneralSettingsActivity.getOnvifState()
             }
             tvOnvif!!.setOnClickListener {
                 cameraGeneralSettingsActivityJobScope.launch {
-                    onOnvifTapped(this@CameraGeneralSettingsActivity)
+                    this@CameraGeneralSettingsActivity.toggleOnvifFromSwitch()
                 }
             }
             // The row's click listener owns the toggle, so the radio button itself is not
@@ -225,18 +228,18 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
     }
 
     suspend fun getOnvifState() {
-        CameraApi.getOnvifState(camera!!, null, { response ->
+        CameraApi.getOnvifState(camera!!, NabtoRequestType.NORMAL, { response ->
             GlobalScope.launch(Dispatchers.Main) {
-                this@CameraGeneralSettingsActivity.onOnvifStateLoaded(response)
+                this@CameraGeneralSettingsActivity.updateOnvifState(response)
             }
         }, {
         })
     }
 
     suspend fun getMainLedState() {
-        CameraApi.getMainLedState(camera!!, null, { response ->
+        CameraApi.getMainLedState(camera!!, NabtoRequestType.NORMAL, { response ->
             GlobalScope.launch(Dispatchers.Main) {
-                this@CameraGeneralSettingsActivity.onMainLedStateLoaded(response)
+                this@CameraGeneralSettingsActivity.updateMainLedState(response)
             }
         }, {
         })
@@ -249,10 +252,10 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
             tvOnvif?.setChecked(on)
         }
 
-        CameraApi.toggleOnvifMode(camera!!, on, null, {
+        CameraApi.toggleOnvifMode(camera!!, on, NabtoRequestType.NORMAL, {
         }, {nabtoResponse ->
             GlobalScope.launch(Dispatchers.Main) {
-                this@CameraGeneralSettingsActivity.onOnvifToggleFailed(on)
+                this@CameraGeneralSettingsActivity.setOnvifToggled(on)
             }
         })
     }
@@ -265,10 +268,10 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
             tvLed?.setChecked(on)
         }
 
-        CameraApi.toggleLedMode(camera!!, on, null, {
+        CameraApi.toggleLedMode(camera!!, on, NabtoRequestType.NORMAL, {
         }, {nabtoResponse ->
             GlobalScope.launch(Dispatchers.Main) {
-                this@CameraGeneralSettingsActivity.onLedToggleFailed(on)
+                this@CameraGeneralSettingsActivity.setLedToggled(on)
             }
         })
     }
@@ -278,19 +281,15 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
             // The timer starts before the reboot request is sent, so polling for the camera coming
             // back begins whether or not the request succeeds.
             startTimeoutTimer(camera)
-            // These callbacks are invoked directly rather than through a main-thread launch, so
-            // they run on whatever thread the API calls them on.
-            CameraApi.reboot(camera, null, {
-                this@CameraGeneralSettingsActivity.onRebootSucceeded(camera)
-            }, {
-                this@CameraGeneralSettingsActivity.onRebootFailed()
-            })
+            // Both callbacks switch to the main thread before they touch views and dialogs.
+            CameraApi.reboot(camera, NabtoRequestType.NORMAL, RebootCameraLauncher(this@CameraGeneralSettingsActivity, camera),
+                RebootErrorHandler(this@CameraGeneralSettingsActivity))
         }
     }
 
     private fun checkIfIsOnline(camera: Camera) {
         cameraGeneralSettingsActivityJobScope.launch {
-            checkIfCameraIsOnline(camera, this@CameraGeneralSettingsActivity)
+            this@CameraGeneralSettingsActivity.checkIfCameraIsOnline(camera)
         }
     }
 

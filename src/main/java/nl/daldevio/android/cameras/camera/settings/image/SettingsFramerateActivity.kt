@@ -51,10 +51,10 @@ class SettingsFramerateActivity : BaseGenericListActivity() {
                 val item = data.get(position)
                 row.bodyText = getString(R.string.camera_settings_image_frames_row_frames_per_second_setting, item)
                 // No divider under the last row; with five entries, position 4 gets none.
-                row.showDivider = (data.size-1 != position)
+                row.setShowDivider(data.size-1 != position)
                 row.showRadioButton = true
-                row.checked = (item == currentValue)
-                row.radioButtonClickable = false
+                row.setChecked(item == currentValue)
+                row.setRadioButtonClickable(false)
             }
         }
     }
@@ -70,7 +70,7 @@ class SettingsFramerateActivity : BaseGenericListActivity() {
     private fun changeFramesPerSecond(newValue: Int) {
         flLoading?.visibility = View.VISIBLE
         // The new value is set before the request so the tapped row shows as checked while the
-        // call runs; onError puts it back.
+        // call runs; onFailure puts it back.
         currentValue = newValue
         recyclerView?.adapter?.notifyDataSetChanged()
         CoroutineScope(Dispatchers.IO + Job()).launch {
@@ -79,7 +79,7 @@ class SettingsFramerateActivity : BaseGenericListActivity() {
                     flLoading?.visibility = View.GONE
                     onBackPressed()
                 }
-            }, onError = { error ->
+            }, onFailure = { error ->
                 // Revert the selection to the camera's stored framerate
                 GlobalScope.launch(Dispatchers.Main) {
                     // Resets the optimistic selection set before the request to the camera's
