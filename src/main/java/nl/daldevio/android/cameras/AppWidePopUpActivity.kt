@@ -20,7 +20,7 @@ abstract class AppWidePopUpActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Registers this activity as current while it is in the foreground.
-        mMyApp.setCurrentActivity(this)
+        mMyApp.currentActivity = this
     }
 
     override fun onPause() {
@@ -38,8 +38,8 @@ abstract class AppWidePopUpActivity : BaseActivity() {
      * registered itself is not unset.
      */
     private fun clearReferences() {
-        val currActivity = mMyApp.getCurrentActivity()
-        if (this == currActivity) mMyApp.setCurrentActivity(null)
+        val currActivity = mMyApp.currentActivity
+        if (this == currActivity) mMyApp.currentActivity = null
     }
 
     abstract var personName: String?

@@ -3,7 +3,7 @@ package nl.daldevio.android.cameras
 import android.os.AsyncTask
 import android.util.Log
 import java.io.IOException
-import java.net.InetSocketAddress
+import nl.daldevio.android.networking.util.outsideSocketAddress
 import java.net.Socket
 import nl.daldevio.android.link.library.base.connection.GatewayConnection
 
@@ -88,7 +88,7 @@ abstract class BootTask(gatewayConnection: GatewayConnection) : AsyncTask<Void?,
             val socket = Socket();
             // Reachability means a TCP connect to port 53 on that address within 1500 ms. Any
             // IOException counts as offline.
-            socket.connect(InetSocketAddress("8.8.8.8", 53), 1500);
+            socket.connect(outsideSocketAddress("8.8.8.8", 53), 1500);
             socket.close();
             true
         } catch (e: IOException) {

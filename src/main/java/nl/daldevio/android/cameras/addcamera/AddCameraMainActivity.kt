@@ -28,7 +28,7 @@ import nl.daldevio.android.cameras.addcamera.adhoc.fragments.AdhocFinalFragment
 import nl.daldevio.android.cameras.addcamera.adhoc.fragments.AdhocSetPasswordFragment
 import nl.daldevio.android.cameras.addcamera.adhoc.fragments.AdhocTimeZoneFragment
 import nl.daldevio.android.cameras.addcamera.cable.event.SetupEventMain
-import nl.daldevio.android.cameras.addcamera.cable.event.getAppEventProcessorMain
+import nl.daldevio.android.cameras.addcamera.cable.event.appEventProcessorMain
 import nl.daldevio.android.cameras.addcamera.cable.service.SetupServiceMain
 import nl.daldevio.android.cameras.addcamera.fragments.AddCameraEnterIdFragment
 import nl.daldevio.android.cameras.addcamera.fragments.AddCameraEnterPasswordFragment
@@ -136,14 +136,14 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
         // ShowStart is emitted only on the first resume. Otherwise returning from
         // AdhocMainActivity would push another start screen onto the stack.
         if (isStartingActivity) {
-            getAppEventProcessorMain().onNext(SetupEventMain.ShowStart)
+            appEventProcessorMain.onNext(SetupEventMain.ShowStart)
             isStartingActivity = false
         }
 
         // The syncer timer and snapshot downloads are interrupted while the add flow is in the
         // foreground. Both are re-enabled only in onDestroy, not in onStop.
         Syncer.getInstance().shouldInterruptSyncerTimer(true)
-        App.getInstance()!!.setInterruptSnapshotDownload(true)
+        App.getInstance()!!.interruptSnapshotDownload = true
         // A scan is started on every resume, not only the first one. The result is discarded; the
         // scan only feeds the shared scannedCameras set.
         addCameraMainActivityScope.async { scanForCameras() }
@@ -157,7 +157,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
 
     override fun onDestroy() {
         Syncer.getInstance().shouldInterruptSyncerTimer(false)
-        App.getInstance()!!.setInterruptSnapshotDownload(false)
+        App.getInstance()!!.interruptSnapshotDownload = false
         clearSetupData()
         super.onDestroy()
     }
@@ -221,7 +221,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
 
 
     private fun createAppEventsSubscription(): Disposable {
-        return getAppEventProcessorMain()
+        return appEventProcessorMain
                 .doOnNext { appEvent ->
                     Log.d(TAG, "AppEvent: $appEvent")
                 }
@@ -479,7 +479,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
         // This removes every observer that this activity registered on the flag. Without it, a
         // later scan finishing would trigger navigation again.
         isPerformingScan.removeObservers(this)
-        getAppEventProcessorMain().onNext(SetupEventMain.ShowEnterId)
+        appEventProcessorMain.onNext(SetupEventMain.ShowEnterId)
     }
 
 
@@ -620,14 +620,14 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
     override fun loadEnterName(camera: Camera) {
         Log.d(TAG, "load enter name")
         this.camera = camera
-        getAppEventProcessorMain().onNext(SetupEventMain.ShowEnterCameraName)
+        appEventProcessorMain.onNext(SetupEventMain.ShowEnterCameraName)
     }
 
     override fun loadEnterPassword(camera: Camera, isWifiSetup: Boolean) {
         this.isWifiSetup = isWifiSetup
         Log.d(TAG, "load enter password")
         this.camera = camera
-        getAppEventProcessorMain().onNext(SetupEventMain.ShowEnterPassword)
+        appEventProcessorMain.onNext(SetupEventMain.ShowEnterPassword)
     }
 
     override fun failed(error: NabtoRequestError?) {
@@ -652,7 +652,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
     override fun succesEnteredName(cameraName: String) {
         Log.d(TAG, " = succes set camera name $cameraName for nabto id =${camera!!.nabtoId}")
         camera!!.name = cameraName
-        getAppEventProcessorMain().onNext(SetupEventMain.ShowSetPassword)
+        appEventProcessorMain.onNext(SetupEventMain.ShowSetPassword)
     }
 
     override fun EnteredPassword(password: String) {
@@ -711,7 +711,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
             // This callback may arrive off the main thread, so the event is posted on the UI
             // thread because it commits fragment transactions.
             runOnUiThread {
-                getAppEventProcessorMain().onNext(SetupEventMain.ShowTimeZone)
+                appEventProcessorMain.onNext(SetupEventMain.ShowTimeZone)
             }
         } else {
             addCameraToList(camera)
@@ -728,7 +728,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
         Log.d(TAG, " = go to timezone")
         Log.d(TAG, " = name ${camera.name}")
         setAllowedToGoBack(false)
-        getAppEventProcessorMain().onNext(SetupEventMain.ShowTimeZone)
+        appEventProcessorMain.onNext(SetupEventMain.ShowTimeZone)
     }
 
     override fun finishedTimeZoneRequest(camera: Camera) {
@@ -760,7 +760,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
 
     override fun addCameraToAccountSucces() {
         Log.d(TAG, "successful added camera")
-        getAppEventProcessorMain().onNext(SetupEventMain.ShowFinalScreen)
+        appEventProcessorMain.onNext(SetupEventMain.ShowFinalScreen)
 
     }
 
@@ -780,7 +780,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
 
     override fun goToCameraList(foundCameras: List<String>) {
         cameraList = foundCameras
-        getAppEventProcessorMain().onNext(SetupEventMain.ShowCameraList)
+        appEventProcessorMain.onNext(SetupEventMain.ShowCameraList)
     }
 
 
@@ -825,9 +825,9 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
         // Yes on dialog 3 restarts at id entry. Both password and id screens are dismissed first,
         // so only the new id screen is left showing.
         if (identifier == 3) {
-            getAppEventProcessorMain().onNext(SetupEventMain.DismissEnterPassword)
-            getAppEventProcessorMain().onNext(SetupEventMain.DismissEnterId)
-            getAppEventProcessorMain().onNext(SetupEventMain.ShowEnterId)
+            appEventProcessorMain.onNext(SetupEventMain.DismissEnterPassword)
+            appEventProcessorMain.onNext(SetupEventMain.DismissEnterId)
+            appEventProcessorMain.onNext(SetupEventMain.ShowEnterId)
         } else if (identifier == 4) {
             startActivity(Intent(this, CameraHomeActivity::class.java))
             overridePendingTransition(R.anim.dec_slide_in_from_right, R.anim.dec_slide_out_to_left)
@@ -837,8 +837,8 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
     override fun cancelButtonTapped(identifier: Int) {
         if (identifier == 3) {
             // Cancel on dialog 3 rebuilds the password screen for the same camera.
-            getAppEventProcessorMain().onNext(SetupEventMain.DismissEnterPassword)
-            getAppEventProcessorMain().onNext(SetupEventMain.ShowEnterPassword)
+            appEventProcessorMain.onNext(SetupEventMain.DismissEnterPassword)
+            appEventProcessorMain.onNext(SetupEventMain.ShowEnterPassword)
         } else if (identifier == DialogBehavior.CABLE_CONNECTION.identifier) {
             // Cancelling stops further reruns both here and in the service, then shows a wait
             // dialog that keeps back disabled until it is dismissed.

@@ -33,6 +33,7 @@ class App : MultiDexApplication(), TokenProviderHost {
     companion object {
         var instance: App? = null
             private set
+        @JvmName("instanceOrNull") fun getInstance(): App? = instance
     }
 
     private val TAG = "App"
@@ -46,9 +47,13 @@ class App : MultiDexApplication(), TokenProviderHost {
     internal var gatewayConnection: GatewayConnection? = null
     fun getGatewayConnection(): GatewayConnection? = gatewayConnection
 
-    private var tunnelManager: TunnelManager? = null
-    private var streamManager: StreamManager? = null
-    private var cameraManager: CameraManager? = null
+    private var mTunnelManager: TunnelManager? = null
+    private var mStreamManager: StreamManager? = null
+    private var mCameraManager: CameraManager? = null
+    val nabtoManager: NabtoManager @JvmName("nabtoManager") get() = getNabtoManager()
+    val tunnelManager: TunnelManager @JvmName("tunnelManager") get() = getTunnelManager()
+    val streamManager: StreamManager @JvmName("streamManager") get() = getStreamManager()
+    val cameraManager: CameraManager @JvmName("cameraManager") get() = getCameraManager()
     private var dialogPresenter: DialogPresenter? = null
 
     /**
@@ -140,30 +145,30 @@ class App : MultiDexApplication(), TokenProviderHost {
     }
 
     fun getTunnelManager(): TunnelManager {
-        var tm = tunnelManager
+        var tm = mTunnelManager
         if (tm == null) {
             tm = TunnelManager()
-            tunnelManager = tm
+            mTunnelManager = tm
         }
 
         return tm
     }
 
     fun getStreamManager(): StreamManager {
-        var sm = streamManager
+        var sm = mStreamManager
         if (sm == null) {
             sm = StreamManager()
-            streamManager = sm
+            mStreamManager = sm
         }
 
         return sm
     }
 
     fun getCameraManager(): CameraManager {
-        var cm = cameraManager
+        var cm = mCameraManager
         if (cm == null) {
             cm = CameraManager()
-            cameraManager = cm
+            mCameraManager = cm
         }
 
         return cm

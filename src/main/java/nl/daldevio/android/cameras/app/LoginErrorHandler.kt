@@ -27,7 +27,7 @@ class LoginErrorHandler : AppDialog.ButtonListener {
      * activity is present; otherwise nothing happens.
      */
     override fun yesButtonTapped(identifier: Int) {
-        val activity = App.instance?.dialogPresenter?.getTopLevelActivity()
+        val activity = App.instance?.getDialogPresenter()?.getTopLevelActivity()
         if (activity != null) {
             MainActivity.logoutToIntro(activity)
         }

@@ -27,6 +27,7 @@ import nl.daldevio.android.cameras.recordings.DownloadRecordingInterface
 class Syncer {
     companion object {
         val instance: Syncer by lazy { Holder.INSTANCE }
+        @JvmName("instanceOrCreate") fun getInstance(): Syncer = instance
     }
 
     val TAG = "Syncer"
@@ -234,7 +235,7 @@ class Syncer {
 
                     val intent = Intent("CAMERA_STREAM_TUNNEL_OPENED")
                     intent.putExtra("nabtoId", camera.nabtoId)
-                    App.instance?.cameraManager?.broadcaster?.broadcastMessage(intent)
+                    App.instance?.cameraManager?.getBroadcaster()?.broadcastMessage(intent)
                 },
                 failure = {
                     App.instance?.cameraManager?.updateCameraStatus(camera, CameraStatus.INITIALIZING_FAILED)
@@ -272,7 +273,7 @@ class Syncer {
                 success = {
                     val intent = Intent("CAMERA_WEB_TUNNEL_OPENED")
                     intent.putExtra("nabtoId", camera.nabtoId)
-                    App.instance?.cameraManager?.broadcaster?.broadcastMessage(intent)
+                    App.instance?.cameraManager?.getBroadcaster()?.broadcastMessage(intent)
                 },
                 failure = {
                 },
@@ -304,7 +305,7 @@ class Syncer {
                 camera.receivedSystemErrorsSequentially = 0
                 val intent = Intent("CAMERA_NETWORK_REQUEST_COMPLETED")
                 intent.putExtra("nabtoId", camera.nabtoId)
-                App.instance?.cameraManager?.broadcaster?.broadcastMessage(intent)
+                App.instance?.cameraManager?.getBroadcaster()?.broadcastMessage(intent)
             },
             failure = {
                 Log.d("${camera.nabtoId}: currentConnectionInfo", "$it")

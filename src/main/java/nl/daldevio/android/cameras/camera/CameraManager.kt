@@ -27,7 +27,7 @@ import nl.daldevio.android.cameras.camera.network.UpdateCameraNotificationReques
 import nl.daldevio.android.cameras.network.RequestAuthorizationType
 import nl.daldevio.android.cameras.network.RetrofitClientCreator
 import nl.daldevio.android.cameras.network.UserCredentialsInvalidException
-import nl.daldevio.android.cameras.network.model.easyonline.EasyOnlineLoginResponse
+import nl.daldevio.android.cameras.io.LoginResponse
 
 import org.json.JSONObject
 
@@ -423,7 +423,7 @@ class CameraManager {
         // execute runs the request synchronously, so this must not be called on the main thread;
         // network failures surface as IOException.
         val myLoginResponse = call.execute()
-        val body: EasyOnlineLoginResponse? = myLoginResponse.body()
+        val body: LoginResponse? = myLoginResponse.body()
         Log.d("notifications", "jwttoken present = ${App.instance!!.settings?.cloudJWTToken != null}")
         Log.d("notifications", "body is: ${body.toString()}")
     }

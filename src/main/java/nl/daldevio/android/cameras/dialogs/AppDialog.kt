@@ -5,11 +5,15 @@ import androidx.fragment.app.FragmentManager
 
 open class AppDialog : Fragment() {
 
-    var buttonListener: ButtonListener? = null
+    @set:JvmName("assignButtonListener") var buttonListener: ButtonListener? = null
     var identifier: Int = 0
-    var allowsBackButtonInteraction: Boolean = true
+    @set:JvmName("assignAllowsBackButtonInteraction") var allowsBackButtonInteraction: Boolean = true
     var customBackStackIdentifier: String? = null
-    var dismissResponder: AppDialogDismissResponder? = null
+    @set:JvmName("assignDismissResponder") var dismissResponder: AppDialogDismissResponder? = null
+
+    fun setButtonListener(listener: ButtonListener?) { buttonListener = listener }
+    fun setAllowsBackButtonInteraction(allows: Boolean) { allowsBackButtonInteraction = allows }
+    fun setDismissResponder(responder: AppDialogDismissResponder?) { dismissResponder = responder }
 
     companion object {
         const val backStackIdentifier = "app_dialog"

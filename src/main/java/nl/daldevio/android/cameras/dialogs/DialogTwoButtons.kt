@@ -124,12 +124,12 @@ class DialogTwoButtons: AppDialog(), View.OnClickListener {
             // dismisses.
             R.id.btn_yes -> {
                 dismissDialog()
-                getButtonListener()?.yesButtonTapped(getIdentifier())
+                buttonListener?.yesButtonTapped(identifier)
             }
 
             R.id.btn_no -> {
                 dismissDialog()
-                getButtonListener()?.cancelButtonTapped(getIdentifier())
+                buttonListener?.cancelButtonTapped(identifier)
             }
         }
     }

@@ -173,8 +173,8 @@ class CameraHomeActivity :
 
         // Both actions go to the same receiver, and the observers added here are removed in
         // onPause, so registrations stay balanced across resume and pause.
-        App.instance?.cameraManager?.broadcaster?.startObserving("CAMERA_STATUS_CHANGED", statusBroadcastReceiver)
-        App.instance?.cameraManager?.broadcaster?.startObserving("CAMERA_NETWORK_REQUEST_COMPLETED", statusBroadcastReceiver)
+        App.instance?.cameraManager?.getBroadcaster()?.startObserving("CAMERA_STATUS_CHANGED", statusBroadcastReceiver)
+        App.instance?.cameraManager?.getBroadcaster()?.startObserving("CAMERA_NETWORK_REQUEST_COMPLETED", statusBroadcastReceiver)
         App.instance?.streamManager?.addListener(this)
         cameraListAdapter?.notifyDataSetChanged()
         updateRecyclerView()
@@ -501,7 +501,7 @@ class CameraHomeActivity :
                 hashedPassword,
                 "daldevio-cameras",
                 "shop-cameras-compatible",
-                Utils.getCurrentSupportedLocale(),
+                Utils.currentSupportedLocale,
                 {
                     navigateToUrlString(it.url)
                 },
@@ -644,7 +644,7 @@ class CameraHomeActivity :
         super.onPause()
         // This stops status updates while the screen is not visible. Streams are queued for
         // termination because this screen treats every camera as actively streaming.
-        App.instance?.cameraManager?.broadcaster?.stopObserving(statusBroadcastReceiver)
+        App.instance?.cameraManager?.getBroadcaster()?.stopObserving(statusBroadcastReceiver)
         App.instance?.streamManager?.removeListener(this)
         App.instance?.streamManager?.queueStreamTermination()
     }

@@ -8,6 +8,7 @@ import nl.daldevio.android.networking.authentication.TokenBasedAuthenticator
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import nl.daldevio.android.networking.util.outsideUrl
 
 class RetrofitClientCreator {
 
@@ -49,7 +50,7 @@ class RetrofitClientCreator {
         fun getSayonaraClient(): SayonaraInterface {
             val httpClient = getCloudJwtClient(RequestAuthorizationType.JWT)
             val retrofit = Retrofit.Builder().apply {
-                baseUrl("https://sayonara.api.vendor.example/")
+                baseUrl(outsideUrl("https://sayonara.api.vendor.example/"))
                 client(httpClient)
                 // Uses Gson, not Jackson, so Jackson annotations on response types have no effect
                 // here.

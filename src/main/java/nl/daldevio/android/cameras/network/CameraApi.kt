@@ -107,13 +107,13 @@ class CameraApi {
 
                 // The flags come as integers. Only exactly 1 counts as true, so 0, 2 or a missing
                 // field all give false.
-                camera.privacyCamera = response.privacySupport == 1
+                camera.isPrivacyCamera = response.privacySupport == 1
 
                 camera.capable180 = response.capable180 == 1
                 camera.zoomCapable = response.zoomCapable == 1
 
-                camera.onvifCamera = response.onvif == 1
-                camera.ledCamera = response.mainLed == 1
+                camera.isOnvifCamera = response.onvif == 1
+                camera.isLedCamera = response.mainLed == 1
                 camera.supportsWDR = response.wdrSupport == 1
 
                 Log.d("Camera", "$camera")
@@ -173,17 +173,17 @@ class CameraApi {
                 camera.snapshotURLPort = response.snapshotURLPort
                 camera.snapshotURLQuery = response.snapshotURLQuery
 
-                camera.flipped = response.isFlipped == 1
-                camera.mirrored = response.isMirrored == 1
+                camera.isFlipped = response.isFlipped == 1
+                camera.isMirrored = response.isMirrored == 1
                 camera.infraredMode = response.infraredMode
-                camera.privacyModeEnabled = response.privacyState == 1
+                camera.isPrivacyModeEnabled = response.privacyState == 1
                 camera.framerate = response.framerate
                 camera.bitrate = response.bitrate
-                camera.motionDetectionEnabled = response.motionDetection == 1
-                camera.motionRecordingEnabled = response.motionRecording == 1
+                camera.isMotionDetectionEnabled = response.motionDetection == 1
+                camera.isMotionRecordingEnabled = response.motionRecording == 1
                 camera.secondsSinceLastMotion = response.secsincelastMotion
                 camera.sensitivity = response.sensitivity
-                camera.continuousRecording = response.contRecordingisActive == 1
+                camera.isContinuousRecording = response.contRecordingisActive == 1
                 // KiB is divided by 1024 twice, giving GiB. For example, 31457280 KiB becomes
                 // 30.0.
                 camera.totalGB = response.totalKiB.toDouble() / 1024 / 1024
@@ -232,7 +232,7 @@ class CameraApi {
                 Log.d(TAG, "Have an error $unwrappedError")
                 onFailure(unwrappedError)
             } ?: response?.let {
-                camera.connectedToWifi = response.connected == 1
+                camera.isConnectedToWifi = response.connected == 1
                 camera.wifiSsid = StringUtils.stringFromHex(response.ssid)
                 camera.wifiSignalStrength = response.signalStrength
 

@@ -10,6 +10,7 @@ import okhttp3.Response
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import nl.daldevio.android.networking.util.outsideUrl
 
 class EasyOnlineRetryInterceptor(
     private val applicationSettings: ApplicationSettings?
@@ -32,7 +33,7 @@ class EasyOnlineRetryInterceptor(
                 .build()
 
             val cri = Retrofit.Builder()
-                .baseUrl("https://api.cloud-service.example/v1/")
+                .baseUrl(outsideUrl("https://api.cloud-service.example/v1/"))
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(Gson()))

@@ -2,7 +2,7 @@ package nl.daldevio.android.cameras.network
 
 import android.os.AsyncTask
 import java.io.IOException
-import java.net.InetSocketAddress
+import nl.daldevio.android.networking.util.outsideSocketAddress
 import java.net.Socket
 
 //how to use:
@@ -26,7 +26,7 @@ class InternetCheck : AsyncTask<Void, Void, Boolean>()
             val sock = Socket()
             // A TCP connect to a public DNS server on port 53, with a 1500 ms limit, stands in for
             // internet access.
-            val socAddress = InetSocketAddress("8.8.8.8", 53)
+            val socAddress = outsideSocketAddress("8.8.8.8", 53)
 
             sock.connect(socAddress, 1500)
             sock.close()

@@ -8,6 +8,7 @@ import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import nl.daldevio.android.networking.util.outsideUrl
 
 /**
  * This class creates the Retrofit clients for the different remote services used.
@@ -32,12 +33,12 @@ class RetrofitClientCreator {
         }
 
         fun getProvisioningClient(): ProvisioningRepository {
-            return getBasicRetrofitClient("https://provisioning.firmware-host.example/").create(ProvisioningRepository::class.java)
+            return getBasicRetrofitClient(outsideUrl("https://provisioning.firmware-host.example/")).create(ProvisioningRepository::class.java)
         }
 
         fun getCloudInterface(authorizationType: RequestAuthorizationType): CloudRequestInterface {
             return Retrofit.Builder()
-                .baseUrl("https://api.cloud-service.example/v1/")
+                .baseUrl(outsideUrl("https://api.cloud-service.example/v1/"))
                 .client(getCloudJwtClient(authorizationType))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(Gson()))
@@ -70,7 +71,7 @@ class RetrofitClientCreator {
          */
         fun getNotificationsClient(authorizationType: RequestAuthorizationType): CloudRequestInterface {
             return Retrofit.Builder()
-                .baseUrl("https://notifications.cloud-service.example/")
+                .baseUrl(outsideUrl("https://notifications.cloud-service.example/"))
                 .client(getCloudJwtClient(authorizationType))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(Gson()))

@@ -33,7 +33,7 @@ class CameraPasswordInputFilter : InputFilter {
     }
 
     companion object {
-        private const val ALLOWED_CHARS =
+        const val ALLOWED_CHARS =
             "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789\$-_.+!*(),"
     }
 }

@@ -7,6 +7,6 @@ import nl.daldevio.android.cameras.camera.models.Camera
  * Lets setup steps switch the back button on or off, with the current step and camera.
  */
 interface ToggleBackBehaviourListener {
-    fun toggle(isBackButtonEnabled: Boolean, currentStep: AddCameraSetupStep, camera: Camera)
+    fun toggle(allowsBackButtonVisible: Boolean, step: AddCameraSetupStep, camera: Camera?)
     fun enableBackButton(enable: Boolean)
 }

@@ -92,32 +92,32 @@ data class Camera(val nabtoId: String) {
 
     var detectionZones : List<Rect> = emptyList()
 
-    fun getStreamTunnel(): Tunnel? = getCameraTunnelForStreaming()?.getTunnel()
+    val streamTunnel: Tunnel? get() = cameraTunnelForStreaming?.tunnel
 
-    fun getWebTunnel(): Tunnel? = getCameraTunnelForWebbing()?.getTunnel()
+    val webTunnel: Tunnel? get() = cameraTunnelForWebbing?.tunnel
 
-    fun getTalkingTunnel(): Tunnel? = getCameraTunnelForTalking()?.getTunnel()
+    val talkingTunnel: Tunnel? get() = cameraTunnelForTalking?.tunnel
 
     /**
      * Tunnels are keyed by the camera-side port, so changing streamURLPort, snapshotURLPort or
      * audioPort detaches the lookup from any tunnel already opened under the old port.
      */
-    fun getCameraTunnelForStreaming(): CameraTunnel? = tunnels[streamURLPort]
+    val cameraTunnelForStreaming: CameraTunnel? get() = tunnels[streamURLPort]
 
-    fun getCameraTunnelForWebbing(): CameraTunnel? = tunnels[snapshotURLPort]
+    val cameraTunnelForWebbing: CameraTunnel? get() = tunnels[snapshotURLPort]
 
-    fun getCameraTunnelForTalking(): CameraTunnel? = tunnels[audioPort]
+    val cameraTunnelForTalking: CameraTunnel? get() = tunnels[audioPort]
 
-    fun getLocalStreamPort(): Int? = App.getInstance()?.nabtoManager?.getPortNumberFrom(getStreamTunnel())
+    val localStreamPort: Int? get() = App.getInstance()?.nabtoManager?.getPortNumberFrom(streamTunnel)
 
-    fun getLocalWebPort(): Int? = App.getInstance()?.nabtoManager?.getPortNumberFrom(getWebTunnel())
+    val localWebPort: Int? get() = App.getInstance()?.nabtoManager?.getPortNumberFrom(webTunnel)
 
-    fun getLocalAudioPort(): Int? = App.getInstance()?.nabtoManager?.getPortNumberFrom(getTalkingTunnel())
+    val localAudioPort: Int? get() = App.getInstance()?.nabtoManager?.getPortNumberFrom(talkingTunnel)
 
     fun closeAudioTunnel() {
         // The tunnel is taken out of the map before it is closed, so later lookups return null
         // even if closing fails.
-        tunnels.remove(audioPort)?.let { tunnel -> App.getInstance()?.nabtoManager?.closeTunnel(tunnel.getTunnel()) }
+        tunnels.remove(audioPort)?.let { tunnel -> App.getInstance()?.nabtoManager?.closeTunnel(tunnel.tunnel) }
         // The camera port is closed even when no local tunnel was registered, and its outcome is
         // ignored.
         CameraApi.closeCameraPort(this, audioPort, onSuccess = { }, onError = { })
@@ -218,7 +218,7 @@ data class Camera(val nabtoId: String) {
         return streamURLProtocol + usernameStreaming + ":" + passwordStreaming + "@" + "127.0.0.1:" + port + cutStreamUrlAfterHostPortNr
     }
 
-    fun getSnapshot(): Bitmap? {
+    val snapshot: Bitmap? get() {
         // The bitmap is read from disk only while nothing is cached, so a newer file on disk is
         // not seen until snapshotBitmap is set back to null.
         if (snapshotBitmap == null) {
@@ -251,7 +251,7 @@ data class Camera(val nabtoId: String) {
         ipAddressWifi = StringUtils.getIpAddressFromInt(value)
     }
 
-    fun getDesiredStreamType(): CameraStreamType {
+    val desiredStreamType: CameraStreamType get() {
         // With no stored setting the camera defaults to the sub stream; any value other than 0
         // also selects sub.
         val streamTypeInt = App.getInstance()?.settings?.cameraStreamType?.get(nabtoId) ?: 1

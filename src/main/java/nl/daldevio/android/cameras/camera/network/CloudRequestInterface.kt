@@ -4,7 +4,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 
 import nl.daldevio.android.cameras.camera.models.EasyOnlineAccount
-import nl.daldevio.android.cameras.network.model.easyonline.EasyOnlineLoginResponse
+import nl.daldevio.android.cameras.io.LoginResponse
 
 import org.json.JSONObject
 
@@ -49,7 +49,7 @@ interface CloudRequestInterface {
      * enqueue.
      */
     @GET("auth/login")
-    fun login(): Call<EasyOnlineLoginResponse>
+    fun login(): Call<LoginResponse>
 
     /**
      * The response is parsed into the request body type, echoing the notification flag.

@@ -53,8 +53,7 @@ abstract class BaseUserSetupFlowFragment : OverlayFragment() {
     /**
      * Subclasses override this to name their page; the default is the start page.
      */
-    open val fragmentType: UserSetupFlowFragmentType
-        get() = UserSetupFlowFragmentType.UserSetupStart
+    open fun getFragmentType(): UserSetupFlowFragmentType = UserSetupFlowFragmentType.UserSetupStart
 
     /**
      * Both onAttach overloads capture the host as the flow handler. If the host does not implement

@@ -67,7 +67,7 @@ class UserSetupFlowFragmentPrivacy : BaseUserSetupFlowFragment() {
     }
 
     private fun openPrivacyStatement() {
-        val currentLocale = Utils.getCurrentSupportedLocale()
+        val currentLocale = Utils.currentSupportedLocale
         val responseListener = Response.Listener<UrlResponse> { response ->
             if (activity != null) {
                 // startActivity throws when no app can handle a view intent, so the user gets a

@@ -220,7 +220,7 @@ public abstract class SignUpTask extends AsyncTask<SignUpTaskModel, SignUpStatus
 
         try {
             Socket socket = new Socket();
-            SocketAddress socketAddress = new InetSocketAddress("8.8.8.8", 53);
+            SocketAddress socketAddress = nl.daldevio.android.networking.util.Outside.outsideSocketAddress("8.8.8.8", 53);
             socket.connect(socketAddress, 1500);
             socket.close();
             return true;
