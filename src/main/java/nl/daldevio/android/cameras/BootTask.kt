@@ -13,8 +13,8 @@ import nl.daldevio.android.link.library.base.connection.GatewayConnection
 abstract class BootTask(gatewayConnection: GatewayConnection) : AsyncTask<Void?, Any?, GatewayConnection?>() {
     private var doLoop = true
     protected abstract fun onValidGatewayConnection(connection: GatewayConnection)
-    protected abstract fun onGatewayConfigError(configErrorCode: ConfigError?)
-    protected abstract fun onLoginError(volleyError: Exception?)
+    protected abstract fun onGatewayConfigError(configErrorCode: ConfigError)
+    protected abstract fun onLoginError(volleyError: Exception)
 
     protected enum class RequestType {
         LOGGING_IN

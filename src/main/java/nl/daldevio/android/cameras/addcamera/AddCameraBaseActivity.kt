@@ -7,8 +7,13 @@ import nl.daldevio.android.cameras.dialogs.AppDialog
 abstract class AddCameraBaseActivity : CamerasBaseActivity(), AppDialogContainer,
     AppDialog.AppDialogDismissResponder {
     open var currentStep: AddCameraSetupStep = AddCameraSetupStep.START
-    var appDialog: AppDialog? = null
-    var isAllowedToGoBack: Boolean = true
+    @get:JvmName("appDialogValue") @set:JvmName("assignAppDialog") var appDialog: AppDialog? = null
+    @get:JvmName("allowedToGoBackValue") @set:JvmName("assignAllowedToGoBack") var isAllowedToGoBack: Boolean = true
+
+    fun getAppDialog(): AppDialog? = appDialog
+    fun setAppDialog(dialog: AppDialog?) { appDialog = dialog }
+    fun isAllowedToGoBack(): Boolean = isAllowedToGoBack
+    fun setAllowedToGoBack(allowed: Boolean) { isAllowedToGoBack = allowed }
 
     /**
      * Only one dialog is tracked at a time, so an existing one is dismissed before the new one

@@ -99,7 +99,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
         // responder. The service started below is a separate instance created by the system.
         setupServiceInstance = setupServiceClass.newInstance()
 
-        setupServiceInstance?.setSetupResponseMain(this)
+        setupServiceInstance?.setupResponseMain = this
         val serviceIntent = Intent(applicationContext, setupServiceClass)
         // getRunningServices(Integer.MAX_VALUE) lists all running services the platform reports,
         // and they are matched by class name.
@@ -252,7 +252,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
 
                     } else if (appEvent == SetupEventMain.ShowCameraList) {
                         cameraListFragment = AddCameraListFragment()
-                        cameraListFragment?.setCameraListResponse(this)
+                        cameraListFragment?.cameraListResponse = this
                         fmManager.beginTransaction()
                                 .setCustomAnimations(R.anim.dec_slide_in_from_right, R.anim.dec_slide_out_to_left, R.anim.dec_slide_in_from_left, R.anim.dec_slide_out_to_right)
                                 .addToBackStack("add_camera")
@@ -271,7 +271,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
                         setAllowedToGoBack(true)
 
                         enterIdFragment = AddCameraEnterIdFragment()
-                        enterIdFragment?.setEnterIdRespons(this)
+                        enterIdFragment?.enterIdRespons = this
                         fmManager.beginTransaction()
                                 .setCustomAnimations(R.anim.dec_slide_in_from_right, R.anim.dec_slide_out_to_left, R.anim.dec_slide_in_from_left, R.anim.dec_slide_out_to_right)
                                 .addToBackStack("add_camera")
@@ -291,7 +291,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
                         // This requires camera to be set beforehand, which loadEnterPassword does.
                         // Without it the !! throws inside the subscription.
                         enterPasswordFragment = AddCameraEnterPasswordFragment.newInstance(camera!!.nabtoId, camera!!.name, false)
-                        enterPasswordFragment?.setEnterPasswordRespons(this)
+                        enterPasswordFragment?.enterPasswordRespons = this
 
                         if (enterPasswordFragment != null) {
                             fmManager
@@ -311,8 +311,8 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
                     } else if (appEvent == SetupEventMain.ShowEnterCameraName) {
                         getAppDialog()?.dismissDialog()
 
-                        enterCameraNameFragment = AdhocEnterCameraNameFragment.newInstance(camera!!.nabtoId, camera!!.getUsedPassword(), false)
-                        enterCameraNameFragment?.setEnterCameraNameResponse(this)
+                        enterCameraNameFragment = AdhocEnterCameraNameFragment.newInstance(camera!!.nabtoId, camera!!.usedPassword, false)
+                        enterCameraNameFragment?.enterCameraNameResponse = this
                         if (enterCameraNameFragment != null) {
                             fmManager
                                     .beginTransaction()
@@ -330,8 +330,8 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
 
                     } else if (appEvent == SetupEventMain.ShowSetPassword) {
 
-                        setPasswordFragment = AdhocSetPasswordFragment.newInstance(camera!!.nabtoId, camera!!.getUsedPassword(), false, camera!!.name, "")
-                        setPasswordFragment?.setSetPasswordResponse(this)
+                        setPasswordFragment = AdhocSetPasswordFragment.newInstance(camera!!.nabtoId, camera!!.usedPassword, false, camera!!.name, "")
+                        setPasswordFragment?.setPasswordResponse = this
                         if (setPasswordFragment != null) {
                             fmManager
                                     .beginTransaction()
@@ -347,7 +347,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
                         setPasswordFragment = null
 
                     } else if (appEvent == SetupEventMain.ShowTimeZone) {
-                        timeZoneFragment = AdhocTimeZoneFragment.newInstance(camera!!.nabtoId, camera!!.getUsedPassword(), camera!!.name)
+                        timeZoneFragment = AdhocTimeZoneFragment.newInstance(camera!!.nabtoId, camera!!.usedPassword, camera!!.name)
                         timeZoneFragment?.setTimeZoneResponse(this)
                         if (timeZoneFragment != null) {
                             fmManager
@@ -599,7 +599,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
         } else {
             val title = getString(R.string.dialog_add_camera_already_added_title)
             val message = getString(R.string.dialog_add_camera_already_added_message)
-            showInfoDialog(title, message, DialogBehavior.SHOW_ALREADY_ADDED_DIALOG.getIdentifier())
+            showInfoDialog(title, message, DialogBehavior.SHOW_ALREADY_ADDED_DIALOG.identifier)
         }
     }
 
@@ -673,7 +673,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
         Log.d(TAG, "newpass with generate pass name = ${camera.name}")
         // The stored password is the SHA-256 of the nabto id joined with the generated password,
         // not the raw value.
-        camera.setUsedPassword(StringUtils.sha256String(camera.nabtoId + generatePass))
+        camera.usedPassword = StringUtils.sha256String(camera.nabtoId + generatePass)
         setupServiceInstance!!.startPerformSetOSDText(camera, camera.name)
     }
 
@@ -701,10 +701,10 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
 
 
     override fun getFirmwareVersion(camera: Camera) {
-        Log.d(TAG, " successful get firmware version ${camera.getFirmwareVersion()}")
+        Log.d(TAG, " successful get firmware version ${camera.firmwareVersion}")
         // This is a plain string comparison, not a numeric version comparison. It only orders
         // versions correctly when they share the same fixed width, as in "2.1.06".
-        if (camera.getFirmwareVersion().compareTo("2.1.06") >= 0) {
+        if (camera.firmwareVersion.compareTo("2.1.06") >= 0) {
             Log.d(TAG, " = go to timezone")
             Log.d(TAG, " = name ${camera.name}")
             setAllowedToGoBack(false)
@@ -843,7 +843,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
             // Cancelling stops further reruns both here and in the service, then shows a wait
             // dialog that keeps back disabled until it is dismissed.
             canceledConnectionDialog = true
-            setupServiceInstance!!.setCanceledHasDefaultPassword(true)
+            setupServiceInstance!!.canceledHasDefaultPassword = true
             showPleaseWaitDialog()
         }
     }

@@ -35,7 +35,7 @@ class WifiHelper(private val mContext: Context) {
      * surrounding quotes is stripped, e.g. "\"Home\"" becomes "Home". Returns null when there is
      * no connection info or the SSID is empty.
      */
-    fun getSsid(): String? {
+    val ssid: String? get() {
         var ssid: String? = null
 
         val wifiInfo = wifiInfo

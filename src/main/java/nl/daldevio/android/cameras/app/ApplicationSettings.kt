@@ -59,7 +59,7 @@ class ApplicationSettings(preferences: SharedPreferences) {
      * Writes only the stream key, leaving the other stored settings untouched.
      */
     fun storeStreamType(nabtoId: String, desiredStreamType : CameraStreamType) {
-        cameraStreamType[nabtoId] = desiredStreamType.getInt()
+        cameraStreamType[nabtoId] = desiredStreamType.int
         val streams = Gson().toJson(cameraStreamType)
         preferences?.edit()?.apply {
             putString("desiredStreamType", streams)

@@ -99,7 +99,7 @@ class Syncer {
     private fun performStaticSync(camera: Camera) {
         CameraApi.staticSync(
             camera,
-            success = {
+            onSuccess = {
                 Log.d("${camera.nabtoId}: StaticSync", "$it")
                 camera.receivedSystemErrorsSequentially = 0
 
@@ -116,13 +116,13 @@ class Syncer {
 
                 performDynamicSync(it)
             },
-            failure = { error ->
+            onFailure = { error ->
                 Log.d("${camera.nabtoId}: StaticSync", "$error")
 
                 if (isUpdateRequired(camera, error)) {
                     CameraApi.getModelName(
                         camera,
-                        success = {
+                        onSuccess = {
                             camera.modelName = it
                             val firmwareMetaData =
                                 App.instance?.cameraManager?.firmwareVersionForCameraModel(camera.modelName)
@@ -131,7 +131,7 @@ class Syncer {
                                 App.instance?.cameraManager?.updateCameraStatus(camera, CameraStatus.UPDATE_REQUIRED)
                             }
                         },
-                        failure = {
+                        onFailure = {
                             parseNabtoRequestError(camera, it, "GetModelName")
                         })
                 } else {
@@ -175,7 +175,7 @@ class Syncer {
     internal fun performDynamicSync(camera: Camera) {
         CameraApi.dynamicSync(
             camera,
-            success = {
+            onSuccess = {
                 Log.d("${camera.nabtoId}: DynamicSync", "$it")
                 camera.receivedSystemErrorsSequentially = 0
                 camera.hasPerformedDynamicSync = true
@@ -203,7 +203,7 @@ class Syncer {
                     performConnectionInfoRequest(camera)
                 }
             },
-            failure = {
+            onFailure = {
                 Log.d("${camera.nabtoId}: DynamicSync", "$it")
                 parseNabtoRequestError(camera, it, "DynamicSync")
             },
@@ -230,14 +230,14 @@ class Syncer {
             App.instance?.tunnelManager?.openTunnelType(
                 TunnelType.STREAMING,
                 camera,
-                success = {
+                onSuccess = {
                     App.instance?.cameraManager?.updateCameraStatus(camera, CameraStatus.BUFFERING)
 
                     val intent = Intent("CAMERA_STREAM_TUNNEL_OPENED")
                     intent.putExtra("nabtoId", camera.nabtoId)
                     App.instance?.cameraManager?.getBroadcaster()?.broadcastMessage(intent)
                 },
-                failure = {
+                onFailure = {
                     App.instance?.cameraManager?.updateCameraStatus(camera, CameraStatus.INITIALIZING_FAILED)
                 },
             )
@@ -255,9 +255,9 @@ class Syncer {
                 App.instance?.tunnelManager?.openPort(
                     camera,
                     camera.streamURLPort,
-                    success = {
+                    onSuccess = {
                     },
-                    failure = {
+                    onFailure = {
                     },
                 )
             }
@@ -270,12 +270,12 @@ class Syncer {
             App.instance?.tunnelManager?.openTunnelType(
                 TunnelType.WEBBING,
                 camera,
-                success = {
+                onSuccess = {
                     val intent = Intent("CAMERA_WEB_TUNNEL_OPENED")
                     intent.putExtra("nabtoId", camera.nabtoId)
                     App.instance?.cameraManager?.getBroadcaster()?.broadcastMessage(intent)
                 },
-                failure = {
+                onFailure = {
                 },
             )
         } else {
@@ -288,9 +288,9 @@ class Syncer {
                 App.instance?.tunnelManager?.openPort(
                     camera,
                     camera.snapshotURLPort,
-                    success = {
+                    onSuccess = {
                     },
-                    failure = {
+                    onFailure = {
                     },
                 )
             }
@@ -300,14 +300,14 @@ class Syncer {
     internal fun performConnectionInfoRequest(camera: Camera) {
         CameraApi.getCurrentWifiConnectionInfo(
             camera,
-            success = {
+            onSuccess = {
                 Log.d("${camera.nabtoId}: currentConnectionInfo", "$it")
                 camera.receivedSystemErrorsSequentially = 0
                 val intent = Intent("CAMERA_NETWORK_REQUEST_COMPLETED")
                 intent.putExtra("nabtoId", camera.nabtoId)
                 App.instance?.cameraManager?.getBroadcaster()?.broadcastMessage(intent)
             },
-            failure = {
+            onFailure = {
                 Log.d("${camera.nabtoId}: currentConnectionInfo", "$it")
                 parseNabtoRequestError(camera, it, "currentConnectionInfo")
             },
@@ -322,7 +322,7 @@ class Syncer {
             val dri = DownloadRecordingInterface.create(camera = camera)
             snapScope.launch(dri.handler) {
                 try {
-                    dri.snapshot = true
+                    dri.isSnapshot = true
                     val localWebPort = camera.localWebPort
                     if (localWebPort != null) {
                         var snapshotUrl =
@@ -439,7 +439,7 @@ class Syncer {
         interruptSyncerTimers = doInterrupt
     }
 
-    fun getInterruptSyncerTimer(): Boolean {
+    val interruptSyncerTimer: Boolean get() {
         return interruptSyncerTimers
     }
 

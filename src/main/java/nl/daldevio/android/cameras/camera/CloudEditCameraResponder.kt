@@ -6,6 +6,6 @@ interface CloudEditCameraResponder {
     /**
      * Success returns the updated Camera, not the request.
      */
-    fun editCameraFailure(exception: Throwable)
+    fun editCameraFailure(exception: Throwable?)
     fun editCameraSuccess(camera: Camera)
 }

@@ -6,6 +6,6 @@ interface CloudGetCameraNotificationResponder {
     /**
      * Success receives the full response body, not a bare boolean.
      */
-    fun getCamerNotificationFailed(exception: Throwable)
+    fun getCamerNotificationFailed(exception: Throwable?)
     fun getCameraNotificationSucces(isNotificationEnabled: GetCameraNotificationEasyOnlineResponseBody)
 }

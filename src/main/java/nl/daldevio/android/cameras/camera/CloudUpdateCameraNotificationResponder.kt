@@ -3,7 +3,7 @@ package nl.daldevio.android.cameras.camera
 import nl.daldevio.android.cameras.camera.network.UpdateCameraNotificationEasyOnlineRequestBody
 
 interface CloudUpdateCameraNotificationResponder {
-    fun updateCamerNotificationFailed(exception: Throwable)
+    fun updateCamerNotificationFailed(exception: Throwable?)
     /**
      * Success echoes the request body that was sent rather than a server response.
      */

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager
 open class AppDialog : Fragment() {
 
     @set:JvmName("assignButtonListener") var buttonListener: ButtonListener? = null
-    var identifier: Int = 0
+    @get:JvmName("identifierValue") @set:JvmName("assignIdentifier") var identifier: Int = 0
     @set:JvmName("assignAllowsBackButtonInteraction") var allowsBackButtonInteraction: Boolean = true
     var customBackStackIdentifier: String? = null
     @set:JvmName("assignDismissResponder") var dismissResponder: AppDialogDismissResponder? = null
@@ -14,6 +14,8 @@ open class AppDialog : Fragment() {
     fun setButtonListener(listener: ButtonListener?) { buttonListener = listener }
     fun setAllowsBackButtonInteraction(allows: Boolean) { allowsBackButtonInteraction = allows }
     fun setDismissResponder(responder: AppDialogDismissResponder?) { dismissResponder = responder }
+    fun getIdentifier(): Int = identifier
+    fun setIdentifier(identifier: Int) { this.identifier = identifier }
 
     companion object {
         const val backStackIdentifier = "app_dialog"

@@ -19,20 +19,20 @@ class DialogProgressInfiniteTransparent : DialogProgressInfinite() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v = inflater.inflate(R.layout.dialog_progress_infinite_transparent, container, false)
 
-        lnButtons = v.findViewById<LinearLayout>(R.id.lnButtons)
-        clMain = v.findViewById<ConstraintLayout>(R.id.clMain)
-        txtTitle = v.findViewById<TextView>(R.id.tv_title)
-        txtDes = v.findViewById<TextView>(R.id.tv_des)
-        divider = v.findViewById(R.id.divider)
-        btnYes = v.findViewById<Button>(R.id.btn_yes)
+        setLnButtons(v.findViewById<LinearLayout>(R.id.lnButtons))
+        setClMain(v.findViewById<ConstraintLayout>(R.id.clMain))
+        setTxtTitle(v.findViewById<TextView>(R.id.tv_title))
+        setTxtDes(v.findViewById<TextView>(R.id.tv_des))
+        setDivider(v.findViewById(R.id.divider))
+        setBtnYes(v.findViewById<Button>(R.id.btn_yes))
 
-        btnYes?.setOnClickListener {
+        getBtnYes()?.setOnClickListener {
             cancelDialog()
         }
 
         // With no arguments both texts become null, so the views show nothing.
-        txtTitle?.text = arguments?.getString("title")
-        txtDes?.text = arguments?.getString("subtitle")
+        getTxtTitle()?.text = arguments?.getString("title")
+        getTxtDes()?.text = arguments?.getString("subtitle")
         // Falls back to 30 when there is no arguments bundle or no "progressTime" key.
         progressTime = arguments?.getInt("progressTime", 30) ?: 30
 

@@ -76,7 +76,7 @@ class DialogProgressReboot : AppDialog(), View.OnClickListener {
             }
 
             // Runs on the worker thread, not the UI thread, once the loop ends.
-            buttonListener?.yesButtonTapped(tag = identifier)
+            buttonListener?.yesButtonTapped(identifier)
         }).start()
 
     }
@@ -103,7 +103,7 @@ class DialogProgressReboot : AppDialog(), View.OnClickListener {
         when (v?.id) {
             R.id.lnButtons -> {
                 dismissDialog()
-                buttonListener?.cancelButtonTapped(tag = identifier)
+                buttonListener?.cancelButtonTapped(identifier)
             }
         }
     }

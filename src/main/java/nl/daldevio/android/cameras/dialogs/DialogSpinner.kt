@@ -31,7 +31,7 @@ class DialogSpinner : AppDialog() {
          */
         fun newInstance(title: String,customBackStack:String?=null): DialogSpinner {
             val dialogSpinner = DialogSpinner()
-            dialogSpinner.setCustomBackStackIdentifier(customBackStack)
+            dialogSpinner.customBackStackIdentifier = customBackStack
             val args = Bundle()
             args.putString("title", title)
             dialogSpinner.arguments = args

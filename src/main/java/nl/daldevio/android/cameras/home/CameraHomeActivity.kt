@@ -56,6 +56,7 @@ import nl.daldevio.android.cameras.home.menu.NavigationData
 import nl.daldevio.android.cameras.home.viewmodels.CameraHomeViewModel
 import nl.daldevio.android.cameras.io.PushNotification
 import nl.daldevio.android.cameras.network.CameraApi
+import nl.daldevio.android.cameras.nabto.NabtoRequestType
 import nl.daldevio.android.cameras.privacymode.PrivacyMode
 import nl.daldevio.android.cameras.recordings.RecordingsActivity
 import nl.daldevio.android.cameras.stream.StreamStatusListener
@@ -349,7 +350,7 @@ class CameraHomeActivity :
     private fun updateRecyclerView() {
         // A new adapter is built on every update from the current view model list and then
         // replaces the old one.
-        cameraListAdapter = CameraListAdapter(context = this, cameras = viewModel.cameras, listener = this, contextMenuListener = this)
+        cameraListAdapter = CameraListAdapter(context = this, dataList = viewModel.getCameras(), listener = this, menuListener = this)
         val lnNoCameras = findViewById<LinearLayout>(R.id.lnNoCameras)
         // The empty message shows only after the camera manager reports its cameras as loaded. An
         // empty list while loading still shows the grid instead.
@@ -543,7 +544,7 @@ class CameraHomeActivity :
                         // handleStatusChanged once the camera reports that privacy mode is off.
                         // Only failure is handled here, by replacing the progress dialog with an
                         // error dialog and forgetting the pending camera.
-                        CameraApi.togglePrivacyMode(camera, false, null, {}, {
+                        CameraApi.togglePrivacyMode(camera, false, NabtoRequestType.NORMAL, {}, {
                             appDialog?.dismissDialog()
                             val disablePrivactModeFailedTitle = getString(R.string.dialog_disable_privacy_mode_failed_title)
                             val disablePrivactModeFailedMessage = getString(R.string.dialog_disable_privacy_mode_failed_message)

@@ -9,8 +9,8 @@ import java.util.HashMap
  */
 interface NabtoRequestInterface {
 
-    fun performRequest(camera: Camera, apiCall: String, arguments: HashMap<String, String>?): Result
+    fun performRequest(camera: Camera, command: String, data: HashMap<String, String>?): Result
 
-    fun performRequest(camera: Camera, apiCall: String, requestType: NabtoRequestType, arguments: HashMap<String, String>?) : Result
+    fun performRequest(camera: Camera, command: String, requestType: NabtoRequestType, data: HashMap<String, String>?) : Result
 
 }

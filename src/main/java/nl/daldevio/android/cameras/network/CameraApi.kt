@@ -191,8 +191,8 @@ class CameraApi {
                 // reported directly. A used value above the total gives a negative result.
                 camera.availableGB = camera.totalGB - (response.usedKiB.toDouble() / 1024 / 1024)
                 camera.timeZone = response.timeZone
-                camera.ipAddressWired = response.ipAddressWired
-                camera.ipAddressWifi = response.ipAddressWifi
+                camera.setIpAddressWired(response.ipAddressWired)
+                camera.setIpAddressWifi(response.ipAddressWifi)
 
                 onSuccess.invoke(camera)
             } ?: {
@@ -471,7 +471,7 @@ class CameraApi {
             result.error?.let {
                 onFailure(it)
             } ?: response?.let {
-                camera.name = StringUtils.stringFromHex(response.oSDTextInHex)
+                camera.name = StringUtils.stringFromHex(response.OSDTextInHex)
                 onSuccess.invoke(camera)
             } ?: {
                 onFailure(null)
@@ -506,7 +506,7 @@ class CameraApi {
             result.error?.let {
                 onFailure(it)
             } ?: response?.let {
-                onSuccess.invoke(response.scannedWifiNetworks)
+                onSuccess.invoke(response.ScannedWifiNetworks)
             } ?: {
                 onFailure(null)
             }.invoke()

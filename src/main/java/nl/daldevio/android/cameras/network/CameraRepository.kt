@@ -30,10 +30,10 @@ class CameraRepository {
         val data = MutableLiveData<Resource<Camera>>()
         Log.d(TAG, "start request")
         CameraApi.staticSync(
-            camera, success =  {
+            camera, onSuccess =  {
                 Log.d(TAG, "onSuccess")
                 data.value = Resource.success(it)
-            }, error = {
+            }, onFailure = {
                 Log.d(TAG,"onFailure")
                 data.value = Resource.error(it)
             }

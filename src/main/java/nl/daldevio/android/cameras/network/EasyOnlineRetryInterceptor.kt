@@ -25,7 +25,7 @@ class EasyOnlineRetryInterceptor(
         val original = chain.request()
         var response = chain.proceed(original)
 
-        if (response.code() == 401 || response.code() == 403) {
+        if (response.code == 401 || response.code == 403) {
             Log.d(TAG, "Invalid JWT, starting retry policy")
             // JWT token probably invalid, acquire new token
             val client = OkHttpClient().newBuilder()
@@ -40,7 +40,7 @@ class EasyOnlineRetryInterceptor(
                 .build().create(CloudRequestInterface::class.java)
             // Logging calls login() a second time only to read its URL; that call is never
             // executed.
-            Log.d(TAG, cri.login().request().url().toString())
+            Log.d(TAG, cri.login().request().url.toString())
             // execute() blocks the OkHttp thread that is running this interceptor until the login
             // finishes.
             val loginResponse = cri.login().execute()
@@ -56,7 +56,7 @@ class EasyOnlineRetryInterceptor(
                 val authenticatedRequest = original.newBuilder()
                     .removeHeader("Authorization")
                     .addHeader("Authorization", "Bearer ${loginSuccess.token}")
-                    .method(original.method(), original.body())
+                    .method(original.method, original.body)
                     .build()
 
                 // The first response is not closed before the request is sent again.
@@ -67,7 +67,7 @@ class EasyOnlineRetryInterceptor(
                 throw UserCredentialsInvalidException()
             }
         } else {
-            Log.d(TAG, "response code: ${response.code()}")
+            Log.d(TAG, "response code: ${response.code}")
         }
 
 

@@ -7,7 +7,7 @@ import java.net.Socket
 
 //how to use:
 //InternetCheck { internet -> TODO Do something with it. }
-class InternetCheck : AsyncTask<Void, Void, Boolean>()
+class InternetCheck : AsyncTask<Void, Void, Boolean>
 {
 
     private val onInternetChecked: (internet: Boolean) -> Unit

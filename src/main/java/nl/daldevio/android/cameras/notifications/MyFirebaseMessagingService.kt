@@ -173,7 +173,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 )
                 // Both the builder priority and the channel importance are raised to high on Oreo
                 // and later.
-                notificationBuilder.priority = NotificationCompat.PRIORITY_HIGH
+                notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH)
                 // Add the channel
                 notificationManager.createNotificationChannel(adminChannel)
             }

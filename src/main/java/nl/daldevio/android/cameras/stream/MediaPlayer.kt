@@ -86,7 +86,7 @@ class MediaPlayer(
         mediaPlayer = null
     }
 
-    public fun isCurrentlyPlaying(): Boolean {
+    val isCurrentlyPlaying: Boolean get() {
         return mediaPlayer?.isPlaying == true
     }
     //endregion

@@ -64,7 +64,7 @@ class HWEditText : RelativeLayout, View.OnClickListener, TextView.OnEditorAction
      * isWiggleIfEmpty is set.
      */
     val isEmpty: Boolean
-        get() = getText().length == 0
+        get() = text.length == 0
 
     constructor(context: Context) : super(context) {
         this.mContext = context
@@ -94,7 +94,7 @@ class HWEditText : RelativeLayout, View.OnClickListener, TextView.OnEditorAction
      * Reading the text has a side effect. When wiggling is enabled, every read of an empty field
      * starts the wiggle animation.
      */
-    fun getText(): String {
+    val text: String get() {
         if (isWiggleIfEmpty) {
             if (textInputView!!.text.toString().isEmpty()) {
                 wiggle()
@@ -107,7 +107,7 @@ class HWEditText : RelativeLayout, View.OnClickListener, TextView.OnEditorAction
         textInputView!!.setText(text)
     }
 
-    fun isShowPassword(): Boolean {
+    val isShowPassword: Boolean get() {
         return showPassword
     }
 

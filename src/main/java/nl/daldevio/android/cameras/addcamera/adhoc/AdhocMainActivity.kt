@@ -167,7 +167,7 @@ class AdhocMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
         }
 
         setupServiceInstance = SetupService()
-        setupServiceInstance!!.setSetupResponse(this)
+        setupServiceInstance!!.setupResponse = this
 
         if (!isServiceRunning(SetupService::class.java)) {
             startService(Intent(applicationContext, SetupService::class.java))
@@ -348,7 +348,7 @@ class AdhocMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
 
                     val transaction = supportFragmentManager.beginTransaction()
                     enterCameraNameFragment = AdhocEnterCameraNameFragment.newInstance(nabtoId!!, usedPassword, true)
-                    enterCameraNameFragment?.setEnterCameraNameResponse(this)
+                    enterCameraNameFragment?.enterCameraNameResponse = this
 
                     enterCameraNameFragment?.let {
                         transaction.setCustomAnimations(R.anim.dec_slide_in_from_right, R.anim.dec_slide_out_to_left, R.anim.dec_slide_in_from_left, R.anim.dec_slide_out_to_right)
@@ -369,7 +369,7 @@ class AdhocMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
                 SetupEvent.ShowEnterPasssword -> {
                     val transaction = supportFragmentManager.beginTransaction()
                     enterPasswordFragment = AdhocEnterPasswordFragment.newInstance(nabtoId!!, usedPassword)
-                    enterPasswordFragment?.setEnterPasswordResponse(this)
+                    enterPasswordFragment?.enterPasswordResponse = this
 
                     enterPasswordFragment?.let {
                         transaction.setCustomAnimations(R.anim.dec_slide_in_from_right, R.anim.dec_slide_out_to_left, R.anim.dec_slide_in_from_left, R.anim.dec_slide_out_to_right)
@@ -390,7 +390,7 @@ class AdhocMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
                 SetupEvent.ShowSetPassword -> {
                     val transaction = supportFragmentManager.beginTransaction()
                     setPasswordFragment = AdhocSetPasswordFragment.newInstance(nabtoId!!, usedPassword, true, cameraName, "")
-                    setPasswordFragment?.setSetPasswordResponse(this)
+                    setPasswordFragment?.setPasswordResponse = this
 
                     setPasswordFragment?.let {
                         transaction.setCustomAnimations(R.anim.dec_slide_in_from_right, R.anim.dec_slide_out_to_left, R.anim.dec_slide_in_from_left, R.anim.dec_slide_out_to_right)
@@ -432,8 +432,8 @@ class AdhocMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
                 SetupEvent.ShowWifiList -> {
                     val transaction = supportFragmentManager.beginTransaction()
                     wifiListFragment = AdhocWifiListFragment.newInstance(nabtoId!!, usedPassword)
-                    wifiListFragment?.setWifiListResponse(this)
-                    wifiListFragment?.setWifiNetworkList(wifiNetworkList)
+                    wifiListFragment?.wifiListResponse = this
+                    wifiListFragment?.wifiNetworkList = wifiNetworkList
 
                     wifiListFragment?.let {
                         transaction.setCustomAnimations(R.anim.dec_slide_in_from_right, R.anim.dec_slide_out_to_left, R.anim.dec_slide_in_from_left, R.anim.dec_slide_out_to_right)
@@ -455,7 +455,7 @@ class AdhocMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
                     // This requires that successfulGetWifiList has already run. wifiSSIDHex is
                     // force-unwrapped and stays null until then.
                     wifiPasswordFragment = AdhocWifiPasswordFragment.newInstance(nabtoId, usedPassword, cameraName, wifiMode, wifiEncryption, wifiStrength, wifiSSIDHex!!)
-                    wifiPasswordFragment?.setWifiPasswordRespons(this)
+                    wifiPasswordFragment?.wifiPasswordRespons = this
 
                     wifiPasswordFragment?.let {
                         transaction.setCustomAnimations(R.anim.dec_slide_in_from_right, R.anim.dec_slide_out_to_left, R.anim.dec_slide_in_from_left, R.anim.dec_slide_out_to_right)

@@ -87,7 +87,7 @@ class AddCameraEnterIdFragment : Fragment(), AppDialog.ButtonListener {
             checkCameraId()
         }
 
-        val newCameras = AddCameraMainActivity.newCameras
+        val newCameras = AddCameraMainActivity.getNewCameras()
 
         // With exactly one new camera the id is prefilled and the multiple-camera button is
         // hidden.
@@ -106,7 +106,7 @@ class AddCameraEnterIdFragment : Fragment(), AppDialog.ButtonListener {
 
         } else {
 
-            val scannedCameras = AddCameraMainActivity.scannedCameras
+            val scannedCameras = AddCameraMainActivity.getScannedCameras()
 
             // Without scanned cameras the button keeps no click listener and only shows a
             // description.

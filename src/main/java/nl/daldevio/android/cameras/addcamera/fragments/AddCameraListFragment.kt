@@ -41,7 +41,7 @@ class AddCameraListFragment : Fragment(), CameraAdapter.CameraWifiListListener {
             fragmentManager!!.popBackStack()
         }
 
-        val cameraListNabtoIDs = AddCameraMainActivity.scannedCameras
+        val cameraListNabtoIDs = AddCameraMainActivity.getScannedCameras()
         val cameras = App.instance?.cameraManager?.cameras?.value
         val items = ArrayList<CameraAdapterRowItem>()
 

@@ -120,7 +120,7 @@ data class Camera(val nabtoId: String) {
         tunnels.remove(audioPort)?.let { tunnel -> App.getInstance()?.nabtoManager?.closeTunnel(tunnel.tunnel) }
         // The camera port is closed even when no local tunnel was registered, and its outcome is
         // ignored.
-        CameraApi.closeCameraPort(this, audioPort, onSuccess = { }, onError = { })
+        CameraApi.closeCameraPort(this, audioPort, onSuccess = { }, onFailure = { })
     }
 
     /**

@@ -31,7 +31,7 @@ class NavigationAdapter(private val listener: INavigation) :
 
     // Set on every bind because recycled holders keep the previous item's type.
     holder.menuType = item.type
-    if (item.isEnable) {
+    if (item.enable) {
       holder.tvNavigationName?.alpha = 1f
       holder.ivNavigation?.alpha = 1f
       holder.ivNavigationArrow?.alpha = 1f

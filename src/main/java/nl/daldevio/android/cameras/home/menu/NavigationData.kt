@@ -7,7 +7,7 @@ package nl.daldevio.android.cameras.home.menu
 class NavigationData {
     var name: String? = null
     var drawableId : Int = 0
-    var isEnable : Boolean = false
+    var enable : Boolean = false
     var showMarker : Boolean = false
     var type: MenuItemType?= null
 }

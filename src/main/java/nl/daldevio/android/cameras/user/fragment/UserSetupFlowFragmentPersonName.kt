@@ -160,7 +160,7 @@ class UserSetupFlowFragmentPersonName : BaseUserSetupFlowFragment() {
         // Replaces the app-wide connection even when settings could not be stored.
         App.getInstance()?.gatewayConnection = GatewayConnection(email, password, null, null, null)
 
-        setupHandler?.setPersonName(name!!)
+        setupHandler?.personName = name!!
     }
 
     private fun handleRegistrationError(error: VolleyError?) {

@@ -135,7 +135,7 @@ class UserSetupFlowFragmentUserPassword : BaseUserSetupFlowFragment(), AppDialog
     }
 
     private val passwordRaw: String?
-        get() = editText?.getText()
+        get() = editText?.text
 
     private val isPasswordValid: Boolean
         get() {
@@ -196,8 +196,8 @@ class UserSetupFlowFragmentUserPassword : BaseUserSetupFlowFragment(), AppDialog
                 dismissPopups()
                 editText?.setText("")
 
-                App.instance?.settings?.setUsername(email)
-                App.instance?.settings?.setHashedPassword(hashedPassword)
+                App.instance?.settings?.username = email
+                App.instance?.settings?.hashedPassword = hashedPassword
                 App.instance?.settings?.storeSettings()
 
                 val connection = GatewayConnection(email, hashedPassword, null, null, null)

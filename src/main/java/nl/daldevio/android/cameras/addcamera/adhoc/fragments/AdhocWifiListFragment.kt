@@ -63,7 +63,7 @@ class AdhocWifiListFragment : AddCameraBaseFragment(), WifiAdapter.CameraWifiLis
 
         recView = view.findViewById(R.id.rcView)
 
-        setProgressOverlay(view.findViewById(R.id.progressOverlay))
+        progressOverlay = view.findViewById(R.id.progressOverlay)
 
         // Both arguments are required; a fragment built without newInstance throws here on the
         // not-null assertion.
@@ -75,7 +75,7 @@ class AdhocWifiListFragment : AddCameraBaseFragment(), WifiAdapter.CameraWifiLis
         // This Camera is built only so a refetch can be requested through fetchWifiNetworks when
         // the user's network is missing.
         camera = Camera(nabtoId)
-        camera?.setUsedPassword(usedPassword)
+        camera?.usedPassword = usedPassword
 
         btnWifiNotFound = view.findViewById(R.id.tvNotInList)
 

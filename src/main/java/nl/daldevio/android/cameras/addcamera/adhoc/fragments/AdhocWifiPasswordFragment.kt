@@ -84,8 +84,8 @@ class AdhocWifiPasswordFragment: Fragment() {
         // nabtoId, usedPassword and cameraName are required arguments; leaving one out makes these
         // assertions throw when the view is created.
         camera = Camera(nabtoId!!)
-        camera?.setUsedPassword(usedPassword!!)
-        camera?.setName(cameraName!!)
+        camera?.usedPassword = usedPassword!!
+        camera?.name = cameraName!!
 
         // Pressing Done on the keyboard runs the same checks as tapping Next, so the length rule
         // applies either way.

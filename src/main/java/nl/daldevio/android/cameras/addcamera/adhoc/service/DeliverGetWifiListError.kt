@@ -5,6 +5,6 @@ import nl.daldevio.android.cameras.nabto.NabtoRequestError
 /**
  * A missing setupResponse drops the error without throwing.
  */
-private fun SetupService.deliverGetWifiListError(error: NabtoRequestError?) {
+internal fun SetupService.deliverGetWifiListError(error: NabtoRequestError?) {
     setupResponse?.showGetWifiListError(error)
 }

@@ -6,7 +6,7 @@ import nl.daldevio.android.cameras.network.WifiNetwork
 /**
  * Throws when setupResponse is unset, unlike the error path, which skips delivery silently.
  */
-private fun SetupService.deliverWifiList(wifiNetworks: List<WifiNetwork>) {
+internal fun SetupService.deliverWifiList(wifiNetworks: List<WifiNetwork>) {
     Log.d(TAG, "get wifi list success")
     setupResponse!!.showWifiList(wifiNetworks)
 }

@@ -8,7 +8,7 @@ import nl.daldevio.android.cameras.R
 import nl.daldevio.android.cameras.camera.models.Camera
 import nl.daldevio.android.cameras.nabto.NabtoRequestError
 
-private fun SetupService.handleHasDefaultPasswordResult(timeOfExecution: Long, error: NabtoRequestError?, camera: Camera) {
+internal fun SetupService.handleHasDefaultPasswordResult(timeOfExecution: Long, error: NabtoRequestError?, camera: Camera) {
     val now = Calendar.getInstance().timeInMillis
     // Adds the elapsed milliseconds, despite the name; for example, a start at 1000 and now at
     // 3500 adds 2500.

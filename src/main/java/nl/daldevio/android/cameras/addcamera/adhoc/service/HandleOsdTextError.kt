@@ -9,7 +9,7 @@ import nl.daldevio.android.cameras.nabto.NabtoRequestErrorType
  * Only a device error whose message equals NP_E_NO_ACCESS counts as a wrong password; a null error
  * or any other failure is reported as no connection.
  */
-private fun SetupService.handleOsdTextError(error: NabtoRequestError?, camera: Camera?) {
+internal fun SetupService.handleOsdTextError(error: NabtoRequestError?, camera: Camera) {
     if (error?.errorType() == NabtoRequestErrorType.DeviceError &&
             error?.errorMessage() == NabtoRequestDeviceErrorCode.NP_E_NO_ACCESS.name
     ) {

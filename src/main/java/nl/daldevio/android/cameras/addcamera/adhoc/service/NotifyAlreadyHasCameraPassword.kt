@@ -5,6 +5,6 @@ import nl.daldevio.android.cameras.camera.models.Camera
 /**
  * A null camera is passed straight through to setupResponse unchanged.
  */
-private fun SetupService.notifyAlreadyHasCameraPassword(camera: Camera?) {
+internal fun SetupService.notifyAlreadyHasCameraPassword(camera: Camera) {
     setupResponse!!.alreadyHasCameraPassword(camera)
 }

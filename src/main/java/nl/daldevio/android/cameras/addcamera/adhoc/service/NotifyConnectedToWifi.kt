@@ -7,7 +7,7 @@ import nl.daldevio.android.cameras.network.WifiNetwork
 /**
  * Requires setupResponse to be set; the non-null assertion throws when it is absent.
  */
-private fun SetupService.notifyConnectedToWifi(wifiNetwork: WifiNetwork, camera: Camera) {
+internal fun SetupService.notifyConnectedToWifi(wifiNetwork: WifiNetwork, camera: Camera) {
     Log.d(TAG, "success prepared connect to wifi " + wifiNetwork.ssid())
     setupResponse!!.connectedToWifi(camera)
 }

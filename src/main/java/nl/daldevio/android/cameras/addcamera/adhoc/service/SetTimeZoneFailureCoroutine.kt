@@ -4,7 +4,7 @@ import android.util.Log
 import nl.daldevio.android.cameras.camera.models.Camera
 import nl.daldevio.android.cameras.nabto.NabtoRequestError
 
-class SetTimeZoneFailureCoroutine(private val service: SetupService, private val error: NabtoRequestError, private val camera : Camera) {
+class SetTimeZoneFailureCoroutine(private val service: SetupService, private val error: NabtoRequestError?, private val camera : Camera) {
 
     fun invoke() {
         Log.d(service.TAG, "timezone set unsuccessful: $error")

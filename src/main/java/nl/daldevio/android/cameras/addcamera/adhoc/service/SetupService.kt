@@ -85,18 +85,18 @@ class SetupService: Service() {
 
 
         // The success callback is built once, when the request is made, by
-        // hasDefaultPasswordSuccess; only the error path goes through a coroutine on the main
+        // HasDefaultPasswordCallback; only the error path goes through a coroutine on the main
         // thread.
         CameraApi.hasDefaultPassword(camera, nabtoRequestType,
-                success = hasDefaultPasswordSuccess(camera, this),
-                error = { error ->
+                onSuccess = HasDefaultPasswordCallback(camera, this),
+                onFailure = { error ->
                     checkNoInternetError(error)
 
                     GlobalScope.launch(Dispatchers.Main) {
                         // startTimeInMillis is the moment this attempt started, not the first
                         // attempt; elapsed time across retries is carried in
                         // secondsRunningHasDefaultPassword.
-                        handleHasDefaultPasswordError(this@SetupService, startTimeInMillis, error, camera)
+                        this@SetupService.handleHasDefaultPasswordResult(startTimeInMillis, error, camera)
                     }
                 }
         )
@@ -117,16 +117,16 @@ class SetupService: Service() {
         camera.usedPassword = StringUtils.sha256String(camera.nabtoId + password)
 
         CameraApi.getOSDText(camera, NabtoRequestType.RPC,
-            success = {
+            onSuccess = {
                 GlobalScope.launch(Dispatchers.Main) {
-                    handleOSDTextReceived(this@SetupService, camera)
+                    this@SetupService.notifyAlreadyHasCameraPassword(camera)
                 }
             },
-            error = { error ->
+            onFailure = { error ->
                 checkNoInternetError(error)
 
                 GlobalScope.launch(Dispatchers.Main) {
-                    handleOSDTextError(error, this@SetupService, camera)
+                    this@SetupService.handleOsdTextError(error, camera)
                 }
             }
         )
@@ -152,16 +152,16 @@ class SetupService: Service() {
         Log.d(TAG, "camera = " + cameraName)
 
         CameraApi.setOSDText(camera, hexedOSD, requestType,
-            success = {
+            onSuccess = {
                 GlobalScope.launch(Dispatchers.Main) {
-                    handleSetOSDTextSuccess(this@SetupService, camera, cameraName)
+                    SetOSDTextSuccessCoroutine(this@SetupService, camera, cameraName).invoke()
                 }
             },
-            error = { error ->
+            onFailure = { error ->
                 checkNoInternetError(error)
 
                 GlobalScope.launch(Dispatchers.Main) {
-                    handleSetOSDTextError(this@SetupService, error)
+                    SetOSDTextFailureCoroutine(this@SetupService, error).invoke()
                 }
             }
         )
@@ -180,16 +180,16 @@ class SetupService: Service() {
         val hexedPassword = StringUtils.toHex(generatePass)
 
         CameraApi.setNewPassword(camera, hexedPassword, requestType,
-            success = {
+            onSuccess = {
                 GlobalScope.launch(Dispatchers.Main) {
-                    handleSetNewPasswordSuccess(this@SetupService, camera, generatePass)
+                    SetNewPasswordSuccessCoroutine(this@SetupService, camera, generatePass).invoke()
                 }
             },
-            error = { error ->
+            onFailure = { error ->
                 checkNoInternetError(error)
 
                 GlobalScope.launch(Dispatchers.Main) {
-                    handleSetNewPasswordError(this@SetupService, error, camera)
+                    SetNewPasswordFailureCoroutine(this@SetupService, error, camera).invoke()
                 }
             }
         )
@@ -218,12 +218,12 @@ class SetupService: Service() {
         this.secondsRunningStaticSync = secondsRunningStaticSync
 
         CameraApi.staticSync(camera, requestType,
-            success = staticSyncCallback(staticSyncType, this, camera),
-            error = { error ->
+            onSuccess = StaticSyncLauncher(staticSyncType, this, camera),
+            onFailure = { error ->
                 checkNoInternetError(error)
 
                 GlobalScope.launch(Dispatchers.Main) {
-                    handleStaticSyncError(staticSyncType, this@SetupService, error, startTimeInMillis, camera)
+                    StaticSyncRetryCoroutine(staticSyncType, this@SetupService, error, startTimeInMillis, camera).invoke()
                 }
             }
         )
@@ -239,13 +239,13 @@ class SetupService: Service() {
 
     fun performGetWifiList(camera: Camera) {
         CameraApi.doWifiScanRequest(camera, NabtoRequestType.RPC,
-            success = { wifiNetworks ->
+            onSuccess = { wifiNetworks ->
                 GlobalScope.launch(Dispatchers.Main) {
-                    handleWifiList(this@SetupService, wifiNetworks)
+                    this@SetupService.deliverWifiList(wifiNetworks)
                 }
 
             },
-            error = { error ->
+            onFailure = { error ->
                 Log.d(TAG, "failed get wifi list " + error?.errorMessage())
                 checkNoInternetError(error)
 
@@ -257,14 +257,14 @@ class SetupService: Service() {
                     // schedule a retry instead. The count is never reset here, so later scans on
                     // this service go straight to the error path once it passes 3.
                     GlobalScope.launch(Dispatchers.Main) {
-                        handleWifiListError(this@SetupService, error)
+                        this@SetupService.deliverGetWifiListError(error)
                     }
                 } else {
                     // A new non-daemon Timer thread is created for every retry and is not
                     // cancelled here; the retry task runs on that thread 2000 ms later, not on the
                     // main thread.
                     val timer = Timer("RetryWiFiRequest", false)
-                    timer.schedule(retryWifiListTask(this@SetupService, camera), 2000)
+                    timer.schedule(GetWifiListRetryTask(this@SetupService, camera), 2000)
 
                 }
             }
@@ -310,15 +310,15 @@ class SetupService: Service() {
         Log.d(TAG, "wifi strenght = $wifiStrength")
 
         CameraApi.connectToWifiAPMode(camera, NabtoRequestType.RPC, network, hexedPass,
-            success = {
+            onSuccess = {
                 GlobalScope.launch(Dispatchers.Main) {
-                    handleConnectToWifiSuccess(this@SetupService, network, camera)
+                    this@SetupService.notifyConnectedToWifi(network, camera)
                 }
 
             },
-            error = { error ->
+            onFailure = { error ->
                 GlobalScope.launch(Dispatchers.Main) {
-                    handleConnectToWifiError(this@SetupService, network, camera)
+                    this@SetupService.notifyConnectedToWifiWithQuotes(network, camera)
                 }
             }
         )
@@ -351,16 +351,16 @@ class SetupService: Service() {
 
     private fun performSetTimeZoneRequest(camera: Camera, timeZone: String) {
         CameraApi.setTimeZone(camera, timeZone, NabtoRequestType.RPC,
-            success = {
+            onSuccess = {
                 GlobalScope.launch(Dispatchers.Main) {
-                    handleTimeZoneRequestSuccess(this@SetupService, timeZone, camera)
+                    SetTimeZoneSuccessCoroutine(this@SetupService, timeZone, camera).invoke()
                 }
             },
-            error = { error ->
+            onFailure = { error ->
                 checkNoInternetError(error)
 
                 GlobalScope.launch(Dispatchers.Main) {
-                    handleTimeZoneRequestError(this@SetupService, error, camera)
+                    SetTimeZoneFailureCoroutine(this@SetupService, error, camera).invoke()
                 }
             }
         )
@@ -376,20 +376,20 @@ class SetupService: Service() {
         fun goToWifiList(camera: Camera)
         fun failed(errorMessage: String)
         fun alreadyAdded()
-        fun failedSetNewPassword(error: NabtoRequestError)
+        fun failedSetNewPassword(error: NabtoRequestError?)
         fun succesSetNewPassword(camera: Camera, generatePass: String)
-        fun failedSetOSDText(error: NabtoRequestError)
-        fun failedStaticSync(error: NabtoRequestError)
-        fun noConnection(error: NabtoRequestError)
+        fun failedSetOSDText(error: NabtoRequestError?)
+        fun failedStaticSync(error: NabtoRequestError?)
+        fun noConnection(error: NabtoRequestError?)
         fun performStaticSync(camera: Camera)
         fun addCameraToAccount(camera: Camera)
         fun wrongPassword(camera: Camera)
         fun showGetWifiListError(error: NabtoRequestError?)
-        fun addCameraTimeout(error: NabtoRequestError)
+        fun addCameraTimeout(error: NabtoRequestError?)
         fun connectedToWifi(camera: Camera)
         fun alreadyHasCameraPassword(camera: Camera)
-        fun showWifiList(it: MutableList<WifiNetwork>)
-        fun failedSetNewPasswordNoAcces(error: NabtoRequestError)
+        fun showWifiList(it: List<WifiNetwork>)
+        fun failedSetNewPasswordNoAcces(error: NabtoRequestError?)
         fun hasNoInternet(camera: Camera)
         fun rerunStaticSync(camera: Camera, secondsRunningStaticSync: Int)
         fun tryHasDefaultPasswordAgain(camera: Camera, secondsRunningHasDefaultPassword: Int)

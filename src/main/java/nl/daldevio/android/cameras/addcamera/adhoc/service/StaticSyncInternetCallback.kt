@@ -3,7 +3,7 @@ package nl.daldevio.android.cameras.addcamera.adhoc.service
 import nl.daldevio.android.cameras.camera.models.Camera
 import nl.daldevio.android.cameras.nabto.NabtoRequestError
 
-class StaticSyncInternetCallback(private val service: SetupService, private val error : NabtoRequestError, private val camera : Camera) : (Boolean) -> Unit {
+class StaticSyncInternetCallback(private val service: SetupService, private val error : NabtoRequestError?, private val camera : Camera) : (Boolean) -> Unit {
 
     override operator fun invoke(hasInternet: Boolean) {
         if (hasInternet) {

@@ -7,7 +7,7 @@ import nl.daldevio.android.cameras.camera.models.Camera
 import nl.daldevio.android.cameras.nabto.NabtoRequestError
 import nl.daldevio.android.cameras.network.InternetCheck
 
-class StaticSyncRetryCoroutine(private val staticSyncType: StaticSyncType, private val service: SetupService, private val error: NabtoRequestError, private val timeOfExecution: Long, private val camera: Camera) {
+class StaticSyncRetryCoroutine(private val staticSyncType: StaticSyncType, private val service: SetupService, private val error: NabtoRequestError?, private val timeOfExecution: Long, private val camera: Camera) {
 
     fun invoke() {
         // calculate amount of time that the request has been running, if this is too long

@@ -107,7 +107,7 @@ class SetupServiceMain() : Service() {
         CameraApi.hasDefaultPassword(
             camera = devCamera,
             requestType = nabtoRequestType,
-            success = {
+            onSuccess = {
                 GlobalScope.launch(Dispatchers.Main) {
                     // If the flow was cancelled while the request was running, the listener only
                     // gets hasDefaultPasswordCompleted, and no setup screen is opened.
@@ -121,7 +121,7 @@ class SetupServiceMain() : Service() {
                         setupResponseMain?.hasDefaultPasswordCompleted(camera!!)
                     }
                 }
-            }, failureCallbak = { error ->
+            }, onFailure = { error ->
                 GlobalScope.launch(Dispatchers.Main) {
                     if (!canceledHasDefaultPassword) {
                         // If error is null, the when falls through to the else branch.
@@ -164,12 +164,12 @@ class SetupServiceMain() : Service() {
             isPerformingAddCameraProcess = true
             camera.usedPassword = StringUtils.sha256String(camera.nabtoId + password)
             CameraApi.getOSDText(camera,
-                success = {
+                onSuccess = {
                     GlobalScope.launch(Dispatchers.Main) {
                         setupResponseMain!!.addCameraToAccount(camera)
                     }
                 },
-                failureCallbak = { error ->
+                onFailure = { error ->
                     GlobalScope.launch(Dispatchers.Main) {
                         isPerformingAddCameraProcess = false
                         // A device error whose message is NP_E_NO_ACCESS is reported as failed();
@@ -258,10 +258,10 @@ class SetupServiceMain() : Service() {
     }
 
     suspend fun performGetFirmWareVersion(camera: Camera) {
-        CameraApi.getFirmWareVersion(camera, success = {
+        CameraApi.getFirmWareVersion(camera, onSuccess = {
             // On success
             setupResponseMain!!.getFirmwareVersion(camera)
-        }, failureCallbak = { error ->
+        }, onFailure = { error ->
             // On failure
             Log.d(TAG, "get firmware version faile error = " + error?.errorMessage())
         })

@@ -31,9 +31,9 @@ class RemoveAccountActivity : HWBaseFragmentActivity() {
      * nothing, so the user cannot close the screen midway; earlier steps get a cross that closes
      * it.
      */
-    override fun getCustomNavigationHandler(): (Toolbar) -> Unit {
+    override val customNavigationHandler: (Toolbar) -> Unit get() {
         return { toolbar ->
-            val currentFragment = getCurrentFragment()
+            val currentFragment = this.currentFragment
             if(currentFragment is RemoveAccountProgressFragment ||
                     currentFragment is RemoveAccountFinishFragment) {
                 toolbar.setNavigationIcon(R.drawable.empty)
@@ -45,7 +45,7 @@ class RemoveAccountActivity : HWBaseFragmentActivity() {
         }
     }
 
-    override fun getInitialFragment(): KClass<out Fragment> {
+    override val initialFragment: KClass<out Fragment> get() {
         return RemoveAccountWarningFragment::class
     }
 
@@ -65,7 +65,7 @@ class RemoveAccountActivity : HWBaseFragmentActivity() {
      * whole activity instead of popping fragments.
      */
     override fun onBackPressed() {
-        val currentFragment = getCurrentFragment()
+        val currentFragment = this.currentFragment
         if(currentFragment is RemoveAccountProgressFragment ||
                 currentFragment is RemoveAccountFinishFragment) {
             // Ignore
@@ -99,7 +99,7 @@ class RemoveAccountActivity : HWBaseFragmentActivity() {
 
         // Not cancelable, so the user must pick a button; a button whose text is null is hidden.
         messageDialog = DialogUtil.openDialog(this, title, message, positiveText, negativeText,
-                positiveButton, negativeButton, isCancelable = false)
+                positiveButton, negativeButton, cancelable = false)
 
         messageDialog?.show()
     }

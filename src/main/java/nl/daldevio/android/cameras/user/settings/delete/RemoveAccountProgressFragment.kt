@@ -71,16 +71,16 @@ class RemoveAccountProgressFragment : HWBaseFragment() {
     val options = viewModel.preparedData ?: return
     val body =
       AccountDeleteBody(
-        user_uuid = options.accountUuid,
-        user_email = options.accountEmail,
-        reason = "password",
+        accountUuid = options.accountUuid,
+        accountEmail = options.accountEmail,
+        verificationMethod = "password",
         password = viewModel.password.orEmpty(),
-        client_uuid = "YOUR_CLIENT_UUID",
-        remove_all = true
+        code = "YOUR_CLIENT_UUID",
+        permanentDeletion = true
       )
     // Polls once per second with no upper limit; the loop ends only when a response reports
     // completion or a call throws.
-    val sayonara = RetrofitClientCreator.sayonaraClient
+    val sayonara = RetrofitClientCreator.getSayonaraClient()
     var response = sayonara.delete(body)
     // Poll the deletion status until the request is complete
     while (!response.isComplete) {

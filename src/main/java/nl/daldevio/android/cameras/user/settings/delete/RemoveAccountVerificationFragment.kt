@@ -72,7 +72,7 @@ class RemoveAccountVerificationFragment : HWBaseFragment() {
                 InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             endIconMode = TextInputLayout.END_ICON_PASSWORD_TOGGLE
             isEndIconVisible = true
-            isEndIconActivated = true
+            setEndIconActivated(true)
 
             editText?.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
@@ -111,7 +111,7 @@ class RemoveAccountVerificationFragment : HWBaseFragment() {
     override fun onResume() {
         super.onResume()
         // Focuses the password field each time the screen resumes so typing can start at once.
-        textInput?.editText.showKeyboard()
+        showKeyboard(textInput?.editText)
     }
 
     override fun onPause() {
@@ -182,7 +182,7 @@ class RemoveAccountVerificationFragment : HWBaseFragment() {
                     //Any other response code
                     (activity as? RemoveAccountActivity)?.showErrorDialog(
                         message = response.message(),
-                        retryAction = { requestRecoveryPassword() }
+                        positiveButton = { requestRecoveryPassword() }
                     )
                 }
             }
@@ -204,7 +204,7 @@ class RemoveAccountVerificationFragment : HWBaseFragment() {
                 (activity as? RemoveAccountActivity)?.showErrorDialog(
                     message = t.message
                         ?: getString(R.string.remove_account_request_error_message),
-                    retryAction = { requestRecoveryPassword() }
+                    positiveButton = { performLoginRequest() }
                 )
             }
         }

@@ -74,7 +74,7 @@ class RemoveAccountWarningFragment : HWBaseFragment() {
             try {
                 activity.showProgressBar()
                 delay(2000)
-                viewModel.setPreparedData(RetrofitClientCreator.getSayonaraClient().prepare())
+                viewModel.preparedData = RetrofitClientCreator.getSayonaraClient().prepare()
                 updateView()
                 activity.hideProgressBar()
             } catch (t: Throwable) {
