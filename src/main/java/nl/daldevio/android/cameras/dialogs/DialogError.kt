@@ -53,7 +53,7 @@ class DialogError : AppDialog(), View.OnClickListener {
     }
 
     companion object {
-        fun newInstance(title: String, subTitle: String, identifier: Int): DialogError {
+        fun newInstance(title: String?, subTitle: String?, identifier: Int): DialogError {
             val dialog = DialogError()
             val args = Bundle()
             args.run {

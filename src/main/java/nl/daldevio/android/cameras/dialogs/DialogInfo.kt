@@ -144,7 +144,7 @@ class DialogInfo : AppDialog(), View.OnClickListener {
          * Identifier is set on the instance, not in the bundle, so it is not kept in the
          * arguments.
          */
-        fun newInstance(title: String, subTitle: String, identifier: Int): DialogInfo {
+        fun newInstance(title: String?, subTitle: String?, identifier: Int): DialogInfo {
 
             val fragment = DialogInfo()
 

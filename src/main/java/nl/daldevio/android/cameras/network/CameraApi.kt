@@ -250,7 +250,7 @@ class CameraApi {
         fun getModelName(
             camera: Camera,
             requestType: NabtoRequestType = NabtoRequestType.NORMAL,
-            onSuccess: (String?) -> Unit,
+            onSuccess: (String) -> Unit,
             onFailure: (NabtoRequestError?) -> Unit
         ) {
             val nabtoManager: NabtoRequestInterface? = App.instance?.getNabtoRequestInterface(requestType)

@@ -136,6 +136,7 @@ class HWListItem : RelativeLayout {
     }
 
     fun isChecked(): Boolean = checked
+    @get:JvmName("checkedValue") @set:JvmName("assignChecked") var isChecked: Boolean get() = checked; set(value) = setChecked(value)
 
     /**
      * The stored state, the switch and the radio button are all set together, so a hidden control

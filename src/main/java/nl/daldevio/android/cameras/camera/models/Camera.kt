@@ -131,7 +131,7 @@ data class Camera(val nabtoId: String) {
         return totalGB > 0.0
     }
 
-    fun isSecured(): Boolean {
+    val isSecured: Boolean get() {
         return secured > 0
     }
 

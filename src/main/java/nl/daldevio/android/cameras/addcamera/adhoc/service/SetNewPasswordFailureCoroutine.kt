@@ -12,7 +12,7 @@ class SetNewPasswordFailureCoroutine(private val service: SetupService, private 
         Log.d(service.TAG, "setNewPassword Failure: " + error)
         // A device error whose message is the NP_E_NO_ACCESS code name is reported separately,
         // since it means the phone is not on the camera's network.
-        if (error?.errorType() == NabtoRequestErrorType.DeviceError && error?.errorMessage() == NabtoRequestDeviceErrorCode.NP_E_NO_ACCESS.name) {
+        if (error?.errorType() == NabtoRequestErrorType.DeviceError && error.errorMessage() == NabtoRequestDeviceErrorCode.NP_E_NO_ACCESS.name) {
             Log.d(service.TAG, "Not on same network " + camera.nabtoId)
 
             service.setupResponse!!.failedSetNewPasswordNoAcces(error)

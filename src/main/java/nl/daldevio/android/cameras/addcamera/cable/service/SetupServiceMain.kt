@@ -59,7 +59,7 @@ class SetupServiceMain() : Service() {
         fun loadTimeZone(camera: Camera)
         fun getFirmwareVersion(camera: Camera)
         fun succesSetNewPassword(camera: Camera, generatePass: String)
-        fun failedSetNewPasswordNoAcces(error: NabtoRequestError)
+        fun failedSetNewPasswordNoAcces(error: NabtoRequestError?)
         fun failedSetNewPassword(error: NabtoRequestError?)
         fun failedSetOSDText(error: NabtoRequestError?)
         fun failedStaticSync(error: NabtoRequestError?)
