@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Process
 import android.util.Log
 import nl.daldevio.android.cameras.MainActivity
-import kotlin.system.exitProcess
 
 /**
  * On an uncaught exception the app starts over cleanly: the crash is logged, MainActivity is
@@ -21,12 +20,11 @@ class CleanAppRestartExceptionHandler(private val activity: Activity) : Thread.U
         activity.startActivity(intent)
         activity.finish()
 
+        // Ends this process at once; the started MainActivity comes up in a fresh one.
         Process.killProcess(Process.myPid())
-        exitProcess(EXIT_CODE)
     }
 
     companion object {
         private const val TAG = "CleanAppRestart"
-        private const val EXIT_CODE = 10
     }
 }
