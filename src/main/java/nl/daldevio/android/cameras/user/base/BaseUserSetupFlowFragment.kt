@@ -210,10 +210,10 @@ abstract class BaseUserSetupFlowFragment : OverlayFragment() {
                 R.string.button_title_back,
                 { _: View? ->
                     activity.startActivity(Intent(Settings.ACTION_SETTINGS))
-                }
-            ) { _: View? ->
+                },
+                { _: View? ->
                 connectionDialog?.dismiss()
-            }
+            })
             connectionDialog?.show()
         }
     }
