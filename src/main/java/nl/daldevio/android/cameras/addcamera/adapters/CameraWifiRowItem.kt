@@ -25,7 +25,7 @@ class CameraWifiRowItem() : Comparable<CameraWifiRowItem> {
      * Strength buckets: 0–33 is Low, 34–66 is Medium, and everything else, including negative
      * values, is High.
      */
-    fun getSignalStrengthGroup(): SignalStrengthGroup {
+    val signalStrengthGroup: SignalStrengthGroup get() {
         return when (this.wifistrength) {
             in 0..33 -> SignalStrengthGroup.Low
             in 34..66 -> SignalStrengthGroup.Medium
