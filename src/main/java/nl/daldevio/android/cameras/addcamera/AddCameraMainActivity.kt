@@ -28,7 +28,7 @@ import nl.daldevio.android.cameras.addcamera.adhoc.fragments.AdhocFinalFragment
 import nl.daldevio.android.cameras.addcamera.adhoc.fragments.AdhocSetPasswordFragment
 import nl.daldevio.android.cameras.addcamera.adhoc.fragments.AdhocTimeZoneFragment
 import nl.daldevio.android.cameras.addcamera.cable.event.SetupEventMain
-import nl.daldevio.android.cameras.addcamera.cable.event.getAppEventProcessorMain
+import nl.daldevio.android.cameras.addcamera.cable.event.appEventProcessorMain
 import nl.daldevio.android.cameras.addcamera.cable.service.SetupServiceMain
 import nl.daldevio.android.cameras.addcamera.fragments.AddCameraEnterIdFragment
 import nl.daldevio.android.cameras.addcamera.fragments.AddCameraEnterPasswordFragment
@@ -99,7 +99,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
         // responder. The service started below is a separate instance created by the system.
         setupServiceInstance = setupServiceClass.newInstance()
 
-        setupServiceInstance?.setSetupResponseMain(this)
+        setupServiceInstance?.setupResponseMain = this
         val serviceIntent = Intent(applicationContext, setupServiceClass)
         // getRunningServices(Integer.MAX_VALUE) lists all running services the platform reports,
         // and they are matched by class name.
@@ -136,14 +136,14 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
         // ShowStart is emitted only on the first resume. Otherwise returning from
         // AdhocMainActivity would push another start screen onto the stack.
         if (isStartingActivity) {
-            getAppEventProcessorMain().onNext(SetupEventMain.ShowStart)
+            appEventProcessorMain.onNext(SetupEventMain.ShowStart)
             isStartingActivity = false
         }
 
         // The syncer timer and snapshot downloads are interrupted while the add flow is in the
         // foreground. Both are re-enabled only in onDestroy, not in onStop.
         Syncer.getInstance().shouldInterruptSyncerTimer(true)
-        App.getInstance()!!.setInterruptSnapshotDownload(true)
+        App.getInstance()!!.interruptSnapshotDownload = true
         // A scan is started on every resume, not only the first one. The result is discarded; the
         // scan only feeds the shared scannedCameras set.
         addCameraMainActivityScope.async { scanForCameras() }
@@ -157,7 +157,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
 
     override fun onDestroy() {
         Syncer.getInstance().shouldInterruptSyncerTimer(false)
-        App.getInstance()!!.setInterruptSnapshotDownload(false)
+        App.getInstance()!!.interruptSnapshotDownload = false
         clearSetupData()
         super.onDestroy()
     }
@@ -221,7 +221,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
 
 
     private fun createAppEventsSubscription(): Disposable {
-        return getAppEventProcessorMain()
+        return appEventProcessorMain
                 .doOnNext { appEvent ->
                     Log.d(TAG, "AppEvent: $appEvent")
                 }
@@ -252,7 +252,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
 
                     } else if (appEvent == SetupEventMain.ShowCameraList) {
                         cameraListFragment = AddCameraListFragment()
-                        cameraListFragment?.setCameraListResponse(this)
+                        cameraListFragment?.cameraListResponse = this
                         fmManager.beginTransaction()
                                 .setCustomAnimations(R.anim.dec_slide_in_from_right, R.anim.dec_slide_out_to_left, R.anim.dec_slide_in_from_left, R.anim.dec_slide_out_to_right)
                                 .addToBackStack("add_camera")
@@ -271,7 +271,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
                         setAllowedToGoBack(true)
 
                         enterIdFragment = AddCameraEnterIdFragment()
-                        enterIdFragment?.setEnterIdRespons(this)
+                        enterIdFragment?.enterIdRespons = this
                         fmManager.beginTransaction()
                                 .setCustomAnimations(R.anim.dec_slide_in_from_right, R.anim.dec_slide_out_to_left, R.anim.dec_slide_in_from_left, R.anim.dec_slide_out_to_right)
                                 .addToBackStack("add_camera")
@@ -291,7 +291,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
                         // This requires camera to be set beforehand, which loadEnterPassword does.
                         // Without it the !! throws inside the subscription.
                         enterPasswordFragment = AddCameraEnterPasswordFragment.newInstance(camera!!.nabtoId, camera!!.name, false)
-                        enterPasswordFragment?.setEnterPasswordRespons(this)
+                        enterPasswordFragment?.enterPasswordRespons = this
 
                         if (enterPasswordFragment != null) {
                             fmManager
@@ -311,8 +311,8 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
                     } else if (appEvent == SetupEventMain.ShowEnterCameraName) {
                         getAppDialog()?.dismissDialog()
 
-                        enterCameraNameFragment = AdhocEnterCameraNameFragment.newInstance(camera!!.nabtoId, camera!!.getUsedPassword(), false)
-                        enterCameraNameFragment?.setEnterCameraNameResponse(this)
+                        enterCameraNameFragment = AdhocEnterCameraNameFragment.newInstance(camera!!.nabtoId, camera!!.usedPassword, false)
+                        enterCameraNameFragment?.enterCameraNameResponse = this
                         if (enterCameraNameFragment != null) {
                             fmManager
                                     .beginTransaction()
@@ -330,8 +330,8 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
 
                     } else if (appEvent == SetupEventMain.ShowSetPassword) {
 
-                        setPasswordFragment = AdhocSetPasswordFragment.newInstance(camera!!.nabtoId, camera!!.getUsedPassword(), false, camera!!.name, "")
-                        setPasswordFragment?.setSetPasswordResponse(this)
+                        setPasswordFragment = AdhocSetPasswordFragment.newInstance(camera!!.nabtoId, camera!!.usedPassword, false, camera!!.name, "")
+                        setPasswordFragment?.setPasswordResponse = this
                         if (setPasswordFragment != null) {
                             fmManager
                                     .beginTransaction()
@@ -347,7 +347,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
                         setPasswordFragment = null
 
                     } else if (appEvent == SetupEventMain.ShowTimeZone) {
-                        timeZoneFragment = AdhocTimeZoneFragment.newInstance(camera!!.nabtoId, camera!!.getUsedPassword(), camera!!.name)
+                        timeZoneFragment = AdhocTimeZoneFragment.newInstance(camera!!.nabtoId, camera!!.usedPassword, camera!!.name)
                         timeZoneFragment?.setTimeZoneResponse(this)
                         if (timeZoneFragment != null) {
                             fmManager
@@ -479,7 +479,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
         // This removes every observer that this activity registered on the flag. Without it, a
         // later scan finishing would trigger navigation again.
         isPerformingScan.removeObservers(this)
-        getAppEventProcessorMain().onNext(SetupEventMain.ShowEnterId)
+        appEventProcessorMain.onNext(SetupEventMain.ShowEnterId)
     }
 
 
@@ -599,7 +599,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
         } else {
             val title = getString(R.string.dialog_add_camera_already_added_title)
             val message = getString(R.string.dialog_add_camera_already_added_message)
-            showInfoDialog(title, message, DialogBehavior.SHOW_ALREADY_ADDED_DIALOG.getIdentifier())
+            showInfoDialog(title, message, DialogBehavior.SHOW_ALREADY_ADDED_DIALOG.identifier)
         }
     }
 
@@ -620,14 +620,14 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
     override fun loadEnterName(camera: Camera) {
         Log.d(TAG, "load enter name")
         this.camera = camera
-        getAppEventProcessorMain().onNext(SetupEventMain.ShowEnterCameraName)
+        appEventProcessorMain.onNext(SetupEventMain.ShowEnterCameraName)
     }
 
     override fun loadEnterPassword(camera: Camera, isWifiSetup: Boolean) {
         this.isWifiSetup = isWifiSetup
         Log.d(TAG, "load enter password")
         this.camera = camera
-        getAppEventProcessorMain().onNext(SetupEventMain.ShowEnterPassword)
+        appEventProcessorMain.onNext(SetupEventMain.ShowEnterPassword)
     }
 
     override fun failed(error: NabtoRequestError?) {
@@ -652,7 +652,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
     override fun succesEnteredName(cameraName: String) {
         Log.d(TAG, " = succes set camera name $cameraName for nabto id =${camera!!.nabtoId}")
         camera!!.name = cameraName
-        getAppEventProcessorMain().onNext(SetupEventMain.ShowSetPassword)
+        appEventProcessorMain.onNext(SetupEventMain.ShowSetPassword)
     }
 
     override fun EnteredPassword(password: String) {
@@ -673,7 +673,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
         Log.d(TAG, "newpass with generate pass name = ${camera.name}")
         // The stored password is the SHA-256 of the nabto id joined with the generated password,
         // not the raw value.
-        camera.setUsedPassword(StringUtils.sha256String(camera.nabtoId + generatePass))
+        camera.usedPassword = StringUtils.sha256String(camera.nabtoId + generatePass)
         setupServiceInstance!!.startPerformSetOSDText(camera, camera.name)
     }
 
@@ -701,17 +701,17 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
 
 
     override fun getFirmwareVersion(camera: Camera) {
-        Log.d(TAG, " successful get firmware version ${camera.getFirmwareVersion()}")
+        Log.d(TAG, " successful get firmware version ${camera.firmwareVersion}")
         // This is a plain string comparison, not a numeric version comparison. It only orders
         // versions correctly when they share the same fixed width, as in "2.1.06".
-        if (camera.getFirmwareVersion().compareTo("2.1.06") >= 0) {
+        if (camera.firmwareVersion.compareTo("2.1.06") >= 0) {
             Log.d(TAG, " = go to timezone")
             Log.d(TAG, " = name ${camera.name}")
             setAllowedToGoBack(false)
             // This callback may arrive off the main thread, so the event is posted on the UI
             // thread because it commits fragment transactions.
             runOnUiThread {
-                getAppEventProcessorMain().onNext(SetupEventMain.ShowTimeZone)
+                appEventProcessorMain.onNext(SetupEventMain.ShowTimeZone)
             }
         } else {
             addCameraToList(camera)
@@ -728,7 +728,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
         Log.d(TAG, " = go to timezone")
         Log.d(TAG, " = name ${camera.name}")
         setAllowedToGoBack(false)
-        getAppEventProcessorMain().onNext(SetupEventMain.ShowTimeZone)
+        appEventProcessorMain.onNext(SetupEventMain.ShowTimeZone)
     }
 
     override fun finishedTimeZoneRequest(camera: Camera) {
@@ -760,7 +760,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
 
     override fun addCameraToAccountSucces() {
         Log.d(TAG, "successful added camera")
-        getAppEventProcessorMain().onNext(SetupEventMain.ShowFinalScreen)
+        appEventProcessorMain.onNext(SetupEventMain.ShowFinalScreen)
 
     }
 
@@ -780,7 +780,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
 
     override fun goToCameraList(foundCameras: List<String>) {
         cameraList = foundCameras
-        getAppEventProcessorMain().onNext(SetupEventMain.ShowCameraList)
+        appEventProcessorMain.onNext(SetupEventMain.ShowCameraList)
     }
 
 
@@ -825,9 +825,9 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
         // Yes on dialog 3 restarts at id entry. Both password and id screens are dismissed first,
         // so only the new id screen is left showing.
         if (identifier == 3) {
-            getAppEventProcessorMain().onNext(SetupEventMain.DismissEnterPassword)
-            getAppEventProcessorMain().onNext(SetupEventMain.DismissEnterId)
-            getAppEventProcessorMain().onNext(SetupEventMain.ShowEnterId)
+            appEventProcessorMain.onNext(SetupEventMain.DismissEnterPassword)
+            appEventProcessorMain.onNext(SetupEventMain.DismissEnterId)
+            appEventProcessorMain.onNext(SetupEventMain.ShowEnterId)
         } else if (identifier == 4) {
             startActivity(Intent(this, CameraHomeActivity::class.java))
             overridePendingTransition(R.anim.dec_slide_in_from_right, R.anim.dec_slide_out_to_left)
@@ -837,13 +837,13 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
     override fun cancelButtonTapped(identifier: Int) {
         if (identifier == 3) {
             // Cancel on dialog 3 rebuilds the password screen for the same camera.
-            getAppEventProcessorMain().onNext(SetupEventMain.DismissEnterPassword)
-            getAppEventProcessorMain().onNext(SetupEventMain.ShowEnterPassword)
+            appEventProcessorMain.onNext(SetupEventMain.DismissEnterPassword)
+            appEventProcessorMain.onNext(SetupEventMain.ShowEnterPassword)
         } else if (identifier == DialogBehavior.CABLE_CONNECTION.identifier) {
             // Cancelling stops further reruns both here and in the service, then shows a wait
             // dialog that keeps back disabled until it is dismissed.
             canceledConnectionDialog = true
-            setupServiceInstance!!.setCanceledHasDefaultPassword(true)
+            setupServiceInstance!!.canceledHasDefaultPassword = true
             showPleaseWaitDialog()
         }
     }

@@ -5,11 +5,17 @@ import androidx.fragment.app.FragmentManager
 
 open class AppDialog : Fragment() {
 
-    var buttonListener: ButtonListener? = null
-    var identifier: Int = 0
-    var allowsBackButtonInteraction: Boolean = true
+    @set:JvmName("assignButtonListener") var buttonListener: ButtonListener? = null
+    @get:JvmName("identifierValue") @set:JvmName("assignIdentifier") var identifier: Int = 0
+    @set:JvmName("assignAllowsBackButtonInteraction") var allowsBackButtonInteraction: Boolean = true
     var customBackStackIdentifier: String? = null
-    var dismissResponder: AppDialogDismissResponder? = null
+    @set:JvmName("assignDismissResponder") var dismissResponder: AppDialogDismissResponder? = null
+
+    fun setButtonListener(listener: ButtonListener?) { buttonListener = listener }
+    fun setAllowsBackButtonInteraction(allows: Boolean) { allowsBackButtonInteraction = allows }
+    fun setDismissResponder(responder: AppDialogDismissResponder?) { dismissResponder = responder }
+    fun getIdentifier(): Int = identifier
+    fun setIdentifier(identifier: Int) { this.identifier = identifier }
 
     companion object {
         const val backStackIdentifier = "app_dialog"

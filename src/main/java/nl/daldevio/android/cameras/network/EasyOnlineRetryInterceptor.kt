@@ -10,6 +10,7 @@ import okhttp3.Response
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import nl.daldevio.android.networking.util.outsideUrl
 
 class EasyOnlineRetryInterceptor(
     private val applicationSettings: ApplicationSettings?
@@ -24,7 +25,7 @@ class EasyOnlineRetryInterceptor(
         val original = chain.request()
         var response = chain.proceed(original)
 
-        if (response.code() == 401 || response.code() == 403) {
+        if (response.code == 401 || response.code == 403) {
             Log.d(TAG, "Invalid JWT, starting retry policy")
             // JWT token probably invalid, acquire new token
             val client = OkHttpClient().newBuilder()
@@ -32,14 +33,14 @@ class EasyOnlineRetryInterceptor(
                 .build()
 
             val cri = Retrofit.Builder()
-                .baseUrl("https://api.cloud-service.example/v1/")
+                .baseUrl(outsideUrl("https://api.cloud-service.example/v1/"))
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(Gson()))
                 .build().create(CloudRequestInterface::class.java)
             // Logging calls login() a second time only to read its URL; that call is never
             // executed.
-            Log.d(TAG, cri.login().request().url().toString())
+            Log.d(TAG, cri.login().request().url.toString())
             // execute() blocks the OkHttp thread that is running this interceptor until the login
             // finishes.
             val loginResponse = cri.login().execute()
@@ -55,7 +56,7 @@ class EasyOnlineRetryInterceptor(
                 val authenticatedRequest = original.newBuilder()
                     .removeHeader("Authorization")
                     .addHeader("Authorization", "Bearer ${loginSuccess.token}")
-                    .method(original.method(), original.body())
+                    .method(original.method, original.body)
                     .build()
 
                 // The first response is not closed before the request is sent again.
@@ -66,7 +67,7 @@ class EasyOnlineRetryInterceptor(
                 throw UserCredentialsInvalidException()
             }
         } else {
-            Log.d(TAG, "response code: ${response.code()}")
+            Log.d(TAG, "response code: ${response.code}")
         }
 
 

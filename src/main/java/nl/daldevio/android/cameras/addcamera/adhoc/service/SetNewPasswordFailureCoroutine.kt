@@ -6,7 +6,7 @@ import nl.daldevio.android.cameras.nabto.NabtoRequestDeviceErrorCode
 import nl.daldevio.android.cameras.nabto.NabtoRequestError
 import nl.daldevio.android.cameras.nabto.NabtoRequestErrorType
 
-class SetNewPasswordFailureCoroutine(private val service: SetupService, private val error : NabtoRequestError, private val camera : Camera) {
+class SetNewPasswordFailureCoroutine(private val service: SetupService, private val error : NabtoRequestError?, private val camera : Camera) {
 
     fun invoke() {
         Log.d(service.TAG, "setNewPassword Failure: " + error)
