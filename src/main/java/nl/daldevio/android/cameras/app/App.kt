@@ -28,7 +28,7 @@ import nl.daldevio.android.shared.token.TokenProviderHost
 /**
  * Process-wide holder for shared managers and the gateway connection, reached through instance.
  */
-class App : MultiDexApplication(), TokenProviderHost {
+open class App : MultiDexApplication(), TokenProviderHost {
 
     companion object {
         var instance: App? = null
