@@ -54,7 +54,9 @@ object AppRun {
         while (System.currentTimeMillis() < minOf(quietUntil, end)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             val next = shadowOf(app).nextStartedActivity
-            if (next != null) {
+            if (next != null && next.component == null) {
+                println("Outside the app, not started: $next")
+            } else if (next != null) {
                 top = start(next)
                 quietUntil = System.currentTimeMillis() + quietMillis
             } else {

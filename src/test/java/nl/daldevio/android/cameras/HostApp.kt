@@ -2,17 +2,22 @@ package nl.daldevio.android.cameras
 
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.os.Bundle
 import nl.daldevio.android.cameras.app.App
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The manifest's App as Android starts it: Android installs the manifest's content providers (androidx.startup,
- * Firebase's init provider, …) before Application.onCreate; Robolectric, the host here, doesn't. Named in
- * robolectric.properties.
+ * Firebase's init provider, …) before Application.onCreate; Robolectric, the host here, doesn't. Robolectric
+ * also binds every service with a null binder, which Firebase Sessions can't take, so the host switches that
+ * one telemetry part off. Named in robolectric.properties.
  */
 class HostApp : App() {
 
     override fun onCreate() {
+        val info = shadowOf(packageManager).getInternalMutablePackageInfo(packageName).applicationInfo!!
+        (info.metaData ?: Bundle().also { info.metaData = it }).putBoolean("firebase_sessions_enabled", false)
         packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
