@@ -40,15 +40,21 @@ object AppRun {
     private fun sha1(text: String) =
         MessageDigest.getInstance("SHA-1").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 
-    /**
-     * Starts the launcher activity (with [link] as its data) and follows the activities it starts until
-     * none has started for [quietMillis]; returns the one on screen.
-     */
-    fun launch(link: String? = null, quietMillis: Long = 3000, maxMillis: Long = 30000): Activity {
+    /** Starts the launcher activity (with [link] as its data) and [follow]s it; returns the one on screen. */
+    fun launch(link: String? = null): Activity {
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         if (link != null) intent.data = Uri.parse(link)
-        var top = start(intent)
+        return follow(start(intent))
+    }
+
+    /**
+     * Idles the main looper and starts each activity of the app that is started in turn, until none has
+     * started for [quietMillis]; returns the one on screen ([top] if none started).
+     */
+    fun follow(top: Activity, quietMillis: Long = 3000, maxMillis: Long = 30000): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        var screen = top
         val end = System.currentTimeMillis() + maxMillis
         var quietUntil = System.currentTimeMillis() + quietMillis
         while (System.currentTimeMillis() < minOf(quietUntil, end)) {
@@ -57,13 +63,13 @@ object AppRun {
             if (next != null && next.component == null) {
                 println("Outside the app, not started: $next")
             } else if (next != null) {
-                top = start(next)
+                screen = start(next)
                 quietUntil = System.currentTimeMillis() + quietMillis
             } else {
                 Thread.sleep(50)
             }
         }
-        return top
+        return screen
     }
 
     private fun start(intent: Intent): Activity {
