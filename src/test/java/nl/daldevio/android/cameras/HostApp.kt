@@ -3,6 +3,7 @@ package nl.daldevio.android.cameras
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.provider.Settings
 import nl.daldevio.android.cameras.app.App
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -11,7 +12,8 @@ import org.robolectric.Shadows.shadowOf
  * The manifest's App as Android starts it: Android installs the manifest's content providers (androidx.startup,
  * Firebase's init provider, …) before Application.onCreate; Robolectric, the host here, doesn't. Robolectric
  * also binds every service with a null binder, which Firebase Sessions can't take, so the host switches that
- * one telemetry part off. Named in robolectric.properties.
+ * one telemetry part off; and it gives the device the ANDROID_ID that every device has. Named in
+ * robolectric.properties.
  */
 class HostApp : App() {
 
@@ -22,6 +24,7 @@ class HostApp : App() {
             @Suppress("UNCHECKED_CAST")
             Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
         }
+        Settings.Secure.putString(contentResolver, Settings.Secure.ANDROID_ID, "5f3c9a1e7b2d4068")
         super.onCreate()
     }
 }

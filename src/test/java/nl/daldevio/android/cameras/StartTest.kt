@@ -1,6 +1,7 @@
 package nl.daldevio.android.cameras
 
 import androidx.fragment.app.FragmentActivity
+import nl.daldevio.android.cameras.app.App
 import nl.daldevio.android.cameras.home.CameraHomeActivity
 import nl.daldevio.android.cameras.user.UserSetupFlowActivity
 import nl.daldevio.android.cameras.user.fragment.UserSetupFlowFragmentStart
@@ -31,15 +32,14 @@ class StartTest {
     }
 
     @Test
-    fun anAccountFromTheLinkIsStoredAndItsCamerasShowOnTheHomeScreen() {
+    fun anAccountFromTheLinkIsUsedAndItsCamerasShowOnTheHomeScreen() {
         CloudStandIn.createAccount("me@home.example", "secret", "Me", false)
         CloudStandIn.addCamera("me@home.example", "c123456.cameras.vendor.example", "Porch", "admin")
 
         val screen = AppRun.launch(AppRun.accountLink("me@home.example", "secret"))
 
         assertTrue(screen is CameraHomeActivity)
-        val stored = android.preference.PreferenceManager.getDefaultSharedPreferences(screen)
-        assertEquals("me@home.example", stored.getString("username", null))
+        assertEquals("me@home.example", App.instance!!.settings!!.username)
         assertTrue(AppRun.visibleTexts(screen.window.decorView).contains("Porch"))
     }
 }

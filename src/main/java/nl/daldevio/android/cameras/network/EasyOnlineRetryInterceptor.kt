@@ -59,7 +59,8 @@ class EasyOnlineRetryInterceptor(
                     .method(original.method, original.body)
                     .build()
 
-                // The first response is not closed before the request is sent again.
+                // The first response is closed before the request is sent again.
+                response.close()
                 response = chain.proceed(authenticatedRequest)
             } else {
                 Log.d(TAG, "Credentials invalid error")
