@@ -20,11 +20,10 @@ class UnknownHostRetryInterceptor : Interceptor {
         return runCatching {
             chain.proceed(chain.request())
         }.getOrElse { exception ->
-            if (retryCount > maxRetryCount || (exception !is UnknownHostException && exception.cause !is UnknownHostException)) {
+            if (retryCount >= maxRetryCount || (exception !is UnknownHostException && exception.cause !is UnknownHostException)) {
                 throw exception
             }
-            // Waits 1 s, 2 s, 3 s, 4 s across attempts; the check above lets retryCount reach 4,
-            // so up to five retries follow the first call.
+            // Waits 1 s, 2 s, 3 s across attempts: at most maxRetryCount retries follow the first call.
             Thread.sleep(minDelay + (retryCount * minDelay))
             retryRequest(chain, retryCount + 1)
         }

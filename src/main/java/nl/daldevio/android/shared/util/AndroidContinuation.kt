@@ -19,21 +19,18 @@ internal class AndroidContinuation<T> constructor(cont: Continuation<T>) : Conti
         get() = cont.context
 
     override fun resumeWith(result: Result<T>) {
-        val resultValue = result.getOrNull()
         val resultException = result.exceptionOrNull()
 
-        // A successful null value matches neither branch, so the wrapped continuation is never
-        // resumed.
-        if (resultValue != null) {
+        if (result.isSuccess) {
             // Already on the main thread, resume directly so that the resume isn't deferred to a
             // later loop pass.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                cont.resumeWith(Result.success(resultValue))
+                cont.resumeWith(result)
             } else {
                 // Off the main thread, the resume is posted and runs asynchronously after this
                 // call returns.
                 Handler(Looper.getMainLooper()).post {
-                    cont.resumeWith(Result.success(resultValue))
+                    cont.resumeWith(result)
                 }
             }
         } else if (resultException != null) {

@@ -22,7 +22,7 @@ fun SemVer.isNewerThan(rhs: SemVer, method: CompareMethod): Boolean {
         CompareMethod.MajorMinorPatch ->
             !(major <= rhs.major
                 && (major != rhs.major || minor <= rhs.minor)
-                && (major != rhs.major || minor <= rhs.minor || patch <= rhs.patch))
+                && (major != rhs.major || minor != rhs.minor || patch <= rhs.patch))
         CompareMethod.Full -> compareTo(rhs) == 1
     }
 }

@@ -32,8 +32,8 @@ class WifiConnectionLiveData : LiveData<WifiConnectionStatus>() {
             updateStatus()
         }
 
-        // lastNetwork is kept here, so a later Connected may still carry the lost network.
         override fun onLost(network: Network) {
+            if (lastNetwork == network) lastNetwork = null
             updateStatus()
         }
     }

@@ -68,12 +68,11 @@ public class TimerModel implements Comparable<TimerModel>, Serializable {
     int compare = 0;
           // Only compares when the two execution times differ. Equal times, or both null, give 0.
           if (getExecuteTime() == null ? another.getExecuteTime() != null : !getExecuteTime().equals(another.getExecuteTime())) {
-            // An earlier time returns 1 and any later time returns 0, so results are never
-            // negative.
+            // An earlier time returns -1 and any later time 1, so earlier sorts first.
             if (getExecuteTime().isBefore(another.getExecuteTime())) {
-              compare = 1;
+              compare = -1;
             } else {
-              compare = 0;
+              compare = 1;
             }
         }
     return compare;

@@ -17,6 +17,7 @@ import java.util.concurrent.TimeoutException;
 import nl.daldevio.android.link.library.base.CloudConnection;
 import nl.daldevio.android.link.library.base.connection.GatewayConnection;
 import nl.daldevio.android.link.library.easyonline.v1.authentication.login.request.EasyOnlineDeviceTokenRequest;
+import nl.daldevio.android.link.library.easyonline.v1.authentication.linksetup.response.DevicePackage;
 import nl.daldevio.android.link.library.easyonline.v1.authentication.login.response.EasyOnlineTokenResponse;
 import nl.daldevio.android.link.library.easyonline.v1.base.EasyOnlineJsonRequest;
 
@@ -39,7 +40,7 @@ public class EasyOnlineUnlinkApplianceRequest extends EasyOnlineJsonRequest {
      * @param errorListener callback receives a errorCallback of the result
      */
     public EasyOnlineUnlinkApplianceRequest(GatewayConnection connection, String identifier, Response.Listener listener, Response.ErrorListener errorListener) {
-        super(Method.DELETE, Object.class, null, listener, errorListener);
+        super(Method.DELETE, DevicePackage.class, null, listener, errorListener);
 
         // The timeout is 30 s per attempt with up to three retries. A multiplier of 0 keeps the
         // timeout at 30 s on every attempt.

@@ -139,9 +139,7 @@ public class EasyOnlineRequestHandler
 
     public static void requestLinkSetupRegisterWithCountryAndLanguage(String username, String country, String language, String deviceIdentifier, String deviceKey, Response.Listener<LinkSetupResponse> listener, Response.ErrorListener errorListener)
     {
-        // Country is passed before the device identifier and language last, which is a different
-        // order from this method's parameters; keep this mapping when the constructor changes.
-        LinkSetupRequest request = new LinkSetupRequest(username, country, deviceIdentifier, deviceKey, language, listener, errorListener);
+        LinkSetupRequest request = new LinkSetupRequest(username, deviceIdentifier, country, language, deviceKey, listener, errorListener);
         queue.addToRequestQueue(request);
     }
 

@@ -10,10 +10,10 @@ public class AuthGatewayTokenModel extends AuthGatewayModel {
     }
 
     /**
-     * Copies only the token. Identifier, type, grants, name and endpoint all stay null.
+     * Copies the token and the base fields.
      */
     public AuthGatewayTokenModel(AuthGatewayTokenModel target) {
-        super();
+        super(target);
         this.setToken(target.getToken());
     }
 

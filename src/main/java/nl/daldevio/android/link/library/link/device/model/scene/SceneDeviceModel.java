@@ -448,9 +448,8 @@ public class SceneDeviceModel extends DeviceModel<SwitchStateModel> implements S
     public void setActions(ArrayList<ActionModel> actions) { this.actions = actions; }
 
     /**
-     * For device actions, a match needs both the same type and the same device id. The loop still
-     * breaks at the first action with the same type even when the ids differ, so a later action
-     * for the same device is not removed. The new action is always appended.
+     * For device actions, a match needs both the same type and the same device id; the first match
+     * is removed. The new action is always appended.
      */
     public boolean replaceOrAddAction(ActionModel newAction)
     {
@@ -482,6 +481,7 @@ public class SceneDeviceModel extends DeviceModel<SwitchStateModel> implements S
                             actionIterator.remove();
                             replaced = true;
                         }
+                        if (!replaced) continue;
                         Log.d(TAG, "removed action " + action);
                         break;
                     }
@@ -540,11 +540,9 @@ public class SceneDeviceModel extends DeviceModel<SwitchStateModel> implements S
     public int hashCode()
     {
         int result = super.hashCode();
-        // The id is mixed in again even though super.hashCode may already include it. rawActions
-        // affect the hash but not equals, so two equal models can hash differently.
+        // The id is mixed in again even though super.hashCode may already include it.
         result = 31 * result + getId();
         result = 31 * result + (getActions() != null ? getActions().hashCode() : 0);
-        result = 31 * result + (getRawActions() != null ? getRawActions().hashCode() : 0);
         return result;
     }
 

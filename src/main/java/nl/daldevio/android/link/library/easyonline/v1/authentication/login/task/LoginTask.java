@@ -116,10 +116,7 @@ public abstract class LoginTask extends AsyncTask<LoginTaskModel, LoginStatus, L
 
                 Log.e(TAG, "error getting devices", latestError);
                 publishProgress(LoginStatus.ERROR_GETTING_DEVICES);
-                // Unlike the other failures this returns null rather than the status, so
-                // onPostExecute overrides see null here; the error callback still fires through
-                // publishProgress.
-                return null;
+                return LoginStatus.ERROR_GETTING_DEVICES;
             }
 
             this.devices = devicesResponse;
@@ -240,16 +237,14 @@ public abstract class LoginTask extends AsyncTask<LoginTaskModel, LoginStatus, L
     }
 
     /**
-     * Connects to a public DNS server on port 53 as a reachability probe; the socket is not closed
-     * if connect throws.
+     * Connects to a public DNS server on port 53 as a reachability probe; the socket is closed in
+     * every case.
      */
     private boolean isOnline() {
 
-        try {
-            Socket socket = new Socket();
+        try (Socket socket = new Socket()) {
             SocketAddress socketAddress = nl.daldevio.android.networking.util.Outside.outsideSocketAddress("8.8.8.8", 53);
             socket.connect(socketAddress, 1500);
-            socket.close();
             return true;
         } catch (IOException e) {
             return false;

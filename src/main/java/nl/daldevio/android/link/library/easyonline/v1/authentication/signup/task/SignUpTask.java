@@ -218,11 +218,9 @@ public abstract class SignUpTask extends AsyncTask<SignUpTaskModel, SignUpStatus
      */
     private boolean isOnline() {
 
-        try {
-            Socket socket = new Socket();
+        try (Socket socket = new Socket()) {
             SocketAddress socketAddress = nl.daldevio.android.networking.util.Outside.outsideSocketAddress("8.8.8.8", 53);
             socket.connect(socketAddress, 1500);
-            socket.close();
             return true;
         } catch (IOException e) {
             return false;
