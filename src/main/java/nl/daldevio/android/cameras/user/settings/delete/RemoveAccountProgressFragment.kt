@@ -67,8 +67,8 @@ class RemoveAccountProgressFragment : HWBaseFragment() {
   }
 
   private suspend fun removeAccount() {
-    // Without prepared data nothing is sent, yet the caller still proceeds to the finish screen.
-    val options = viewModel.preparedData ?: return
+    // Without prepared data nothing can be sent: the caller shows the error.
+    val options = viewModel.preparedData ?: throw IllegalStateException("No prepared data")
     val body =
       AccountDeleteBody(
         accountUuid = options.accountUuid,
