@@ -240,6 +240,7 @@ class SetupService: Service() {
     fun performGetWifiList(camera: Camera) {
         CameraApi.doWifiScanRequest(camera, NabtoRequestType.RPC,
             onSuccess = { wifiNetworks ->
+                getWifiListRequestErrorCount = 0
                 GlobalScope.launch(Dispatchers.Main) {
                     this@SetupService.deliverWifiList(wifiNetworks)
                 }
@@ -254,8 +255,7 @@ class SetupService: Service() {
                 // Retry the scan after a short delay until it has failed more than 3 times
                 if (getWifiListRequestErrorCount > 3) {
                     // Only the fourth failure reaches the listener; failures one to three each
-                    // schedule a retry instead. The count is never reset here, so later scans on
-                    // this service go straight to the error path once it passes 3.
+                    // schedule a retry instead. A successful scan resets the count.
                     GlobalScope.launch(Dispatchers.Main) {
                         this@SetupService.deliverGetWifiListError(error)
                     }

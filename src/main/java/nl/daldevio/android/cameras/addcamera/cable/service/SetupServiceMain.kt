@@ -158,14 +158,15 @@ class SetupServiceMain() : Service() {
     }
 
     fun performGetOSDText(camera: Camera, password: String) {
-        // This guard lets only one get OSD text request run at a time. The flag is cleared only on
-        // failure, so after a success every later call does nothing.
+        // This guard lets only one get OSD text request run at a time. The flag is cleared when
+        // the request ends, on success as on failure.
         if (!isPerformingAddCameraProcess) {
             isPerformingAddCameraProcess = true
             camera.usedPassword = StringUtils.sha256String(camera.nabtoId + password)
             CameraApi.getOSDText(camera,
                 onSuccess = {
                     GlobalScope.launch(Dispatchers.Main) {
+                        isPerformingAddCameraProcess = false
                         setupResponseMain!!.addCameraToAccount(camera)
                     }
                 },
