@@ -97,6 +97,18 @@ public final class CameraDevice {
         plainPassword = plain;
     }
 
+    synchronized void setFirmwareVersion(String version) {
+        firmwareVersion = version;
+    }
+
+    synchronized void setOsdText(String text) {
+        osdText = text;
+    }
+
+    synchronized void setPrivacy(boolean on) {
+        privacy = on;
+    }
+
     synchronized void motion() {
         lastMotion = now();
         if (motionDetection && motionRecording) {

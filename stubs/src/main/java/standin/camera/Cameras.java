@@ -51,6 +51,21 @@ public final class Cameras {
         get(nabtoId).setPlainPassword(plainPassword);
     }
 
+    /** Puts this firmware version on the camera, as an update done earlier (or never) would have left it. */
+    public static void setFirmwareVersion(String nabtoId, String version) {
+        get(nabtoId).setFirmwareVersion(version);
+    }
+
+    /** Sets the text the camera shows on its image (the name it was set up with). */
+    public static void setOsdText(String nabtoId, String text) {
+        get(nabtoId).setOsdText(text);
+    }
+
+    /** Switches the camera's privacy mode on or off the way its owner would have done it. */
+    public static void setPrivacy(String nabtoId, boolean on) {
+        get(nabtoId).setPrivacy(on);
+    }
+
     /** A Wi-Fi network the cameras can see and join with this password. */
     public static synchronized void addWifiNetwork(String ssid, String password) {
         wifiNetworks.put(ssid, password);
