@@ -110,6 +110,7 @@ class Syncer {
                 if (firmwareMetaData != null && camera.firmwareVersion < "2.0.15") {
                     camera.firmwareUpdateAvailable = true
                     App.instance?.cameraManager?.updateCameraStatus(camera, CameraStatus.UPDATE_REQUIRED)
+                    return@staticSync
                 }
 
                 camera.hasPerformedStaticSync = true
