@@ -303,7 +303,9 @@ class CameraUpdateActivity : CamerasBaseActivity(), CameraUpdateFragmentInteract
         Log.d(TAG, "Close nabto session")
 
         // Closing the session drops the connection made before the reboot, and a new session is
-        // opened later by the timer below.
+        // opened later by the timer below. The tunnels close with it, so they are dropped first
+        // and Syncer opens new ones, as after the app returns from the background.
+        App.instance?.cameraManager?.closeAllNabtoTunnels()
         App.instance?.nabtoManager?.closeSession()
 
         val newSessionTimer = Timer("Start new Nabto session", false)
@@ -363,11 +365,12 @@ class CameraUpdateActivity : CamerasBaseActivity(), CameraUpdateFragmentInteract
                         FirmwareUpdateStatus.DownloadFailed,
                         FirmwareUpdateStatus.CheckingFailed,
                         FirmwareUpdateStatus.ApplyingFailed -> {
-                            // Unlike the other failure paths, this dialog is not routed through
-                            // executeBlock, and camera timers are not restarted here.
                             invalidateAllTimers()
                             blockBackButton = false
-                            showUpdateFailedDialog(response.status.name)
+                            executeBlock {
+                                showUpdateFailedDialog(response.status.name)
+                                App.instance?.cameraManager?.restartCameraTimers()
+                            }
                         }
                         else -> {
                             // We should not be able to land here.
@@ -477,9 +480,9 @@ class CameraUpdateActivity : CamerasBaseActivity(), CameraUpdateFragmentInteract
             val latestFirmwareVersion = updatedCamera.firmwareVersion
 
             // Success is judged by comparing against camera.firmwareVersion, the value held before
-            // the update. An equal version also counts as updated, so only a lower version
+            // the update. Only a higher version counts as updated; an equal or lower version
             // reported after the reboot leads to the failed dialog.
-            if (latestFirmwareVersion >= camera.firmwareVersion) {
+            if (latestFirmwareVersion > camera.firmwareVersion) {
                 Log.d(TAG, "Successfully updated camera firmware")
 
                 // The camera is set to CONNECTING so that it reconnects with the new firmware
@@ -515,6 +518,7 @@ class CameraUpdateActivity : CamerasBaseActivity(), CameraUpdateFragmentInteract
             if (errorResponse?.errorType() == NabtoRequestErrorType.NabtoError && errorResponse.errorCode() == NabtoRequestErrorCode.QUERY_MODEL_NO_SUCH_REQUEST) {
                 Log.d(TAG, "Close nabto session")
 
+                App.instance?.cameraManager?.closeAllNabtoTunnels()
                 App.instance?.nabtoManager?.closeSession()
 
                 Log.d(TAG, "Start new Nabto session")
