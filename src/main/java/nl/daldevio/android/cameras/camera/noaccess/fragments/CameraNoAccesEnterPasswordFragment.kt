@@ -23,6 +23,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import nl.daldevio.android.cameras.R
 import nl.daldevio.android.cameras.addcamera.AddCameraSetupStep
@@ -236,10 +237,10 @@ class CameraNoAccesEnterPasswordFragment : Fragment(), CloudEditCameraResponder,
                 })
             }
             // This waits for the async block to finish, so the response is read only after
-            // getOSDText has returned. The handler then runs on the IO dispatcher, which is why
-            // the dialog helpers switch to Dispatchers.Main for their fragment transactions.
+            // getOSDText has returned. The handler then runs on the main thread, as it changes
+            // the views.
             getOSDTextCoroutineJob.await()
-            getOSDTextCoroutineResponse(response)
+            withContext(Dispatchers.Main) { getOSDTextCoroutineResponse(response) }
         }
     }
 
