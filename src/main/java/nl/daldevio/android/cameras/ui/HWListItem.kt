@@ -47,7 +47,9 @@ class HWListItem : RelativeLayout {
     private var showDivider: Boolean = false
     internal var showRadioButton: Boolean = false
     internal var bodyText: String? = null
+        set(value) { field = value; bodyTextView?.text = value }
     internal var subtext: String? = null
+        set(value) { field = value; subtextView?.text = value }
     private var checked: Boolean = false
     private var iconLeftResource: Int = 0
     private var iconRightResource: Int = 0
