@@ -75,8 +75,8 @@ class DialogProgressReboot : AppDialog(), View.OnClickListener {
 
             }
 
-            // Runs on the worker thread, not the UI thread, once the loop ends.
-            buttonListener?.yesButtonTapped(identifier)
+            // Posted to the handler's (UI) thread once the loop ends, as it changes views and fragments.
+            handler.post { buttonListener?.yesButtonTapped(identifier) }
         }).start()
 
     }

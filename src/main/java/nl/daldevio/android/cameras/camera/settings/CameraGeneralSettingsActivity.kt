@@ -300,8 +300,8 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
 
     private fun startTimeoutTimer(camera: Camera) {
         Log.d(TAG,"Start timeout timer")
-        // Overwrites any earlier timer without cancelling it, so a second reboot leaves the first
-        // timer still polling.
+        // An earlier timer is cancelled first, so a second reboot leaves only one timer polling.
+        invalidTimer()
         timeoutTimer = Timer("Timeout", false);
         // Fires first after secondsToTimeOut seconds and then repeats at that interval, for
         // example 10 * 1000 = 10000 ms for both delay and period. It runs on the timer's own
