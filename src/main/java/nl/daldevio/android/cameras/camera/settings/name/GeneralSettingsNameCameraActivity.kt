@@ -122,12 +122,12 @@ class GeneralSettingsNameCameraActivity : CamerasBaseActivity() , CloudEditCamer
                     App.getInstance()?.cameraManager?.editCamera(camera, this@GeneralSettingsNameCameraActivity)
                 }, { e -> error = e })
             }
-            // This code runs on the IO dispatcher, but the dialog has to be shown on the main
-            // thread.
+            // This code runs on the IO dispatcher, but the views and the dialog have to be changed
+            // on the main thread.
             if (error != null) {
-                btnOk?.isClickable = true
-                progressBar?.visibility = View.GONE
                 GlobalScope.launch(Dispatchers.Main) {
+                    btnOk?.isClickable = true
+                    progressBar?.visibility = View.GONE
                     showDialog(
                         getString(R.string.add_camera_something_wrong),
                         error?.errorMessage().orEmpty(),
