@@ -316,6 +316,7 @@ class SettingsDetectionActivity : CamerasBaseActivity(), AppDialog.ButtonListene
     }
 
     override fun getCameraNotificationSucces(isNotificationEnabled: GetCameraNotificationEasyOnlineResponseBody) {
+        camera!!.enabledMotionDetectionNotification = isNotificationEnabled.notification
         hwNotification?.setChecked(isNotificationEnabled.notification)
         isOnCheckedListenerActive = true
     }

@@ -173,9 +173,10 @@ class SettingsDetectionSensitivityActivity : CamerasBaseActivity() {
         }, {
             GlobalScope.launch(Dispatchers.Main) {
                 Log.d("SettingsSensitivity", "failed to enable sensitivity error = " + it)
-                // On failure the loading overlay stays visible and the field sensitivity is never
-                // changed, so the new value stays checked.
-                showSelectedValue(sensitivity)
+                // On failure the loading overlay goes and the stored value (the field, not the
+                // parameter) is checked again.
+                flLoading?.visibility = View.GONE
+                showSelectedValue(this@SettingsDetectionSensitivityActivity.sensitivity)
             }
         })
     }

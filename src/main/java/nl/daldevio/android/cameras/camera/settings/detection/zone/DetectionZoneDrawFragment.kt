@@ -288,15 +288,15 @@ class DetectionZoneDrawFragment : Fragment(), View.OnClickListener {
 
     /**
      * This is the inverse of the pixels-per-coordinate scaling. Each edge is divided and
-     * truncated, so a round trip can lose up to one coordinate per edge.
+     * rounded, so a round trip gives back the same coordinates.
      */
     fun getCameraCoordinates(zoneViewBounds: Rect, parentSize: Size, maxCameraWidthCoordinate: Int, maxCameraHeightCoordinate: Int): Rect {
         val pixelsPerXCoordinate: Double = MotionDetectionZoneHelper.getPixelsPerCoordinate(parentSize.width, maxCameraWidthCoordinate)
         val pixelsPerYCoordinate: Double = MotionDetectionZoneHelper.getPixelsPerCoordinate(parentSize.height, maxCameraHeightCoordinate)
-        return Rect((zoneViewBounds.left / pixelsPerXCoordinate).toInt(),
-                (zoneViewBounds.top / pixelsPerYCoordinate).toInt(),
-                (zoneViewBounds.right / pixelsPerXCoordinate).toInt(),
-                (zoneViewBounds.bottom / pixelsPerYCoordinate).toInt())
+        return Rect(Math.round(zoneViewBounds.left / pixelsPerXCoordinate).toInt(),
+                Math.round(zoneViewBounds.top / pixelsPerYCoordinate).toInt(),
+                Math.round(zoneViewBounds.right / pixelsPerXCoordinate).toInt(),
+                Math.round(zoneViewBounds.bottom / pixelsPerYCoordinate).toInt())
     }
 
     /**
