@@ -1,6 +1,7 @@
 package cn.carbswang.android.numberpickerview.library;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -31,7 +32,10 @@ public class NumberPickerView extends View {
 
     public NumberPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setColor(Color.BLACK);
+        // The screen's primary text colour, so the numbers read on a dark screen as on a light one.
+        TypedArray colors = context.obtainStyledAttributes(new int[]{android.R.attr.textColorPrimary});
+        paint.setColor(colors.getColor(0, Color.BLACK));
+        colors.recycle();
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(18 * context.getResources().getDisplayMetrics().scaledDensity);
         setClickable(true);
