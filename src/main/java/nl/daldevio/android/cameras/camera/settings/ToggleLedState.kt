@@ -5,3 +5,10 @@ suspend fun CameraGeneralSettingsActivity.toggleLedFromSwitch() {
     val newLedState = !(tvLed?.isChecked ?: false)
     toggleLedState(newLedState)
 }
+
+/**
+ * Sets the LED switch to the opposite of state; no-op when the view is null.
+ */
+fun CameraGeneralSettingsActivity.setLedToggled(state: Boolean) {
+    tvLed?.isChecked = !state
+}
