@@ -74,6 +74,7 @@ public final class CameraDevice {
     private final int[] movingDirection = new int[3];
     private final Set<Integer> openPorts = new HashSet<>();
     private final NavigableMap<Long, Object[]> recordings = new TreeMap<>();
+    private boolean sdCard = true;
     private int firmwareUpdateStatus;
     private long audioBytes;
     private final List<CameraTunnel> tunnels = new ArrayList<>();
@@ -102,6 +103,24 @@ public final class CameraDevice {
         if (motionDetection && motionRecording) {
             recordings.put(lastMotion, new Object[]{lastMotion + 30, "M"});
         }
+    }
+
+    /** Motion at an earlier second (epoch seconds), recorded as motion() would have done it then. */
+    synchronized void motionAt(long second) {
+        lastMotion = Math.max(lastMotion, second);
+        if (motionDetection && motionRecording) {
+            recordings.put(second, new Object[]{second + 30, "M"});
+        }
+    }
+
+    /** Where the camera looks: pan, tilt and zoom. */
+    public synchronized int[] position() {
+        return position.clone();
+    }
+
+    /** Puts the SD card in or takes it out: without it the camera reports no capacity. */
+    synchronized void setSdCard(boolean in) {
+        sdCard = in;
     }
 
     /** Bytes the camera's speaker received over audio tunnels. */
@@ -170,8 +189,8 @@ public final class CameraDevice {
                         .put("motionDetection", flag(motionDetection))
                         .put("secsincelastMotion", lastMotion == 0 ? -1 : now() - lastMotion)
                         .put("motionRecording", flag(motionRecording)).put("sensitivity", sensitivity)
-                        .put("contRecordingisActive", flag(contRecordingSince > 0)).put("usedKiB", usedKiB())
-                        .put("totalKiB", TOTAL_KIB).put("ipAddressWired", wifiSsid == null ? ipAddress : 0)
+                        .put("contRecordingisActive", flag(contRecordingSince > 0)).put("usedKiB", sdCard ? usedKiB() : 0)
+                        .put("totalKiB", sdCard ? TOTAL_KIB : 0).put("ipAddressWired", wifiSsid == null ? ipAddress : 0)
                         .put("ipAddressWifi", wifiSsid == null ? 0 : ipAddress).put("timeZone", timeZone);
             case "getCurrentWifiConnectionInfo":
                 return r.put("connected", flag(wifiSsid != null)).put("ssid", wifiSsid == null ? "" : hex(wifiSsid))

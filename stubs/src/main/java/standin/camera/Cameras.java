@@ -56,9 +56,19 @@ public final class Cameras {
         wifiNetworks.put(ssid, password);
     }
 
+    /** Puts the camera's SD card in or takes it out. */
+    public static void setSdCard(String nabtoId, boolean in) {
+        get(nabtoId).setSdCard(in);
+    }
+
     /** Something moves in front of the camera: a motion event, recorded when motion recording is on. */
     public static void motion(String nabtoId) {
         get(nabtoId).motion();
+    }
+
+    /** Something moved in front of the camera at that earlier second (epoch seconds). */
+    public static void motionAt(String nabtoId, long second) {
+        get(nabtoId).motionAt(second);
     }
 
     /** Forgets every camera, LAN entry and Wi-Fi network. */

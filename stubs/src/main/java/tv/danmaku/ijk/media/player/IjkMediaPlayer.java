@@ -272,6 +272,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
         this.rightVolume = rightVolume;
     }
 
+    /** The volume last set (left, right), for runs to read back. */
+    public synchronized float[] getVolume() {
+        return new float[]{leftVolume, rightVolume};
+    }
+
     @Override
     public synchronized void setLooping(boolean looping) {
         this.looping = looping;

@@ -11,6 +11,10 @@ public class TextureMediaPlayer {
         this.backEnd = backEnd;
     }
 
+    public IMediaPlayer getInternalMediaPlayer() {
+        return backEnd;
+    }
+
     public void setSurfaceTexture(SurfaceTexture surfaceTexture) {
         this.surfaceTexture = surfaceTexture;
     }
