@@ -249,6 +249,9 @@ class VideoViewActivity :
         // Once privacy mode is switched on here the stream stays off.
         if (!turnedPrivacyModeOn) {
             surfaceLayoutFrame?.let { App.instance?.streamManager?.addCameraStream(camera, it) }
+            // A player that already plays (the home screen's, reused) announces no start again.
+            val player = App.instance?.streamManager?.streamsRunningForCameras?.get(nabtoId)
+            if (player?.mediaPlayer?.isCurrentlyPlaying == true && surfaceLayoutFrame?.let { player.isAttachedToView(it) } == true) hideSnapshot()
         }
     }
 

@@ -28,8 +28,8 @@ class TunnelManager {
     private val isOpeningTunnelsFor = mutableMapOf<String, MutableSet<Int>>()
 
     /**
-     * Opens a tunnel for the given type unless one exists or is already being opened; in either of
-     * those cases neither callback is invoked.
+     * Opens a tunnel for the given type unless one exists (then onSuccess is called at once) or is
+     * already being opened (then neither callback is invoked).
      */
     fun openTunnelType(
         tunnelType: TunnelType,
@@ -46,9 +46,10 @@ class TunnelManager {
             return
         }
 
-        // Nothing to do if a tunnel of this type already exists
+        // Nothing to open if a tunnel of this type already exists
         val existingTunnel: Tunnel? = getExistingTunnel(tunnelType, camera)
         if (existingTunnel != null) {
+            onSuccess()
             return
         }
 

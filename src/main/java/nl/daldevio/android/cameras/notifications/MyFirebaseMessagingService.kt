@@ -77,8 +77,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             )
 
             // A bitmap freshly created with createBitmap has all pixels zero, so this branch is
-            // taken only when the decoded snapshot is fully blank.
-            if (bitmap.sameAs(transparentPixels)){
+            // taken only when the decoded snapshot is not blank.
+            if (!bitmap.sameAs(transparentPixels)){
                 sendNotification(title, message, "", bitmap, iconImage, channelId)
             } else {
                 sendNotification(title, message, "", null, iconImage, channelId)
@@ -148,14 +148,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             }
             // If there is a image for the big size, use it
             if (bigImage != null) {
-                // The expanded layout swaps the text slots: message goes to textsub and
-                // messageBody to text, the reverse of the small view.
+                // The expanded layout puts the texts in the same slots as the small view.
                 val contentView = RemoteViews(packageName, R.layout.custom_notification)
                 contentView.setImageViewBitmap(R.id.image_pic, bigImage)
                 contentView.setImageViewBitmap(R.id.image_app, iconImage)
                 contentView.setTextViewText(R.id.title, title)
-                contentView.setTextViewText(R.id.textsub, message)
-                contentView.setTextViewText(R.id.text, messageBody)
+                contentView.setTextViewText(R.id.text, message)
+                contentView.setTextViewText(R.id.textsub, messageBody)
                 notificationBuilder.setCustomBigContentView(contentView)
             }
 

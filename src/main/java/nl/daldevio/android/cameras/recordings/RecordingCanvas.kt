@@ -29,7 +29,6 @@ class RecordingCanvas(context: Context, mediaobjects: List<MediaObject>, positio
         // zero.
         val partialWidth = (width.toFloat() / mediaObjects.size)
         var start = 0f
-        var stop = 0f
 
         barPaint.color =
             ContextCompat.getColor(context, R.color.white)
@@ -43,15 +42,6 @@ class RecordingCanvas(context: Context, mediaobjects: List<MediaObject>, positio
         var paint = barPaint
         var i = 0
         for (mediaObject in mediaObjects) {
-            // Each rectangle uses the paint picked on the previous iteration, so the colour is
-            // chosen one item behind; the first draw is zero-width.
-            canvas.drawRect(start, 0f, stop, height.toFloat(), paint)
-
-            start += partialWidth
-            // stop grows twice as fast as start, so each later rectangle is wider than one segment
-            // and overlaps the next.
-            stop += partialWidth * 2
-
             if (mediaObject.mediaType() == "Recording" || mediaObject.mediaType() == "RecordingOutOfDate") {
                 paint = if (i == selectedRecording) {
                     barPaint
@@ -61,6 +51,9 @@ class RecordingCanvas(context: Context, mediaobjects: List<MediaObject>, positio
             } else {
                 paint = missingPaint
             }
+            // Each item's segment, one partialWidth wide, in that item's colour.
+            canvas.drawRect(start, 0f, start + partialWidth, height.toFloat(), paint)
+            start += partialWidth
             i++
         }
     }

@@ -364,7 +364,8 @@ class RecordingsActivity : CamerasBaseActivity(), RecordingsViewModel.Response, 
                 // is treated as a leading row and the first-item snapshot logic checks pos == 1.
                 recyclerView.smoothScrollToPosition(++currentItem)
             } else {
-                recyclerView.scrollToPosition(++currentItem)
+                // A later page keeps the selected row, whose snapshot and time are shown.
+                recyclerView.scrollToPosition(currentItem)
             }
         }
         // The fetching spinner is only dismissed when no info or error dialog is tracked;

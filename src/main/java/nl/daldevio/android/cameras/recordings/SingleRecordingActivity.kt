@@ -345,8 +345,8 @@ class SingleRecordingActivity : CamerasBaseActivity(),
     override fun onPreExecute() {}
     override fun onProgressUpdate(display: String, progress: Int) {
         GlobalScope.launch(Dispatchers.Main) {
-            // The download progress is scaled by 100 before it is animated; for example, 3 becomes
-            // 300.
+            // The download progress (percent) is scaled by 100 to the bar's maximum of 10000; for
+            // example, 3 becomes 300.
             runAnimation(progressBar!!, progress * 100)
             txtDownloading?.text = display
         }

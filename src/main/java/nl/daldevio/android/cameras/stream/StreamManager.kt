@@ -72,10 +72,8 @@ class StreamManager: MediaPlayer.PlaybackStatusListener {
                 addStreamToView(camera, viewGroup)
             } else {
                 Log.d(TAG, "StreamType has changed. Restart media player.")
-                // stopStreamFor removes the map entry only later on the main dispatcher, so
-                // startStream below can still find the old entry and report "already started"
-                // instead of creating a new player.
-                this.stopStreamFor(camera)
+                // The old player leaves the map at once, so startStream below creates the new one.
+                streamsRunningForCameras.remove(camera.nabtoId)?.let { it.mediaPlayer.destroy(); it.detachFromParentView() }
                 startStream(camera, desiredStreamType) { add ->
                     if (add) this.addStreamToView(camera, viewGroup)
                 }

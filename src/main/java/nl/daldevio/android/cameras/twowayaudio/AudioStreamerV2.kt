@@ -150,7 +150,9 @@ class AudioStreamerV2:
 
     fun release() {
         closePort()
-        // Cancels any pending tasks. The audio tunnel is closed asynchronously.
+        // Stops the recording loop, which stops and releases the recorder, then cancels any
+        // pending tasks. The audio tunnel is closed asynchronously.
+        recordTask?.stopVoiceRecording()
         if (recordTask != null && !recordTask!!.isCancelled) {
             (recordTask as RecordTask).cancel(true)
         }
@@ -387,6 +389,7 @@ class AudioStreamerV2:
                         fileOutputStream.write(buffer,0, numRead)
                     } else {
                         recorder.stop()
+                        recorder.release()
                         fileOutputStream.close()
                         runThread = false
                     }
