@@ -1,0 +1,54 @@
+package nl.daldevio.android.cameras
+
+import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import nl.daldevio.android.cameras.app.App
+import nl.daldevio.android.cameras.camera.VideoViewActivity
+import nl.daldevio.android.cameras.camera.models.CameraStatus
+import org.json.JSONObject
+import standin.camera.Cameras
+
+/** Steps and read-backs that the camera job tests share. */
+
+/** The camera stand-in's answer to [command], asked with the password the app uses for that camera. */
+fun cameraAnswer(nabtoId: String, command: String, vararg params: Pair<String, String>): JSONObject {
+    val password = App.instance!!.cameraManager.getCameraBy(nabtoId)!!.usedPassword
+    return Cameras.get(nabtoId).request(command, mapOf("password" to password, *params)).getJSONObject("response")
+}
+
+/** On the home screen, waits until the (only) camera is online and returns its tile. */
+fun onlineTile(home: Activity, nabtoId: String): View {
+    AppRun.idleUntil(30000) { App.instance!!.cameraManager.getCameraBy(nabtoId)?.status == CameraStatus.ONLINE }
+    return home.findViewById<RecyclerView>(R.id.rv_android_list).getChildAt(0)
+}
+
+/** From the home screen: taps the camera's tile once it is online; returns the live view. */
+fun openLiveView(home: Activity, nabtoId: String): VideoViewActivity {
+    onlineTile(home, nabtoId).findViewById<View>(R.id.surfaceLayoutFrame).performClick()
+    return AppRun.follow(home) as VideoViewActivity
+}
+
+/** Presses ([MotionEvent.ACTION_DOWN]) or lets go of ([MotionEvent.ACTION_UP]) [view] as a finger does. */
+fun touch(view: View, action: Int) {
+    val event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1f, 1f, 0)
+    view.dispatchTouchEvent(event)
+    event.recycle()
+}
+
+/** Taps the entry that shows [text] (a menu row): the nearest view around that text that takes clicks. */
+fun tapText(root: View, text: String) {
+    var view: View? = findText(root, text) ?: throw AssertionError("no \"$text\" in ${AppRun.visibleTexts(root)}")
+    while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+    view!!.performClick()
+}
+
+private fun findText(view: View, text: String): View? = when {
+    view is TextView && view.text.toString() == text -> view
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
+    else -> null
+}

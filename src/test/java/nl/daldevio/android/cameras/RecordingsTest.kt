@@ -1,0 +1,102 @@
+package nl.daldevio.android.cameras
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import nl.daldevio.android.cameras.app.Syncer
+import nl.daldevio.android.cameras.app.App
+import nl.daldevio.android.cameras.dialogs.DialogTwoButtons
+import nl.daldevio.android.cameras.recordings.GoToShopActivity
+import nl.daldevio.android.cameras.recordings.RecordingsActivity
+import nl.daldevio.android.cameras.recordings.SingleRecordingActivity
+import nl.daldevio.android.cameras.recordings.adapter.RecordingsAdapter
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.camera.Cameras
+import standin.cloud.CloudStandIn
+import java.io.File
+
+/**
+ * The recordings job: without an SD card the camera leads to the shop; with one, its motion recordings fill the
+ * timeline page by page, the one selected plays, is shared through the app's file provider and is deleted from
+ * the camera.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RecordingsTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun outside() = AppRun.outside()
+
+        const val CAMERA = "c711004.cameras.vendor.example"
+    }
+
+    /** The timeline pauses the app's sync timers (process-wide) until it closes; the next test's app needs them. */
+    @After
+    fun resumeSync() = Syncer.instance.shouldInterruptSyncerTimer(false)
+
+    @Test
+    fun aCameraWithoutCardLeadsToTheShopAndWithOneItsRecordingsPlayShareAndDelete() {
+        CloudStandIn.createAccount("rec11@home.example", "secret12", "Rec", false)
+        CloudStandIn.addCamera("rec11@home.example", CAMERA, "Yard", "admin")
+        Cameras.setSdCard(CAMERA, false)
+        val home = AppRun.launch(AppRun.accountLink("rec11@home.example", "secret12"))
+
+        val shop = openRecordings(home)
+        assertTrue(shop is GoToShopActivity)
+        Cameras.setSdCard(CAMERA, true)
+        shop.findViewById<View>(R.id.ivClose).performClick()
+        AppRun.follow(shop)
+        assertTrue(AppRun.idleUntil(15000) { App.instance!!.cameraManager.getCameraBy(CAMERA)!!.hasSDCard() })
+
+        // 25 motion recordings, a minute apart, an hour ago: more than the camera lists on one page.
+        val hourAgo = System.currentTimeMillis() / 1000 - 3600
+        repeat(25) { Cameras.motionAt(CAMERA, hourAgo - it * 60L) }
+        val timeline = openRecordings(home) as RecordingsActivity
+        val list = timeline.findViewById<RecyclerView>(R.id.recyclerView)
+        fun recordingRows() = list.adapter!!.let { rows -> (0 until rows.itemCount).filter { rows.getItemViewType(it) == RecordingsAdapter.TYPE_RECORDING } }
+        assertTrue(AppRun.idleUntil { list.adapter != null && recordingRows().size == 20 && list.scrollState == RecyclerView.SCROLL_STATE_IDLE })
+
+        // Selecting one of the page's last recordings loads the next page; the selection stays.
+        list.scrollToPosition(recordingRows()[15])
+        AppRun.idleUntil(1000) { false }
+        list.scrollToPosition(recordingRows()[16])
+        assertTrue(AppRun.idleUntil { recordingRows().size == 25 })
+        AppRun.idleUntil(1000) { false }
+        timeline.findViewById<View>(R.id.playButton).performClick()
+        val single = AppRun.follow(timeline) as SingleRecordingActivity
+        val chosen = hourAgo - 16 * 60
+        assertEquals(chosen, single.intent.getLongExtra("startDate", 0))
+        assertTrue(AppRun.idleUntil(20000) { single.mediaPlayer?.isPlaying == true })
+        assertTrue(File(single.mediaPlayer!!.dataSource).readText().startsWith("recording $CAMERA $chosen-"))
+
+        single.findViewById<View>(R.id.shareButton).performClick()
+        AppRun.follow(single)
+        val shared = AppRun.outsideIntents.last().getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val uri = shared.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("content://nl.daldevio.android.cameras.fileprovider", "${uri.scheme}://${uri.authority}")
+        assertTrue(single.contentResolver.openInputStream(uri)!!.use { String(it.readNBytes(64)) }.startsWith("recording $CAMERA $chosen-"))
+
+        single.findViewById<View>(R.id.deleteButton).performClick()
+        AppRun.page(single, DialogTwoButtons::class.java).requireView().findViewById<View>(R.id.btn_yes).performClick()
+        assertTrue(AppRun.follow(single) is RecordingsActivity)
+        val listed = cameraAnswer(CAMERA, "listRecordingsNew", "dayNum" to "0").getJSONArray("Recordings")
+        assertTrue((0 until listed.length()).none { listed.getJSONObject(it).getLong("startDate") == chosen })
+    }
+
+    /** From the home screen: the camera's menu, then Recordings; returns the screen that opens. */
+    private fun openRecordings(home: Activity): Activity {
+        onlineTile(home, CAMERA).findViewById<View>(R.id.ivSubMenu).performClick()
+        AppRun.idleUntil(1000) { false }
+        tapText(home.window.decorView, home.getString(R.string.menu_recordings))
+        return AppRun.follow(home)
+    }
+}
