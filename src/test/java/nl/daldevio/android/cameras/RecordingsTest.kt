@@ -4,9 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
-import nl.daldevio.android.cameras.app.Syncer
 import nl.daldevio.android.cameras.app.App
+import nl.daldevio.android.cameras.app.Syncer
 import nl.daldevio.android.cameras.dialogs.DialogTwoButtons
 import nl.daldevio.android.cameras.recordings.GoToShopActivity
 import nl.daldevio.android.cameras.recordings.RecordingsActivity
@@ -32,9 +33,16 @@ import java.io.File
 class RecordingsTest {
 
     companion object {
+        /**
+         * Also drops FileProvider's roots, which it keeps in a static map for the app of an earlier test in this
+         * JVM (a new process would not have them), before this test's app installs its providers.
+         */
         @BeforeClass
         @JvmStatic
-        fun outside() = AppRun.outside()
+        fun outside() {
+            AppRun.outside()
+            (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>?)?.clear()
+        }
 
         const val CAMERA = "c711004.cameras.vendor.example"
     }
