@@ -61,8 +61,8 @@ class AddCameraTest {
         }
         enterId.findViewById<View>(R.id.btnMultipleCamera).performClick()
         val list = AppRun.page(add, AddCameraListFragment::class.java).requireView().findViewById<ViewGroup>(R.id.recview)
-        AppRun.idleUntil { row(list, "c1880082") != null }
-        row(list, "c1880082")!!.findViewById<View>(R.id.tvCamera).performClick()
+        AppRun.idleUntil { AppRun.rowWith(list, "c1880082") != null }
+        AppRun.rowWith(list, "c1880082")!!.findViewById<View>(R.id.tvCamera).performClick()
         val name = AppRun.page(add, AdhocEnterCameraNameFragment::class.java).requireView()
         name.findViewById<View>(R.id.btnNext).performClick()
         assertEquals(add.getString(R.string.add_camera_empty_name_warning), ShadowToast.getTextOfLatestToast())
@@ -109,8 +109,8 @@ class AddCameraTest {
         password.findViewById<View>(R.id.btnUseThis).performClick()
         AppRun.page(adhoc, AdhocTimeZoneFragment::class.java).requireView().findViewById<View>(R.id.btnNext).performClick()
         val networks = AppRun.page(adhoc, AdhocWifiListFragment::class.java).requireView().findViewById<ViewGroup>(R.id.rcView)
-        AppRun.idleUntil { row(networks, "Home8") != null && row(networks, "Neighbour8") != null }
-        row(networks, "Home8")!!.performClick()
+        AppRun.idleUntil { AppRun.rowWith(networks, "Home8") != null && AppRun.rowWith(networks, "Neighbour8") != null }
+        AppRun.rowWith(networks, "Home8")!!.performClick()
         val wifiPassword = AppRun.page(adhoc, AdhocWifiPasswordFragment::class.java).requireView()
         wifiPassword.findViewById<HWEditText>(R.id.setupPasswordText).setText("home8")
         wifiPassword.findViewById<View>(R.id.btnNext).performClick()
@@ -151,10 +151,6 @@ class AddCameraTest {
             NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     }
-
-    /** The row of [list] that shows [text]. */
-    private fun row(list: ViewGroup, text: String): View? =
-        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { AppRun.visibleTexts(it).contains(text) }
 
     private fun cloudCamera(email: String, id: String): JSONObject {
         val accounts = CloudStandIn.state().getJSONArray("accounts")

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import nl.daldevio.android.networking.util.OUTSIDE_PROPERTY
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -163,6 +164,18 @@ object AppRun {
             page != null
         }
         return page ?: throw AssertionError("no ${type.simpleName} page")
+    }
+
+    /** The row of [list] that shows [text]; a RecyclerView is scrolled through until it is in sight. Null if none does. */
+    fun rowWith(list: ViewGroup, text: String): View? {
+        val shown = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in visibleTexts(it) } }
+        shown()?.let { return it }
+        for (position in 0 until ((list as? RecyclerView)?.adapter?.itemCount ?: 0)) {
+            (list as RecyclerView).scrollToPosition(position)
+            shadowOf(Looper.getMainLooper()).idle()
+            shown()?.let { return it }
+        }
+        return null
     }
 
     /** The texts a person sees in [view]. */

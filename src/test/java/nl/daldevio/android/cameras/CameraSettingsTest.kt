@@ -148,7 +148,7 @@ class CameraSettingsTest {
         bitrateRow.performClick()
         val bitrate = AppRun.follow(image) as SettingsBitrateActivity
         val twoMegabytes = bitrateText(bitrate, 6)
-        rowWith(bitrate.findViewById(R.id.recyclerView), twoMegabytes)!!.findViewById<View>(R.id.row).performClick()
+        AppRun.rowWith(bitrate.findViewById(R.id.recyclerView), twoMegabytes)!!.findViewById<View>(R.id.row).performClick()
         assertTrue(AppRun.follow(bitrate) === image)
         assertEquals(6, camera(id, "dynamicSync").getInt("bitRate"))
         assertTrue(AppRun.idleUntil { shows(bitrateRow, twoMegabytes) })
@@ -209,10 +209,10 @@ class CameraSettingsTest {
         val home = home("wifi10@home.example", id, "Attic")
         val connection = drawer(home, R.string.menu_wifi) as CameraSettingsConnectionActivity
         val networks = connection.findViewById<RecyclerView>(R.id.recyclerView)
-        assertTrue(AppRun.idleUntil { rowWith(networks, "Attic10") != null && rowWith(networks, "Porch10") != null })
+        assertTrue(AppRun.idleUntil { AppRun.rowWith(networks, "Attic10") != null && AppRun.rowWith(networks, "Porch10") != null })
         assertTrue(shows(connection.findViewById(R.id.settingsConnection), connection.getString(R.string.settings_connection_network_cable)))
 
-        rowWith(networks, "Attic10")!!.performClick()
+        AppRun.rowWith(networks, "Attic10")!!.performClick()
         val password = AppRun.follow(connection) as CameraSettingsWifiPasswordActivity
         password.findViewById<EditText>(R.id.etPassword).setText("attic")
         password.findViewById<View>(R.id.btnConnect).performClick()
@@ -324,9 +324,9 @@ class CameraSettingsTest {
         val opened = System.currentTimeMillis()
         assertTrue(AppRun.idleUntil {
             home.window.decorView.draw(frame)
-            drawer.isDrawerOpen(GravityCompat.END) && rowWith(menu, home.getString(item)) != null && System.currentTimeMillis() - opened > 600
+            drawer.isDrawerOpen(GravityCompat.END) && AppRun.rowWith(menu, home.getString(item)) != null && System.currentTimeMillis() - opened > 600
         })
-        rowWith(menu, home.getString(item))!!.performClick()
+        AppRun.rowWith(menu, home.getString(item))!!.performClick()
         return AppRun.follow(home)
     }
 
@@ -337,9 +337,6 @@ class CameraSettingsTest {
     }
 
     private fun yes(dialog: Fragment) = dialog.requireView().findViewById<View>(R.id.btn_yes).performClick()
-
-    private fun rowWith(list: RecyclerView, text: String): View? =
-        (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in AppRun.visibleTexts(it) }
 
     private fun shows(view: View, text: String) = text in AppRun.visibleTexts(view)
 
