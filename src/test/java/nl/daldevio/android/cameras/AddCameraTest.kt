@@ -20,7 +20,6 @@ import nl.daldevio.android.cameras.addcamera.fragments.AddCameraListFragment
 import nl.daldevio.android.cameras.addcamera.fragments.AddCameraStartFragment
 import nl.daldevio.android.cameras.home.CameraHomeActivity
 import nl.daldevio.android.cameras.ui.HWEditText
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWifiInfo
 import standin.camera.Cameras
 import standin.cloud.CloudStandIn
-import java.security.MessageDigest
 
 /** The add-camera jobs: from the home screen's settings, a camera is added by cable or through its own Wi-Fi. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,7 +78,7 @@ class AddCameraTest {
 
         assertTrue(screen is CameraHomeActivity)
         assertTrue(AppRun.visibleTexts(screen.window.decorView).contains("Driveway"))
-        val held = cloudCamera("cable8@home.example", id)
+        val held = cloudCamera("cable8@home.example", id)!!
         assertEquals("Driveway", held.getString("name"))
         assertEquals(sha256(id + "Good-pass8"), held.getString("usedPassword"))
         val osd = Cameras.get(id).request("getOSDText", mapOf("password" to sha256(id + "Good-pass8")))
@@ -123,7 +121,7 @@ class AddCameraTest {
         val used = sha256(id + generated)
         val wifi = Cameras.get(id).request("getCurrentWifiConnectionInfo", mapOf("password" to used)).getJSONObject("response")
         assertEquals(hex("Home8"), wifi.getString("ssid"))
-        val held = cloudCamera("adhoc8@home.example", id)
+        val held = cloudCamera("adhoc8@home.example", id)!!
         assertEquals("Garden shed", held.getString("name"))
         assertEquals(used, held.getString("usedPassword"))
         assertTrue(screen is CameraHomeActivity)
@@ -152,15 +150,7 @@ class AddCameraTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
-    private fun cloudCamera(email: String, id: String): JSONObject {
-        val accounts = CloudStandIn.state().getJSONArray("accounts")
-        val account = (0 until accounts.length()).map { accounts.getJSONObject(it) }.first { it.getString("email") == email }
-        val cameras = account.getJSONArray("cameras")
-        return (0 until cameras.length()).map { cameras.getJSONObject(it) }.first { it.getString("nabtoId") == id }
-    }
 
-    private fun sha256(text: String) =
-        MessageDigest.getInstance("SHA-256").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 
     private fun hex(text: String) = text.toByteArray().joinToString("") { "%02X".format(it) }
 }

@@ -58,7 +58,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import standin.camera.Cameras
 import standin.cloud.CloudStandIn
-import java.security.MessageDigest
 
 /**
  * The camera settings jobs, each from the app's start through the home screen's drawer: general, image, detection,
@@ -389,15 +388,7 @@ class CameraSettingsTest {
         (0 until list.length()).map { list.getJSONObject(it) }.map { "${it.getString("startTime")} ${it.getString("stopTime")} ${it.getString("weekDays")}" }
     }
 
-    private fun cloudCamera(email: String, nabtoId: String): JSONObject? {
-        val accounts = CloudStandIn.state().getJSONArray("accounts")
-        val account = (0 until accounts.length()).map { accounts.getJSONObject(it) }.single { it.getString("email") == email }
-        val cameras = account.getJSONArray("cameras")
-        return (0 until cameras.length()).map { cameras.getJSONObject(it) }.firstOrNull { it.getString("nabtoId") == nabtoId }
-    }
 
-    private fun sha256(text: String) =
-        MessageDigest.getInstance("SHA-256").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 
     private fun unhex(hex: String) = String(hex.chunked(2).map { it.toInt(16).toByte() }.toByteArray())
 }

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import standin.camera.Cameras
 import standin.cloud.CloudStandIn
-import java.security.MessageDigest
 
 /** The jobs around a camera's status on the home screen: the overview, the firmware update and the no-access recovery. */
 @RunWith(RobolectricTestRunner::class)
@@ -129,7 +128,7 @@ class CameraStatusTest {
         assertTrue(AppRun.idleUntil { AppRun.visibleTexts(den.window.decorView).contains(updated) })
         den.findViewById<View>(R.id.btn_yes).performClick()
         assertTrue(AppRun.follow(den) is CameraHomeActivity)
-        assertEquals(sha256("c909301.cameras.vendor.example" + "changed-elsewhere"), cloudCamera("access9@home.example", "c909301.cameras.vendor.example").getString("usedPassword"))
+        assertEquals(sha256("c909301.cameras.vendor.example" + "changed-elsewhere"), cloudCamera("access9@home.example", "c909301.cameras.vendor.example")!!.getString("usedPassword"))
         AppRun.idleUntil(30000) { statusLine(home, "Den") == home.getString(R.string.status_online) }
         assertEquals(home.getString(R.string.status_online), statusLine(home, "Den"))
 
@@ -145,7 +144,7 @@ class CameraStatusTest {
         set.findViewById<View>(R.id.btnUseThis).performClick()
         assertTrue(AppRun.follow(barn) is CameraHomeActivity)
         assertTrue(ask("c909302.cameras.vendor.example", "getModelName", "barn-door-42").has("modelName"))
-        assertEquals(sha256("c909302.cameras.vendor.example" + "barn-door-42"), cloudCamera("access9@home.example", "c909302.cameras.vendor.example").getString("usedPassword"))
+        assertEquals(sha256("c909302.cameras.vendor.example" + "barn-door-42"), cloudCamera("access9@home.example", "c909302.cameras.vendor.example")!!.getString("usedPassword"))
     }
 
     /** The tile of the camera with this name, scrolled into view. */
@@ -179,13 +178,5 @@ class CameraStatusTest {
         return reply.optJSONObject("response") ?: reply
     }
 
-    private fun cloudCamera(email: String, nabtoId: String): JSONObject {
-        val accounts = CloudStandIn.state().getJSONArray("accounts")
-        val account = (0 until accounts.length()).map { accounts.getJSONObject(it) }.first { it.getString("email") == email }
-        val cameras = account.getJSONArray("cameras")
-        return (0 until cameras.length()).map { cameras.getJSONObject(it) }.first { it.getString("nabtoId") == nabtoId }
-    }
 
-    private fun sha256(text: String) =
-        MessageDigest.getInstance("SHA-256").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }
 }

@@ -12,6 +12,8 @@ import nl.daldevio.android.cameras.camera.VideoViewActivity
 import nl.daldevio.android.cameras.camera.models.CameraStatus
 import org.json.JSONObject
 import standin.camera.Cameras
+import standin.cloud.CloudStandIn
+import java.security.MessageDigest
 
 /** Steps and read-backs that the camera job tests share. */
 
@@ -52,3 +54,14 @@ private fun findText(view: View, text: String): View? = when {
     view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findText(view.getChildAt(it), text) }
     else -> null
 }
+
+/** The cloud stand-in's account of [email], as it holds it; null if it has none. */
+fun cloudAccount(email: String): JSONObject? = CloudStandIn.state().getJSONArray("accounts")
+    .let { list -> (0 until list.length()).map { list.getJSONObject(it) }.firstOrNull { it.getString("email") == email } }
+
+/** The camera [nabtoId] as the cloud account of [email] holds it; null if it doesn't. */
+fun cloudCamera(email: String, nabtoId: String): JSONObject? = cloudAccount(email)!!.getJSONArray("cameras")
+    .let { list -> (0 until list.length()).map { list.getJSONObject(it) }.firstOrNull { it.getString("nabtoId") == nabtoId } }
+
+/** A camera's usedPassword as the app computes it: sha256(id + password). */
+fun sha256(text: String) = MessageDigest.getInstance("SHA-256").digest(text.toByteArray()).joinToString("") { "%02x".format(it) }

@@ -53,7 +53,7 @@ class PushTest {
         AppRun.launch(AppRun.accountLink("push11@home.example", "secret12"))
         var registration: JSONObject? = null
         assertTrue(AppRun.idleUntil {
-            registration = accountOf("push11@home.example").getJSONArray("pushRegistrations").optJSONObject(0)
+            registration = cloudAccount("push11@home.example")!!.getJSONArray("pushRegistrations").optJSONObject(0)
             registration != null
         })
         assertEquals("fcm-token-711", registration!!.getString("token"))
@@ -73,8 +73,4 @@ class PushTest {
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
-    private fun accountOf(email: String): JSONObject {
-        val accounts = CloudStandIn.state().getJSONArray("accounts")
-        return (0 until accounts.length()).map { accounts.getJSONObject(it) }.single { it.getString("email") == email }
-    }
 }

@@ -27,8 +27,7 @@ class ShopTest {
         home.findViewById<View>(R.id.ivShop).performClick()
         AppRun.follow(home)
 
-        val accounts = CloudStandIn.state().getJSONArray("accounts")
-        val uuid = (0 until accounts.length()).map { accounts.getJSONObject(it) }.first { it.getString("email") == "shop12@home.example" }.getString("uuid")
+        val uuid = cloudAccount("shop12@home.example")!!.getString("uuid")
         val opened = AppRun.outsideIntents.single { it.action == Intent.ACTION_VIEW }
         assertTrue(opened.dataString!!, opened.dataString!!.matches(Regex("https://www\\.shop\\.example/cameras-compatible\\?lang=[a-z]{2}&customer=$uuid")))
     }

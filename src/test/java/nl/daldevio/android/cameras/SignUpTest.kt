@@ -11,7 +11,6 @@ import nl.daldevio.android.cameras.user.fragment.UserSetupFlowFragmentPrivacy
 import nl.daldevio.android.cameras.user.fragment.UserSetupFlowFragmentUserAdded
 import nl.daldevio.android.cameras.user.fragment.UserSetupFlowFragmentUserCreate
 import nl.daldevio.android.cameras.user.fragment.UserSetupFlowFragmentUserPassword
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -30,9 +29,6 @@ class SignUpTest {
         @JvmStatic
         fun outside() = AppRun.outside()
     }
-
-    private fun cloudAccount(email: String): JSONObject? = CloudStandIn.state().getJSONArray("accounts")
-        .let { list -> (0 until list.length()).map { list.getJSONObject(it) }.firstOrNull { it.getString("email") == email } }
 
     /** Opens the wizard and passes its first pages up to the e-mail page. */
     private fun emailPage(): FragmentActivity {
