@@ -81,8 +81,8 @@ class AddCameraTest {
         val held = cloudCamera("cable8@home.example", id)!!
         assertEquals("Driveway", held.getString("name"))
         assertEquals(sha256(id + "Good-pass8"), held.getString("usedPassword"))
-        val osd = Cameras.get(id).request("getOSDText", mapOf("password" to sha256(id + "Good-pass8")))
-        assertEquals(hex("Driveway"), osd.getJSONObject("response").getString("OSDTextInHex"))
+        val osd = cameraAnswer(id, "getOSDText", plainPassword = "Good-pass8")
+        assertEquals(hex("Driveway"), osd.getString("OSDTextInHex"))
     }
 
     @Test
@@ -119,7 +119,7 @@ class AddCameraTest {
         val screen = AppRun.follow(adhoc)
 
         val used = sha256(id + generated)
-        val wifi = Cameras.get(id).request("getCurrentWifiConnectionInfo", mapOf("password" to used)).getJSONObject("response")
+        val wifi = cameraAnswer(id, "getCurrentWifiConnectionInfo", plainPassword = generated)
         assertEquals(hex("Home8"), wifi.getString("ssid"))
         val held = cloudCamera("adhoc8@home.example", id)!!
         assertEquals("Garden shed", held.getString("name"))

@@ -45,7 +45,6 @@ import nl.daldevio.android.cameras.privacymode.fragments.PrivacyWalkthrough
 import nl.daldevio.android.cameras.privacymode.fragments.ScheduleWalkthrough
 import nl.daldevio.android.cameras.ui.HWListItem
 import nl.daldevio.android.cameras.util.CameraBitrateHelper
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -86,15 +85,15 @@ class CameraSettingsTest {
         rename.findViewById<EditText>(R.id.etRoomName).setText("Front door")
         rename.findViewById<View>(R.id.btnNext).performClick()
         assertTrue(AppRun.follow(rename) === general)
-        assertEquals("Front door", unhex(camera(id, "getOSDText").getString("OSDTextInHex")))
+        assertEquals("Front door", unhex(cameraAnswer(id, "getOSDText").getString("OSDTextInHex")))
         assertEquals("Front door", cloudCamera("general10@home.example", id)!!.getString("name"))
 
         val led = general.findViewById<HWListItem>(R.id.tvLed)
         assertTrue(AppRun.idleUntil { led.isChecked() })
         led.performClick()
-        assertTrue(AppRun.idleUntil { !led.isChecked() && camera(id, "getMainLedState").getInt("ledState") == 0 })
+        assertTrue(AppRun.idleUntil { !led.isChecked() && cameraAnswer(id, "getMainLedState").getInt("ledState") == 0 })
         led.performClick()
-        assertTrue(AppRun.idleUntil { led.isChecked() && camera(id, "getMainLedState").getInt("ledState") == 1 })
+        assertTrue(AppRun.idleUntil { led.isChecked() && cameraAnswer(id, "getMainLedState").getInt("ledState") == 1 })
 
         general.findViewById<View>(R.id.btnReboot).performClick()
         yes(AppRun.page(general, DialogTwoButtons::class.java))
@@ -123,22 +122,22 @@ class CameraSettingsTest {
         assertTrue(shows(image.findViewById(R.id.resolutionItem), "Full HD 720p"))
 
         image.findViewById<HWListItem>(R.id.settingsToggle).findViewById<View>(R.id.switchButton).performClick()
-        assertTrue(AppRun.idleUntil { camera(id, "dynamicSync").let { it.getInt("isFlipped") == 1 && it.getInt("isMirrored") == 1 } })
+        assertTrue(AppRun.idleUntil { cameraAnswer(id, "dynamicSync").let { it.getInt("isFlipped") == 1 && it.getInt("isMirrored") == 1 } })
 
         night.performClick()
         val nightVision = AppRun.follow(image) as SettingsNightVisionActivity
         nightVision.findViewById<View>(R.id.settingsOn).performClick()
         assertTrue(AppRun.follow(nightVision) === image)
-        assertEquals(1, camera(id, "getInfraredMode").getInt("infraredMode"))
+        assertEquals(1, cameraAnswer(id, "getInfraredMode").getInt("infraredMode"))
         assertTrue(AppRun.idleUntil { shows(night, image.getString(R.string.settings_on)) })
 
         val brightnessRow = image.findViewById<HWListItem>(R.id.settingsBrightness)
         brightnessRow.performClick()
         val brightness = AppRun.follow(image) as SettingsBrightnessActivity
         brightness.findViewById<View>(R.id.settingsOutdoor).performClick()
-        assertTrue(AppRun.idleUntil { camera(id, "getHZMode").getInt("hzMode") == 3 })
+        assertTrue(AppRun.idleUntil { cameraAnswer(id, "getHZMode").getInt("hzMode") == 3 })
         brightness.findViewById<View>(R.id.settingsWdr).performClick()
-        assertTrue(AppRun.idleUntil { camera(id, "getWDRstate").getInt("WDRstate") == 1 })
+        assertTrue(AppRun.idleUntil { cameraAnswer(id, "getWDRstate").getInt("WDRstate") == 1 })
         brightness.onBackPressed()
         assertTrue(AppRun.follow(brightness) === image)
         assertTrue(AppRun.idleUntil { shows(brightnessRow, "Outdoor, WDR") })
@@ -149,12 +148,12 @@ class CameraSettingsTest {
         val twoMegabytes = bitrateText(bitrate, 6)
         AppRun.rowWith(bitrate.findViewById(R.id.recyclerView), twoMegabytes)!!.findViewById<View>(R.id.row).performClick()
         assertTrue(AppRun.follow(bitrate) === image)
-        assertEquals(6, camera(id, "dynamicSync").getInt("bitRate"))
+        assertEquals(6, cameraAnswer(id, "dynamicSync").getInt("bitRate"))
         assertTrue(AppRun.idleUntil { shows(bitrateRow, twoMegabytes) })
 
         image.findViewById<View>(R.id.restoreSettingsButton).performClick()
         assertTrue(AppRun.idleUntil { shows(bitrateRow, bitrateText(image, 4)) })
-        camera(id, "dynamicSync").let { assertEquals(4, it.getInt("bitRate")); assertEquals(25, it.getInt("frameRate")) }
+        cameraAnswer(id, "dynamicSync").let { assertEquals(4, it.getInt("bitRate")); assertEquals(25, it.getInt("frameRate")) }
     }
 
     @Test
@@ -191,7 +190,7 @@ class CameraSettingsTest {
         val sensitivity = AppRun.follow(detection) as SettingsDetectionSensitivityActivity
         sensitivity.findViewById<View>(R.id.high).performClick()
         assertTrue(AppRun.follow(sensitivity) === detection)
-        assertEquals(4, camera(id, "getMotionZonesState").getInt("sensitivity"))
+        assertEquals(4, cameraAnswer(id, "getMotionZonesState").getInt("sensitivity"))
         assertEquals(dragged, cameraZone(id))
 
         val push = detection.findViewById<HWListItem>(R.id.settingsNotifications)
@@ -222,7 +221,7 @@ class CameraSettingsTest {
 
         val camera = App.instance!!.cameraManager.getCameraBy(id)!!
         assertTrue(AppRun.idleUntil(40000) { camera.isConnectedToWifi && ready(id) })
-        assertEquals("Attic10", unhex(camera(id, "getCurrentWifiConnectionInfo").getString("ssid")))
+        assertEquals("Attic10", unhex(cameraAnswer(id, "getCurrentWifiConnectionInfo").getString("ssid")))
         connection.onBackPressed()
         assertTrue(AppRun.follow(connection) === home)
         val again = drawer(home, R.string.menu_wifi)
@@ -236,7 +235,7 @@ class CameraSettingsTest {
         home.findViewById<RecyclerView>(R.id.rv_android_list).getChildAt(0).findViewById<View>(R.id.surfaceLayoutFrame).performClick()
         val live = AppRun.follow(home) as VideoViewActivity
         live.findViewById<View>(R.id.ivPrivacy).performClick()
-        assertTrue(AppRun.idleUntil { camera(id, "dynamicSync").getInt("privacyState") == 1 })
+        assertTrue(AppRun.idleUntil { cameraAnswer(id, "dynamicSync").getInt("privacyState") == 1 })
         live.findViewById<View>(R.id.ivBack).performClick()
         assertTrue(AppRun.follow(live) === home)
 
@@ -378,13 +377,10 @@ class CameraSettingsTest {
     // ---- the stand-ins' state ----
 
     /** The camera stand-in's answer to [command], asked with the factory password. */
-    private fun camera(nabtoId: String, command: String): JSONObject =
-        Cameras.get(nabtoId).request(command, mapOf("password" to sha256(nabtoId + "admin"))).optJSONObject("response") ?: JSONObject()
-
     private fun cameraZone(nabtoId: String): Rect =
-        camera(nabtoId, "getMotionZonesState").let { Rect(it.getInt("s_x0"), it.getInt("s_y0"), it.getInt("e_x0"), it.getInt("e_y0")) }
+        cameraAnswer(nabtoId, "getMotionZonesState").let { Rect(it.getInt("s_x0"), it.getInt("s_y0"), it.getInt("e_x0"), it.getInt("e_y0")) }
 
-    private fun timers(nabtoId: String): List<String> = camera(nabtoId, "getPrivacySchedule").getJSONArray("Timers").let { list ->
+    private fun timers(nabtoId: String): List<String> = cameraAnswer(nabtoId, "getPrivacySchedule").getJSONArray("Timers").let { list ->
         (0 until list.length()).map { list.getJSONObject(it) }.map { "${it.getString("startTime")} ${it.getString("stopTime")} ${it.getString("weekDays")}" }
     }
 

@@ -14,7 +14,6 @@ import nl.daldevio.android.cameras.camera.update.CameraUpdateActivity
 import nl.daldevio.android.cameras.camera.update.CameraUpdateFragment
 import nl.daldevio.android.cameras.home.CameraHomeActivity
 import nl.daldevio.android.cameras.ui.HWEditText
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -68,7 +67,7 @@ class CameraStatusTest {
         AppRun.idleUntil { home.findViewById<View>(R.id.btn_yes) != null }
         home.findViewById<View>(R.id.btn_yes).performClick()
         AppRun.idleUntil(30000) { statusLine(home, "Study") == home.getString(R.string.status_online) }
-        assertEquals(0, ask("c909105.cameras.vendor.example", "dynamicSync", "pass-c909105").getInt("privacyState"))
+        assertEquals(0, cameraAnswer("c909105.cameras.vendor.example", "dynamicSync", plainPassword = "pass-c909105").getInt("privacyState"))
         assertEquals(home.getString(R.string.status_online), statusLine(home, "Study"))
     }
 
@@ -92,7 +91,7 @@ class CameraStatusTest {
         AppRun.page(update, CameraUpdateFragment::class.java).requireView().findViewById<View>(R.id.btnPrimary).performClick()
         val done = update.getString(R.string.camera_firmware_update_success_message, "2.1.10")
         assertTrue(AppRun.idleUntil(150000) { AppRun.visibleTexts(update.window.decorView).contains(done) })
-        assertEquals("2.1.10", ask("c909201.cameras.vendor.example", "getFirmwareVersion", "pass-c909201").getString("firmwareVersion"))
+        assertEquals("2.1.10", cameraAnswer("c909201.cameras.vendor.example", "getFirmwareVersion", plainPassword = "pass-c909201").getString("firmwareVersion"))
         update.findViewById<View>(R.id.btn_yes).performClick()
         assertTrue(AppRun.follow(update) is CameraHomeActivity)
         tile(home, "Garage").findViewById<View>(R.id.ivSubMenu).performClick()
@@ -139,11 +138,11 @@ class CameraStatusTest {
         set.findViewById<TextView>(R.id.etPassword).text = "short"
         set.findViewById<View>(R.id.btnUseThis).performClick()
         assertEquals(View.GONE, set.findViewById<View>(R.id.progressBar).visibility)
-        assertTrue(ask("c909302.cameras.vendor.example", "getModelName", "admin").has("modelName"))
+        assertTrue(cameraAnswer("c909302.cameras.vendor.example", "getModelName", plainPassword = "admin").has("modelName"))
         set.findViewById<TextView>(R.id.etPassword).text = "barn-door-42"
         set.findViewById<View>(R.id.btnUseThis).performClick()
         assertTrue(AppRun.follow(barn) is CameraHomeActivity)
-        assertTrue(ask("c909302.cameras.vendor.example", "getModelName", "barn-door-42").has("modelName"))
+        assertTrue(cameraAnswer("c909302.cameras.vendor.example", "getModelName", plainPassword = "barn-door-42").has("modelName"))
         assertEquals(sha256("c909302.cameras.vendor.example" + "barn-door-42"), cloudCamera("access9@home.example", "c909302.cameras.vendor.example")!!.getString("usedPassword"))
     }
 
@@ -173,10 +172,5 @@ class CameraStatusTest {
     }
 
     /** The camera's answer to a command sent with this plain password: its response, or its error envelope. */
-    private fun ask(nabtoId: String, command: String, plainPassword: String): JSONObject {
-        val reply = Cameras.get(nabtoId).request(command, mapOf("password" to sha256(nabtoId + plainPassword)))
-        return reply.optJSONObject("response") ?: reply
-    }
-
 
 }

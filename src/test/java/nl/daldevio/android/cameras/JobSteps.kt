@@ -17,10 +17,10 @@ import java.security.MessageDigest
 
 /** Steps and read-backs that the camera job tests share. */
 
-/** The camera stand-in's answer to [command], asked with the password the app uses for that camera. */
-fun cameraAnswer(nabtoId: String, command: String, vararg params: Pair<String, String>): JSONObject {
-    val password = App.instance!!.cameraManager.getCameraBy(nabtoId)!!.usedPassword
-    return Cameras.get(nabtoId).request(command, mapOf("password" to password, *params)).getJSONObject("response")
+/** The camera stand-in's answer to [command], asked as the app asks it: with sha256(id + [plainPassword]). */
+fun cameraAnswer(nabtoId: String, command: String, vararg params: Pair<String, String>, plainPassword: String = "admin"): JSONObject {
+    val reply = Cameras.get(nabtoId).request(command, mapOf("password" to sha256(nabtoId + plainPassword), *params))
+    return reply.optJSONObject("response") ?: reply
 }
 
 /** On the home screen, waits until the (only) camera is online and returns its tile. */

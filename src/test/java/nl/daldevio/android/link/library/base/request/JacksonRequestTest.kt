@@ -1,9 +1,8 @@
 package nl.daldevio.android.link.library.base.request
 
-import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.android.volley.VolleyError
-import com.sun.net.httpserver.HttpServer
+import nl.daldevio.android.link.library.LocalServer
 import nl.daldevio.android.link.library.base.CloudConnection
 import nl.daldevio.android.link.library.base.connection.Connection
 import nl.daldevio.android.link.library.base.connection.GatewayConnection
@@ -15,7 +14,6 @@ import nl.daldevio.android.link.library.easyonline.v1.authentication.login.reque
 import nl.daldevio.android.link.library.easyonline.v1.gateway.model.AuthGatewayTypeEnum
 import nl.daldevio.android.link.library.mailing.MailingOptionsRequest
 import nl.daldevio.android.link.library.mailing.response.MailingOptions
-import nl.daldevio.android.networking.util.OUTSIDE_PROPERTY
 import org.joda.time.DateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,9 +22,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.net.InetSocketAddress
-import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The request base through the app's Volley queue against a local server (reached through the
@@ -35,53 +30,26 @@ import java.util.concurrent.ConcurrentHashMap
 @RunWith(RobolectricTestRunner::class)
 class JacksonRequestTest {
 
-    private lateinit var server: HttpServer
-    private val seen = ConcurrentHashMap<String, String>()
+    private val server = LocalServer { _, path ->
+        when (path) {
+            "/fan.vendor.example/gw-1/schedule/" ->
+                200 to """{"id":"s-7","active":true,"time":"07:30","state":{"timer":15},"unknown":1}"""
+            "/api.deviceportal.example/v1/auth/login" -> 200 to """{"token":"fresh"}"""
+            "/mailing.vendor.example/email-preferences" ->
+                if (seen["authorization"] == "Bearer fresh") 200 to """{"mailings":{"news":true}}"""
+                else 401 to "{}"
+            else -> 404 to """{"error":"not found"}"""
+        }
+    }
+    private val seen: Map<String, String> get() = server.seen
 
     @Before
-    fun start() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/") { exchange ->
-                seen["method"] = exchange.requestMethod
-                seen["path"] = exchange.requestURI.path
-                seen["body"] = exchange.requestBody.readBytes().decodeToString()
-                seen["authorization"] = exchange.requestHeaders.getFirst("Authorization") ?: ""
-                seen["contentType"] = exchange.requestHeaders.getFirst("Content-Type") ?: ""
-                val (status, reply) = when (exchange.requestURI.path) {
-                    "/fan.vendor.example/gw-1/schedule/" ->
-                        200 to """{"id":"s-7","active":true,"time":"07:30","state":{"timer":15},"unknown":1}"""
-                    "/api.deviceportal.example/v1/auth/login" -> 200 to """{"token":"fresh"}"""
-                    "/mailing.vendor.example/email-preferences" ->
-                        if (seen["authorization"] == "Bearer fresh") 200 to """{"mailings":{"news":true}}"""
-                        else 401 to "{}"
-                    else -> 404 to """{"error":"not found"}"""
-                }
-                val bytes = reply.toByteArray()
-                exchange.sendResponseHeaders(status, bytes.size.toLong())
-                exchange.responseBody.use { it.write(bytes) }
-            }
-            start()
-        }
-        System.setProperty(OUTSIDE_PROPERTY, "http://127.0.0.1:${server.address.port}")
-    }
+    fun start() = server.start()
 
     @After
-    fun stop() {
-        System.clearProperty(OUTSIDE_PROPERTY)
-        server.stop(0)
-    }
+    fun stop() = server.stop()
 
     private val queue get() = AppRequestQueue.getInstance(RuntimeEnvironment.getApplication())
-
-    /** Volley delivers on the main looper: run it until [done]. */
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue("no reply delivered", done())
-    }
 
     @Test
     fun bodyAndHeadersAreSentAndTheReplyIsReadIntoItsModel() {
@@ -91,7 +59,7 @@ class JacksonRequestTest {
 
         queue.addToRequestQueue(ScheduleTaskCreateRequest(AuthGatewayTypeEnum.Fan, connection, task,
             { result = it as ScheduleTaskModel<*> }, { throw AssertionError(it) }))
-        waitFor { result != null }
+        server.waitFor { result != null }
 
         assertEquals("POST", seen["method"])
         assertEquals("""{"active":true,"time":"07:30"}""", seen["body"])
@@ -109,7 +77,7 @@ class JacksonRequestTest {
         var error: VolleyError? = null
 
         queue.addToRequestQueue(EasyOnlineUserRecoverRequest("user@mail.example", { throw AssertionError("no success expected") }, { error = it }))
-        waitFor { error != null }
+        server.waitFor { error != null }
 
         assertEquals("/api.deviceportal.example/v1/auth/recovery", seen["path"])
         assertEquals(404, error!!.networkResponse.statusCode)
@@ -122,7 +90,7 @@ class JacksonRequestTest {
         var options: MailingOptions? = null
 
         queue.addToRequestQueue(MailingOptionsRequest(connection, { options = it }, { throw AssertionError(it) }))
-        waitFor { options != null }
+        server.waitFor { options != null }
 
         assertEquals(true, options!!.mailings["news"])
         assertEquals("fresh", connection.authToken)
