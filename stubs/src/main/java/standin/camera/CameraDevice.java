@@ -111,6 +111,9 @@ public final class CameraDevice {
     }
 
     synchronized void motion() {
+        if (!powered) {
+            return;
+        }
         lastMotion = now();
         if (motionDetection && motionRecording) {
             recordings.put(lastMotion, new Object[]{lastMotion + 30, "M"});

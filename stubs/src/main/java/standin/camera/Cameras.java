@@ -76,7 +76,7 @@ public final class Cameras {
         get(nabtoId).setSdCard(in);
     }
 
-    /** Something moves in front of the camera: a motion event, recorded when motion recording is on. */
+    /** Something moves in front of the camera: a motion event, recorded when motion recording is on; a switched-off camera sees nothing. */
     public static void motion(String nabtoId) {
         get(nabtoId).motion();
     }

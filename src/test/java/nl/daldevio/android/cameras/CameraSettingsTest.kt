@@ -76,6 +76,7 @@ class CameraSettingsTest {
         val id = "c1010001.cameras.vendor.example"
         val home = home("general10@home.example", id, "Hall")
         val general = drawer(home, R.string.menu_general) as CameraGeneralSettingsActivity
+        assertFalse(general.findViewById<View>(R.id.tvStatus).isShown)
 
         general.findViewById<View>(R.id.settingsUsername).performClick()
         val rename = AppRun.follow(general) as GeneralSettingsNameCameraActivity
@@ -104,6 +105,7 @@ class CameraSettingsTest {
         assertTrue(AppRun.idleUntil(100000) { general.supportFragmentManager.fragments.any { it is DialogInfo && it !== online } })
         assertTrue(AppRun.follow(general) === general && !general.isFinishing)
         yes(AppRun.page(general, DialogInfo::class.java))
+        assertEquals(View.GONE, general.findViewById<View>(R.id.progressBar).visibility)
 
         general.findViewById<View>(R.id.btnRemove).performClick()
         yes(AppRun.page(general, DialogTwoButtons::class.java))
@@ -209,6 +211,9 @@ class CameraSettingsTest {
         val networks = connection.findViewById<RecyclerView>(R.id.recyclerView)
         assertTrue(AppRun.idleUntil { AppRun.rowWith(networks, "Attic10") != null && AppRun.rowWith(networks, "Porch10") != null })
         assertTrue(shows(connection.findViewById(R.id.settingsConnection), connection.getString(R.string.settings_connection_network_cable)))
+        val scan = connection.findViewById<View>(R.id.settingsScan)
+        val icon = scan.findViewById<View>(R.id.listItemIconLeft)
+        assertTrue(x(scan.findViewById(R.id.listItemBodyText)) > x(icon) + icon.width)
 
         AppRun.rowWith(networks, "Attic10")!!.performClick()
         val password = AppRun.follow(connection) as CameraSettingsWifiPasswordActivity
@@ -240,6 +245,7 @@ class CameraSettingsTest {
         assertTrue(AppRun.follow(live) === home)
 
         val privacy = drawer(home, R.string.menu_privacy) as PrivacyMode
+        assertFalse(privacy.findViewById<View>(R.id.hwPrivacy).findViewById<View>(R.id.switchButton).isShown)
         privacy.findViewById<View>(R.id.hwAutomation).performClick()
         val schedule = AppRun.follow(privacy) as PrivacySchedule
         val list = schedule.findViewById<RecyclerView>(R.id.recyclerView)
@@ -333,6 +339,8 @@ class CameraSettingsTest {
         schedule.findViewById<View>(R.id.hwAddSchedule).performClick()
         return AppRun.follow(schedule) as AddScheduleActivity
     }
+
+    private fun x(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[0]
 
     private fun yes(dialog: Fragment) = dialog.requireView().findViewById<View>(R.id.btn_yes).performClick()
 

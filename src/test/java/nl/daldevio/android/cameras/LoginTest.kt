@@ -44,5 +44,6 @@ class LoginTest {
         assertTrue(screen is CameraHomeActivity)
         assertEquals("in@home.example", android.preference.PreferenceManager.getDefaultSharedPreferences(screen).getString("username", null))
         assertTrue(AppRun.visibleTexts(screen.window.decorView).contains("Garden"))
+        assertTrue(AppRun.idleUntil { cloudAccount("in@home.example")!!.getJSONObject("mailings").optBoolean("cameras_app_updates") })
     }
 }

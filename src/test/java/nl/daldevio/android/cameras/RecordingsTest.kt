@@ -13,7 +13,6 @@ import nl.daldevio.android.cameras.recordings.GoToShopActivity
 import nl.daldevio.android.cameras.recordings.RecordingsActivity
 import nl.daldevio.android.cameras.recordings.SingleRecordingActivity
 import nl.daldevio.android.cameras.recordings.adapter.RecordingsAdapter
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -46,10 +45,6 @@ class RecordingsTest {
 
         const val CAMERA = "c711004.cameras.vendor.example"
     }
-
-    /** The timeline pauses the app's sync timers (process-wide) until it closes; the next test's app needs them. */
-    @After
-    fun resumeSync() = Syncer.instance.shouldInterruptSyncerTimer(false)
 
     @Test
     fun aCameraWithoutCardLeadsToTheShopAndWithOneItsRecordingsPlayShareAndDelete() {
@@ -95,9 +90,14 @@ class RecordingsTest {
 
         single.findViewById<View>(R.id.deleteButton).performClick()
         AppRun.page(single, DialogTwoButtons::class.java).requireView().findViewById<View>(R.id.btn_yes).performClick()
-        assertTrue(AppRun.follow(single) is RecordingsActivity)
+        val reopened = AppRun.follow(single) as RecordingsActivity
         val listed = cameraAnswer(CAMERA, "listRecordingsNew", "dayNum" to "0").getJSONArray("Recordings")
         assertTrue((0 until listed.length()).none { listed.getJSONObject(it).getLong("startDate") == chosen })
+
+        // The timeline pauses the sync while it is open; Back closes it and the sync runs again.
+        assertTrue(Syncer.instance.interruptSyncerTimer)
+        reopened.onBackPressed()
+        assertTrue(AppRun.follow(reopened) === home && !Syncer.instance.interruptSyncerTimer)
     }
 
     /** From the home screen: the camera's menu, then Recordings; returns the screen that opens. */

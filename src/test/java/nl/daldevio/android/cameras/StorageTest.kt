@@ -1,11 +1,11 @@
 package nl.daldevio.android.cameras
 
 import android.view.View
-import nl.daldevio.android.cameras.app.Syncer
+import android.widget.TextView
 import nl.daldevio.android.cameras.camera.settings.storage.SettingsStorage
+import nl.daldevio.android.cameras.dialogs.DialogInfo
 import nl.daldevio.android.cameras.dialogs.DialogTwoButtons
 import nl.daldevio.android.cameras.ui.HWListItem
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -25,10 +25,6 @@ class StorageTest {
 
         const val CAMERA = "c711005.cameras.vendor.example"
     }
-
-    /** The timeline pauses the app's sync timers (process-wide) until it closes; the next test's app needs them. */
-    @After
-    fun resumeSync() = Syncer.instance.shouldInterruptSyncerTimer(false)
 
     @Test
     fun eachRecordingModeReachesTheCameraAndFormatEmptiesTheCard() {
@@ -56,7 +52,15 @@ class StorageTest {
         }
 
         storage.findViewById<View>(R.id.settingsReformat).performClick()
-        AppRun.page(storage, DialogTwoButtons::class.java).requireView().findViewById<View>(R.id.btn_yes).performClick()
+        val dialog = AppRun.page(storage, DialogTwoButtons::class.java).requireView()
+        val (yes, no) = listOf(R.id.btn_yes, R.id.btn_no).map { dialog.findViewById<TextView>(it) }
+        assertTrue(yes.lineCount == 1 && no.lineCount == 1 && yes.top == no.top && yes.height == no.height)
+        yes.performClick()
         assertTrue(AppRun.idleUntil { cameraAnswer(CAMERA, "listRecordingsNew", "dayNum" to "0").getJSONArray("Recordings").length() == 0 })
+        AppRun.page(storage, DialogInfo::class.java).requireView().findViewById<View>(R.id.btn_yes).performClick()
+        storage.onBackPressed()
+        assertTrue(AppRun.follow(storage) === timeline)
+        timeline.onBackPressed()
+        assertTrue(AppRun.follow(timeline) === home)
     }
 }

@@ -347,10 +347,8 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
     }
 
     override fun yesButtonTapped(identifier: Int) {
-        // The progress bar is shown for every identifier, including the branches that never hide
-        // it again.
-        progressBar?.visibility = View.VISIBLE
         if (identifier == DialogBehavior.REMOVE_CAMERA.identifier) {
+            progressBar?.visibility = View.VISIBLE
             // Falls back to an empty id when no camera was loaded.
             val deviceId = camera?.nabtoId ?: ""
             val cameraManager: CameraManager? = App.getInstance()?.getCameraManager()

@@ -260,13 +260,11 @@ class UserSetupFlowFragmentUserPassword : BaseUserSetupFlowFragment(), AppDialog
 
     private inner class TokenHandler : Response.Listener<EasyOnlineTokenResponse>, Response.ErrorListener {
         override fun onResponse(response: EasyOnlineTokenResponse) {
-            if (activity != null) {
-                val connection = Connection(email, hashedPassword, response.token)
-                MailingRequestHandler.updateMailingOptions(connection,
-                        MailingOptions(Pair.create("cameras_app_updates", true), null),
-                        { _ -> },
-                        { _ -> })
-            }
+            val connection = Connection(email, hashedPassword, response.token)
+            MailingRequestHandler.updateMailingOptions(connection,
+                    MailingOptions(Pair.create("cameras_app_updates", true), null),
+                    { _ -> },
+                    { _ -> })
         }
 
         override fun onErrorResponse(error: VolleyError?) {
