@@ -24,7 +24,7 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
             ItemViewHolder vh = (ItemViewHolder) viewHolder;
             return makeMovementFlags(vh.getDragDirections(), vh.getSwipeDirections());
         }
-        return -1;
+        return 0;
     }
 
     @Override
@@ -39,7 +39,7 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // The adapter receives the dismissed item's adapter position. Swipe is enabled for every
-        // holder.
+        // item holder that gives swipe directions.
         adapter.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
