@@ -108,8 +108,8 @@ data class SemVer(
                         } else {
                             // Numeric identifiers compare by value, not text, so 11 > 2 even
                             // though "11" < "2" as strings.
-                            val thisNumber = thisIdentifiers[i].toInt()
-                            val otherNumber = otherIdentifiers[i].toInt()
+                            val thisNumber = thisIdentifiers[i].toBigInteger()
+                            val otherNumber = otherIdentifiers[i].toBigInteger()
                             if (thisNumber > otherNumber) {
                                 return 1
                             } else if (thisNumber < otherNumber) {
