@@ -88,6 +88,7 @@ class MainActivity : CamerasBaseActivity() {
                 App.instance!!.settings!!.username = gatewayConnection.username
                 App.instance!!.settings!!.hashedPassword = gatewayConnection.hashedPassword
                 App.instance!!.settings!!.gatewayIdentifier = gatewayConnection.identifier
+                App.instance!!.settings!!.storeSettings()
                 App.instance!!.gatewayConnection = gatewayConnection
                 backToCameras()
             } else {

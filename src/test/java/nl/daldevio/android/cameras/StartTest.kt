@@ -1,5 +1,6 @@
 package nl.daldevio.android.cameras
 
+import android.preference.PreferenceManager
 import androidx.fragment.app.FragmentActivity
 import nl.daldevio.android.cameras.app.App
 import nl.daldevio.android.cameras.home.CameraHomeActivity
@@ -40,6 +41,7 @@ class StartTest {
 
         assertTrue(screen is CameraHomeActivity)
         assertEquals("me@home.example", App.instance!!.settings!!.username)
+        assertEquals("me@home.example", PreferenceManager.getDefaultSharedPreferences(screen).getString("username", null))
         assertTrue(AppRun.visibleTexts(screen.window.decorView).contains("Porch"))
     }
 }
