@@ -37,6 +37,7 @@ class CameraAdapter(val items: ArrayList<CameraAdapterRowItem>, val context: Con
             holder.tvCamera.setShowChevron(false)
             holder.tvCamera.setSubtext("")
             holder.tvCamera.setSubtext(currentCameraAdapterRowItem.subTitle)
+            holder.tvCamera.setOnClickListener(null)
         }
     }
 
