@@ -35,6 +35,9 @@ class WifiAdapter(val items: ArrayList<CameraWifiRowItem>, val context: Context,
             if(!items.get(position).selected) {
                 holder.tvSubtitle.setText(R.string.add_camera_wifi_unsafe)
             }
+        } else {
+            holder.tvCamera.alpha = 1f
+            holder.ivWifi.alpha = 1f
         }
 
         // These icon thresholds match getSignalStrengthGroup: 33 and below gives one bar, 34–66
