@@ -737,11 +737,14 @@ class AdhocMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
                     if (isFromCantFindWifiNetwork) {
                         Log.d(TAG, "is from cant find wifi on connected")
                         reloadWifiList(camera!!)
+                    } else {
+                        // A CONNECTED result on the camera's network starts the adhoc connect
+                        // path, subject to its isAlreadyConnecting guard.
+                        startConnectingToCameraOverAdhoc()
                     }
                 } else {
-                    // Any CONNECTED result on a network other than the camera's starts the adhoc
-                    // connect path, subject to its isAlreadyConnecting guard.
-                    startConnectingToCameraOverAdhoc()
+                    // A CONNECTED result on a network other than the camera's starts nothing.
+                    Log.d(TAG, "W connected other network")
                 }
             }
 
