@@ -702,9 +702,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
 
     override fun getFirmwareVersion(camera: Camera) {
         Log.d(TAG, " successful get firmware version ${camera.firmwareVersion}")
-        // This is a plain string comparison, not a numeric version comparison. It only orders
-        // versions correctly when they share the same fixed width, as in "2.1.06".
-        if (camera.firmwareVersion.compareTo("2.1.06") >= 0) {
+        if (StringUtils.compareVersions(camera.firmwareVersion, "2.1.06") >= 0) {
             Log.d(TAG, " = go to timezone")
             Log.d(TAG, " = name ${camera.name}")
             setAllowedToGoBack(false)

@@ -44,6 +44,24 @@ object StringUtils {
         return (0 until 4).joinToString(".") { octet -> ((value shr (octet * 8)) and 0xff).toString() }
     }
 
+    /**
+     * Firmware versions compared part by part, numerically where both parts are numbers, so
+     * "10.0" is above "2.0"; a missing part counts as 0.
+     */
+    fun compareVersions(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrNull(i) ?: "0"
+            val y = pb.getOrNull(i) ?: "0"
+            val xi = x.toIntOrNull()
+            val yi = y.toIntOrNull()
+            val c = if (xi != null && yi != null) xi.compareTo(yi) else x.compareTo(y)
+            if (c != 0) return c
+        }
+        return 0
+    }
+
     private fun digest(algorithm: String, value: String): String {
         val hash = MessageDigest.getInstance(algorithm).digest(value.toByteArray(Charsets.UTF_8))
         return hash.joinToString(separator = "", transform = ByteToHex)

@@ -148,9 +148,7 @@ data class Camera(val nabtoId: String) {
     }
 
     fun streamUrl(streamType: CameraStreamType, port: Int): String {
-        // Firmware versions are compared as strings, lexicographically, so "10.0" sorts below
-        // "2.0" while "2.1" and "3.0" sort above it.
-        if (firmwareVersion >= "2.0") {
+        if (StringUtils.compareVersions(firmwareVersion, "2.0") >= 0) {
             if (useSecureAuthenticationForStreaming()) {
                 return getSecuredUrl(streamType, port)
             }

@@ -29,6 +29,7 @@ import nl.daldevio.android.cameras.nabto.NabtoRequestErrorCode
 import nl.daldevio.android.cameras.nabto.NabtoRequestErrorType
 import nl.daldevio.android.cameras.network.CameraApi
 import nl.daldevio.android.cameras.nabto.NabtoRequestType
+import nl.daldevio.android.cameras.util.StringUtils
 
 /**
  * Drives a camera firmware update through three timers. The update timer polls update status, the
@@ -482,7 +483,7 @@ class CameraUpdateActivity : CamerasBaseActivity(), CameraUpdateFragmentInteract
             // Success is judged by comparing against camera.firmwareVersion, the value held before
             // the update. Only a higher version counts as updated; an equal or lower version
             // reported after the reboot leads to the failed dialog.
-            if (latestFirmwareVersion > camera.firmwareVersion) {
+            if (StringUtils.compareVersions(latestFirmwareVersion, camera.firmwareVersion) > 0) {
                 Log.d(TAG, "Successfully updated camera firmware")
 
                 // The camera is set to CONNECTING so that it reconnects with the new firmware

@@ -3,15 +3,16 @@ package nl.daldevio.android.cameras.addcamera.adhoc.service
 import android.util.Log
 import nl.daldevio.android.cameras.addcamera.adhoc.enums.StaticSyncType
 import nl.daldevio.android.cameras.camera.models.Camera
+import nl.daldevio.android.cameras.util.StringUtils
 
 class StaticSyncCoroutine(private val staticSyncType: StaticSyncType, private val service: SetupService, private val camera: Camera) {
 
     fun invoke() {
         if (staticSyncType == StaticSyncType.STATIC_SYNC_TYPE_BEGIN) {
             Log.d(service.TAG,"mversion = ${camera.firmwareVersion}")
-            // This is a plain string comparison, not a numeric one, so "10.0" sorts below "2.0"
+            // Versions are compared numerically part by part, so "10.0" sorts above "2.0"
             // and "2.0" itself takes the Wi-Fi branch.
-            if (camera.firmwareVersion.compareTo("2.0") > 0) {
+            if (StringUtils.compareVersions(camera.firmwareVersion, "2.0") > 0) {
                 service.setupResponse!!.loadTimeZone(camera)
             } else {
                 service.setupResponse!!.goToWifiList(camera)

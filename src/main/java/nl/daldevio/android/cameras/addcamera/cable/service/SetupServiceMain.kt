@@ -287,11 +287,9 @@ class SetupServiceMain() : Service() {
                 // finishes without notifying the listener, on success or on failure.
                 if (staticSyncType == StaticSyncType.STATIC_SYNC_TYPE_BEGIN) {
                     Log.d(TAG, "mversion = " + camera.firmwareVersion)
-                    // Firmware versions are compared as plain strings, so the order is
-                    // lexicographic: "2.1.10" passes because '1' > '0' at the fifth character.
                     // Only cameras at or above "2.1.06" get the time zone step; older ones go
                     // straight to adding the camera to the account.
-                    if (camera.firmwareVersion.compareTo("2.1.06") >= 0) {
+                    if (StringUtils.compareVersions(camera.firmwareVersion, "2.1.06") >= 0) {
                         setupResponseMain!!.loadTimeZone(camera)
                     } else {
                         setupResponseMain!!.addCameraToAccount(camera)

@@ -34,6 +34,7 @@ import nl.daldevio.android.cameras.network.CameraApi
 import nl.daldevio.android.cameras.ui.HWListItem
 import nl.daldevio.android.cameras.ui.ToolbarHelper
 import nl.daldevio.android.cameras.nabto.NabtoRequestType
+import nl.daldevio.android.cameras.util.StringUtils
 
 class SettingsDetectionActivity : CamerasBaseActivity(), AppDialog.ButtonListener,
     CloudUpdateCameraNotificationResponder, CloudGetCameraNotificationResponder {
@@ -76,9 +77,7 @@ class SettingsDetectionActivity : CamerasBaseActivity(), AppDialog.ButtonListene
         val cameraManager = App.instance!!.cameraManager
         cameraManager.getCameraNotification(camera!!, this)
 
-        // The firmware check compares strings lexicographically, not numerically, so a value such
-        // as "10.0" sorts below "2.1" and hides the notification row.
-        if (camera!!.firmwareVersion >= "2.1") {
+        if (StringUtils.compareVersions(camera!!.firmwareVersion, "2.1") >= 0) {
             // A toggle of the switch is forwarded as a click only while the flag is set, so the
             // click handler is the single place that sends the update.
             hwNotification?.setOnCheckedChangeListener { _, _ ->
