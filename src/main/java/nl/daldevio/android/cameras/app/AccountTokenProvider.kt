@@ -56,10 +56,14 @@ class AccountTokenProvider : AbstractTokenProvider() {
         } catch (e: ExecutionException) {
             e.printStackTrace()
             val exceptionCause = e.cause
-            // Only Volley errors carrying an HTTP response are unwrapped; others rethrow as the
-            // ExecutionException.
+            // Only Volley errors carrying an HTTP response are mapped to token request errors; others
+            // rethrow as the ExecutionException.
             if (exceptionCause is VolleyError && (exceptionCause as VolleyError).networkResponse != null) {
-                throw exceptionCause
+                val statusCode = exceptionCause.networkResponse.statusCode
+                if (statusCode == 401) {
+                    throw TokenRequestError.InvalidUsernamePassword()
+                }
+                throw TokenRequestError.HttpError(statusCode)
             }
             throw e
         } catch (e: TimeoutException) {
