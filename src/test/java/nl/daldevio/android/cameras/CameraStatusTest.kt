@@ -36,16 +36,18 @@ class CameraStatusTest {
     @Test
     fun eachTileTellsItsCamerasStatusAndATapLeadsToWhatItNeeds() {
         CloudStandIn.createAccount("overview9@home.example", "secret99", "Nine", false)
-        for ((id, name) in listOf("c909101" to "Hall", "c909102" to "Shed", "c909103" to "Attic", "c909104" to "Loft", "c909105" to "Study")) {
+        for ((id, name) in listOf("c909101" to "Hall", "c909102" to "Shed", "c909103" to "Attic", "c909104" to "Loft", "c909105" to "Study", "c909106" to "Barn")) {
             CloudStandIn.addCamera("overview9@home.example", "$id.cameras.vendor.example", name, "pass-$id")
         }
         Cameras.setPower("c909102.cameras.vendor.example", false)
         Cameras.setPassword("c909103.cameras.vendor.example", "changed-elsewhere")
         Cameras.setFirmwareVersion("c909104.cameras.vendor.example", "2.0.10")
+        Cameras.setFirmwareVersion("c909106.cameras.vendor.example", "2.0.9")
         Cameras.setPrivacy("c909105.cameras.vendor.example", true)
         val home = AppRun.launch(AppRun.accountLink("overview9@home.example", "secret99"))
         val expected = mapOf("Hall" to R.string.status_online, "Shed" to R.string.status_offline, "Attic" to R.string.status_no_access_tap_to_fix,
-            "Loft" to R.string.status_update_required_tap_to_update, "Study" to R.string.status_privacy)
+            "Loft" to R.string.status_update_required_tap_to_update, "Study" to R.string.status_privacy,
+            "Barn" to R.string.status_update_required_tap_to_update)
             .mapValues { home.getString(it.value) }
 
         AppRun.idleUntil(30000) { expected.all { (name, status) -> statusLine(home, name) == status } }

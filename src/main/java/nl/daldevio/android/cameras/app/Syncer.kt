@@ -23,6 +23,7 @@ import nl.daldevio.android.cameras.nabto.NabtoRequestErrorType
 import nl.daldevio.android.cameras.network.CameraApi
 import nl.daldevio.android.cameras.network.TunnelType
 import nl.daldevio.android.cameras.recordings.DownloadRecordingInterface
+import nl.daldevio.android.cameras.util.StringUtils
 
 class Syncer {
     companion object {
@@ -43,6 +44,7 @@ class Syncer {
 
     var cameraSyncProgress: MutableMap<NabtoId, SyncerStep?> = mutableMapOf()
 
+    @Synchronized
     fun startSyncProcess(camera: Camera) {
         // A cancelled or completed job for this camera lets a new one start; an active job makes
         // the call return without launching anything.
@@ -75,6 +77,7 @@ class Syncer {
         }
     }
 
+    @Synchronized
     fun keepTunnelsAlive(camera: Camera) {
         if (jobMap.containsKey(camera.nabtoId) && jobMap[camera.nabtoId]!!.isCancelled) {
         } else if (jobMap.containsKey(camera.nabtoId) && jobMap[camera.nabtoId]!!.isCompleted) {
@@ -104,10 +107,10 @@ class Syncer {
                 camera.receivedSystemErrorsSequentially = 0
 
                 val firmwareMetaData = App.instance?.cameraManager?.firmwareVersionForCameraModel(camera.modelName)
-                if (firmwareMetaData != null && camera.firmwareVersion < firmwareMetaData.latestVersion) {
+                if (firmwareMetaData != null && StringUtils.compareVersions(camera.firmwareVersion, firmwareMetaData.latestVersion) < 0) {
                     camera.firmwareUpdateAvailable = true
                 }
-                if (firmwareMetaData != null && camera.firmwareVersion < "2.0.15") {
+                if (firmwareMetaData != null && StringUtils.compareVersions(camera.firmwareVersion, "2.0.15") < 0) {
                     camera.firmwareUpdateAvailable = true
                     App.instance?.cameraManager?.updateCameraStatus(camera, CameraStatus.UPDATE_REQUIRED)
                     return@staticSync
@@ -127,7 +130,7 @@ class Syncer {
                             camera.modelName = it
                             val firmwareMetaData =
                                 App.instance?.cameraManager?.firmwareVersionForCameraModel(camera.modelName)
-                            if (firmwareMetaData != null && camera.firmwareVersion < firmwareMetaData.latestVersion) {
+                            if (firmwareMetaData != null && StringUtils.compareVersions(camera.firmwareVersion, firmwareMetaData.latestVersion) < 0) {
                                 camera.firmwareUpdateAvailable = true
                                 App.instance?.cameraManager?.updateCameraStatus(camera, CameraStatus.UPDATE_REQUIRED)
                             }
@@ -211,6 +214,7 @@ class Syncer {
         )
     }
 
+    @Synchronized
     internal fun openCameraTunnels(camera: Camera) {
         // Overwrites the camera's entry in jobMap, so later startSyncProcess and keepTunnelsAlive
         // calls see this job and skip until it finishes; the 200 ms delay keeps the entry active a
