@@ -80,7 +80,7 @@ abstract class HWBaseFragmentActivity() : HWBaseActivity() {
     override fun onStart() {
         super.onStart()
         // If no fragments have been loaded yet, load initial fragment
-        if (currentFragment == null) {
+        if (supportFragmentManager.findFragmentById(containerId) == null) {
             Log.d(this::class.simpleName, "onStart: Load initial fragment: ${initialFragment.simpleName}")
             loadInitialFragment()
         }
@@ -91,14 +91,13 @@ abstract class HWBaseFragmentActivity() : HWBaseActivity() {
     }
 
     /**
-     * Always targets R.id.fragment_container, not containerId, so an overridden container is
-     * ignored here.
+     * Targets containerId, so an overridden container is used here too.
      */
     private fun loadInitialFragment() {
         supportFragmentManager
             .beginTransaction()
             .setCustomAnimations(R.anim.nothing, R.anim.dec_slide_out_to_left)
-            .replace(R.id.fragment_container, initialFragment.createInstance(), "initial")
+            .replace(containerId, initialFragment.createInstance(), "initial")
             .commitAllowingStateLoss()
 
         // Runs before the asynchronous commit applies, so the toolbar refreshes from the title
