@@ -172,9 +172,9 @@ class CameraManager {
     }
 
     fun addCameraToList(camera: Camera) {
-        // The cast fails unless the current value is a MutableList, and a null value also fails
-        // here. The same list is changed in place and posted again.
-        val list = this.cameras.value as MutableList<Camera>
+        // The cast fails unless the current value is a MutableList or null; a null value starts a
+        // new list. The same list is changed in place and posted again.
+        val list = this.cameras.value as MutableList<Camera>? ?: mutableListOf()
         list.add(camera)
         this.cameras.postValue(list)
     }
