@@ -468,7 +468,7 @@ class VideoViewActivity :
     private fun showErrorDialog(error: NabtoRequestError?) {
         if (isFinishing) return
         val dialog = DialogError.newInstance(getString(R.string.add_camera_something_wrong), error?.errorMessage() ?: "", 1)
-        supportFragmentManager.beginTransaction().addToBackStack("app_dialog").add(android.R.id.content, dialog).commit()
+        supportFragmentManager.beginTransaction().addToBackStack("app_dialog").add(android.R.id.content, dialog).commitAllowingStateLoss()
     }
 
     //region StreamStatusListener
