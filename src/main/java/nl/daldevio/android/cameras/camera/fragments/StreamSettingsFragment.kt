@@ -192,7 +192,7 @@ class StreamSettingsFragment(var camera: Camera) : Fragment(), View.OnClickListe
                 // The requested mode is applied, not the one returned by the camera
                 GlobalScope.launch(Dispatchers.Main) {
                     previousStatus = state
-                    highlightInfraredMode(state)
+                    if (view != null) highlightInfraredMode(state)
                 }
             },
             { nabtoRequestError ->
@@ -218,7 +218,7 @@ class StreamSettingsFragment(var camera: Camera) : Fragment(), View.OnClickListe
                 onSuccess = { mode ->
                     GlobalScope.launch(Dispatchers.Main) {
                         previousStatus = mode
-                        highlightInfraredMode(mode)
+                        if (view != null) highlightInfraredMode(mode)
                     }
                 },
                 onFailure = { nabtoRequestError ->
@@ -230,9 +230,9 @@ class StreamSettingsFragment(var camera: Camera) : Fragment(), View.OnClickListe
     }
 
     fun showErrorDialog(message: String) {
-        // isDetached is false for a fragment that was never attached, so this check alone does not
-        // guarantee activity or context are present.
-        if (!this@StreamSettingsFragment.isDetached) {
+        // isAdded is true only while the fragment is attached to its activity, so activity and
+        // context are present inside this block.
+        if (this@StreamSettingsFragment.isAdded) {
             // Restores the highlight of the last confirmed mode, undoing the optimistic highlight
             // set before the request failed.
             this.previousStatus?.let { highlightInfraredMode(it) }
