@@ -45,6 +45,11 @@ class CameraNoAccessActivity : CamerasBaseActivity(), AppDialog.ButtonListener {
         finish()
     }
 
+    override fun onDestroy() {
+        cameraNoAccessActivityJob.cancel()
+        super.onDestroy()
+    }
+
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
