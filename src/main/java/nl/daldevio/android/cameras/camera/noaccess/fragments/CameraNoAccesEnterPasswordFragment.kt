@@ -22,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -177,6 +178,7 @@ class CameraNoAccesEnterPasswordFragment : Fragment(), CloudEditCameraResponder,
      * content of its host.
      */
     override fun onDestroyView() {
+        cameraNoAccesEnterPasswordFragmentJob.cancelChildren()
         super.onDestroyView()
         activity!!.finish()
     }
@@ -217,8 +219,8 @@ class CameraNoAccesEnterPasswordFragment : Fragment(), CloudEditCameraResponder,
         // request is sent, so the camera carries it even when verification fails.
         camera.usedPassword = StringUtils.sha256String("${camera.nabtoId}$password")
 
-        // This scope uses Dispatchers.IO with its own Job, and that Job is never cancelled in this
-        // class, so a pending request can still complete after the view has been destroyed.
+        // This scope uses Dispatchers.IO with its own Job. Its children are cancelled when the
+        // view is destroyed, so a pending request does not complete after that.
         cameraNoAccesEnterPasswordFragmentScope.launch {
             val getOSDTextCoroutineJob = async {
                 CameraApi.getOSDText(camera, NabtoRequestType.NORMAL, {
@@ -336,6 +338,7 @@ class CameraNoAccesEnterPasswordFragment : Fragment(), CloudEditCameraResponder,
         // Syncing starts before the confirmation dialog is shown. Dialog identifier 5 makes the
         // yes button finish the activity.
         Syncer.instance.startSyncProcess(camera)
+        if (!isAdded) return
         progressBar?.visibility = View.GONE
         val title = getString(R.string.no_access_password_updated)
         val description = getString(R.string.empty)
@@ -344,6 +347,7 @@ class CameraNoAccesEnterPasswordFragment : Fragment(), CloudEditCameraResponder,
 
     override fun editCameraFailure(exception: Throwable?) {
         isPerformingAddCameraProcess = false
+        if (!isAdded) return
         progressBar?.visibility = View.GONE
         Log.d("EnterPasswordFragment", "failed to add camera")
         val title = getString(R.string.add_camera_something_wrong)
