@@ -181,6 +181,7 @@ class CameraNoAccessSetPasswordFragment : Fragment(), CloudEditCameraResponder, 
 
         // Removing this view always ends the hosting activity, so this screen has no back stack of
         // its own.
+        cameraNoAccessSetPasswordFragmentJob.cancel()
         activity!!.finish()
     }
 
@@ -327,7 +328,6 @@ class CameraNoAccessSetPasswordFragment : Fragment(), CloudEditCameraResponder, 
 
         Syncer.instance.startSyncProcess(camera)
 
-        progressBar?.visibility = View.GONE
 
 
         Log.d(TAG, "successful finished syncronisation " + camera.name + ": modelname = " + camera.modelName
@@ -337,6 +337,7 @@ class CameraNoAccessSetPasswordFragment : Fragment(), CloudEditCameraResponder, 
         // moved to Main.
         GlobalScope.launch(Dispatchers.Main) {
 
+            progressBar?.visibility = View.GONE
             activity?.finish()
 
         }
@@ -344,6 +345,10 @@ class CameraNoAccessSetPasswordFragment : Fragment(), CloudEditCameraResponder, 
 
     override fun editCameraFailure(exception: Throwable?) {
         Log.d(TAG, "failed to edit camera")
+        cameraNoAccessSetPasswordFragmentScope.launch(Dispatchers.Main) {
+            progressBar?.visibility = View.GONE
+            showFailedToConnectDialog()
+        }
     }
 
     /**
