@@ -319,6 +319,12 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
         this.overridePendingTransition(R.anim.dec_slide_in_from_left, R.anim.dec_slide_out_to_right)
     }
 
+    override fun onDestroy() {
+        invalidTimer()
+        cameraGeneralSettingsActivityJob.cancel()
+        super.onDestroy()
+    }
+
     override fun deleteCameraFromAccountSuccess(nabtoId: String) {
 
         // remove the deleted camera from our local cameras
