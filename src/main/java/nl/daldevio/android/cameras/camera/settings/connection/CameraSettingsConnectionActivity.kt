@@ -102,6 +102,10 @@ class CameraSettingsConnectionActivity : CamerasBaseActivity(), WifiAdapter.Came
         // dropped rather than queued.
         if (isPerformingRequest)
             return
+        val cam = camera ?: run {
+            Log.e(TAG, "An error occurred obtaining camera object")
+            return
+        }
 
         isPerformingRequest = true
 
@@ -118,7 +122,7 @@ class CameraSettingsConnectionActivity : CamerasBaseActivity(), WifiAdapter.Came
         wifiScope.launch {
 
             withContext(Dispatchers.Default) {
-                CameraApi.doWifiScanRequest(camera!!, NabtoRequestType.NORMAL,
+                CameraApi.doWifiScanRequest(cam, NabtoRequestType.NORMAL,
                         { networks ->
                             result = SettingsResponseTypes.SUCCESS
                             Log.d(TAG, "scan wifi networks success = $networks")
@@ -178,13 +182,9 @@ class CameraSettingsConnectionActivity : CamerasBaseActivity(), WifiAdapter.Came
         // Rows in a higher signalStrengthGroup are placed before rows in a lower one.
         list.sortWith(Comparator { o1: CameraWifiRowItem, o2: CameraWifiRowItem ->
             if (o1.signalStrengthGroup == o2.signalStrengthGroup) {
-                if (o1.title.toLowerCase().compareTo(o2.title.toLowerCase()) < 0) {
-                    return@Comparator 1
-                }
-            } else if (o1.signalStrengthGroup.compareTo(o2.signalStrengthGroup) > 0) {
-                return@Comparator -1
+                return@Comparator o2.title.toLowerCase().compareTo(o1.title.toLowerCase())
             }
-            0
+            o2.signalStrengthGroup.compareTo(o1.signalStrengthGroup)
         })
 
         wifiList = list
