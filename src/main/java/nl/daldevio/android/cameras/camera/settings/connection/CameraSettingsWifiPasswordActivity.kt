@@ -119,7 +119,7 @@ class CameraSettingsWifiPasswordActivity : CamerasBaseActivity() {
                 onSuccess = {
                     GlobalScope.launch(Dispatchers.Main) {
                         Log.d(TAG, "Camera is connecting to $wifiName")
-                        appDialog?.dismissDialog()
+                        if (!supportFragmentManager.isStateSaved) appDialog?.dismissDialog()
                         appDialog = null
                         finish()
                     }
@@ -127,7 +127,7 @@ class CameraSettingsWifiPasswordActivity : CamerasBaseActivity() {
                 onFailure = { error ->
                     GlobalScope.launch(Dispatchers.Main) {
                         Log.d(TAG, "Connecting to $wifiName failed: ${error?.errorMessage()}")
-                        appDialog?.dismissDialog()
+                        if (!supportFragmentManager.isStateSaved) appDialog?.dismissDialog()
                         showDialog(DialogError.newInstance(
                             getString(R.string.settings_connection_connect_wifi_failed),
                             getString(R.string.settings_connection_setup_unsuccessful_description, wifiName), 1))
@@ -139,7 +139,7 @@ class CameraSettingsWifiPasswordActivity : CamerasBaseActivity() {
     private fun showDialog(dialog: AppDialog) {
         if (isFinishing) return
         supportFragmentManager.beginTransaction().addToBackStack("app_dialog")
-            .replace(android.R.id.content, dialog).commit()
+            .replace(android.R.id.content, dialog).commitAllowingStateLoss()
         appDialog = dialog
     }
 
