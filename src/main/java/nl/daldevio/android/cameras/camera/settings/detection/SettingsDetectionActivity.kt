@@ -312,6 +312,13 @@ class SettingsDetectionActivity : CamerasBaseActivity(), AppDialog.ButtonListene
 
     override fun updateCamerNotificationFailed(exception: Throwable?) {
         Log.d("notification", "update notification failed " + exception)
+        runOnUiThread {
+            camera?.let { camera ->
+                isOnCheckedListenerActive = false
+                hwNotification?.setChecked(camera.enabledMotionDetectionNotification)
+                isOnCheckedListenerActive = true
+            }
+        }
     }
 
     override fun getCameraNotificationSucces(isNotificationEnabled: GetCameraNotificationEasyOnlineResponseBody) {
