@@ -533,11 +533,9 @@ class DetectionZoneDrawFragment : Fragment(), View.OnClickListener {
                     Log.d(TAG, "!isWithinBounds: zone $detectionZoneId with bounds $newBounds is not inside view with bounds $viewBounds")
                     newRect = ensureWithinBounds(newRect, viewBounds)
                 }
-                // The intersection test uses the raw newBounds, but the push-out is computed from
-                // newRect, which may already be clamped. If only the clamped rect overlaps, no
-                // push-out happens. When newRect touches nothing, getFirstIntersectingRect returns
-                // an empty rect, and the push-out then works against (0,0,0,0).
-                if (viewIntersectsOtherViews(detectionZoneId, newBounds)) {
+                // The intersection test and the push-out both use newRect, which may already be
+                // clamped. When newRect touches nothing, no push-out happens.
+                if (viewIntersectsOtherViews(detectionZoneId, newRect)) {
                     val firstIntersectingRect = getFirstIntersectingRect(detectionZoneId, newRect)
                     newRect = getAdjustedNewPosForIntersect(newRect, firstIntersectingRect)
                 }
