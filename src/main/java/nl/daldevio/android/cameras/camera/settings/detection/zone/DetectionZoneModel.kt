@@ -96,9 +96,9 @@ class DetectionZoneModel {
     fun setCameraCoordinateX(cameraXCoordinate: Int, maxCameraWidthCoordinate: Int) {
         when {
             cameraXCoordinate < 0 -> cameraCoordinateRect.left = 0
-            // With x at or past the maximum, left is shifted back by the width instead of being
-            // clamped.
-            cameraXCoordinate >= maxCameraWidthCoordinate -> cameraCoordinateRect.left -= cameraCoordinateRect.width()
+            // With x at or past the maximum, left is clamped so the zone ends at the
+            // maximum.
+            cameraXCoordinate >= maxCameraWidthCoordinate -> cameraCoordinateRect.left = maxCameraWidthCoordinate - cameraCoordinateRect.width()
             cameraCoordinateRect.width() + cameraXCoordinate >= maxCameraWidthCoordinate -> cameraCoordinateRect.left = maxCameraWidthCoordinate - cameraCoordinateRect.width()
             else -> cameraCoordinateRect.left = cameraXCoordinate
         }
