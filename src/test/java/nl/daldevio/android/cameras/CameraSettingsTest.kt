@@ -31,6 +31,7 @@ import nl.daldevio.android.cameras.camera.settings.image.SettingsBrightnessActiv
 import nl.daldevio.android.cameras.camera.settings.image.SettingsImageActivity
 import nl.daldevio.android.cameras.camera.settings.image.SettingsNightVisionActivity
 import nl.daldevio.android.cameras.camera.settings.name.GeneralSettingsNameCameraActivity
+import nl.daldevio.android.cameras.dialogs.DialogError
 import nl.daldevio.android.cameras.dialogs.DialogInfo
 import nl.daldevio.android.cameras.dialogs.DialogProgressReboot
 import nl.daldevio.android.cameras.dialogs.DialogTwoButtons
@@ -156,6 +157,15 @@ class CameraSettingsTest {
         image.findViewById<View>(R.id.restoreSettingsButton).performClick()
         assertTrue(AppRun.idleUntil { shows(bitrateRow, bitrateText(image, 4)) })
         cameraAnswer(id, "dynamicSync").let { assertEquals(4, it.getInt("bitRate")); assertEquals(25, it.getInt("frameRate")) }
+
+        // A switched-off camera refuses the bitrate: the error shows over a list that takes taps again.
+        bitrateRow.performClick()
+        val refused = AppRun.follow(image) as SettingsBitrateActivity
+        Cameras.setPower(id, false)
+        AppRun.rowWith(refused.findViewById(R.id.recyclerView), twoMegabytes)!!.findViewById<View>(R.id.row).performClick()
+        AppRun.page(refused, DialogError::class.java)
+        assertEquals(View.GONE, refused.findViewById<View>(R.id.flLoading).visibility)
+        Cameras.setPower(id, true)
     }
 
     @Test

@@ -92,6 +92,7 @@ class SettingsBitrateActivity : BaseGenericListActivity() {
                     // which this screen never changes, so the previous row is checked again.
                     currentValue = camera.bitrate
                     recyclerView?.adapter?.notifyDataSetChanged()
+                    flLoading?.visibility = View.GONE
                     showErrorDialog(it?.errorMessage() ?: "")
                 }
             })

@@ -86,6 +86,7 @@ class SettingsFramerateActivity : BaseGenericListActivity() {
                     // stored framerate, so the checked row again matches the device.
                     currentValue = camera.framerate
                     recyclerView?.adapter?.notifyDataSetChanged()
+                    flLoading?.visibility = View.GONE
                     showErrorDialog(error?.errorMessage() ?: "")
                 }
             })
