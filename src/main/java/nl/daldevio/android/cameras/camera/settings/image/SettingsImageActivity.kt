@@ -13,6 +13,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import nl.daldevio.android.cameras.CamerasBaseActivity
 import nl.daldevio.android.cameras.R
 import nl.daldevio.android.cameras.app.App
@@ -357,7 +358,7 @@ class SettingsImageActivity : CamerasBaseActivity(), AppDialog.ButtonListener {
             async {
                 setFlippedOnRequest(camera, { flipped = it }, { error = it })
             }.await()
-            getFlippedCoroutineResponse(flipped, error)
+            withContext(Dispatchers.Main) { getFlippedCoroutineResponse(flipped, error) }
         }
     }
 
@@ -368,7 +369,7 @@ class SettingsImageActivity : CamerasBaseActivity(), AppDialog.ButtonListener {
             async {
                 setFlippedOffRequest(camera, { flipped = it }, { error = it })
             }.await()
-            getFlippedCoroutineResponse(flipped, error)
+            withContext(Dispatchers.Main) { getFlippedCoroutineResponse(flipped, error) }
         }
     }
 
