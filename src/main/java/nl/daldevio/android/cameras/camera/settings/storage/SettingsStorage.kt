@@ -273,7 +273,7 @@ class SettingsStorage : CamerasBaseActivity(),
         dialog.setButtonListener(this@SettingsStorage)
 
         supportFragmentManager.beginTransaction().addToBackStack("app_dialog")
-            .replace(android.R.id.content, dialog).commit()
+            .replace(android.R.id.content, dialog).commitAllowingStateLoss()
         // Keeps a reference to the dialog shown last; each new dialog replaces the previous one.
         appDialog = dialog
     }
@@ -285,7 +285,7 @@ class SettingsStorage : CamerasBaseActivity(),
         dialog.setButtonListener(this@SettingsStorage)
 
         supportFragmentManager.beginTransaction().addToBackStack("app_dialog")
-            .replace(android.R.id.content, dialog).commit()
+            .replace(android.R.id.content, dialog).commitAllowingStateLoss()
         appDialog = dialog
     }
 
@@ -297,7 +297,7 @@ class SettingsStorage : CamerasBaseActivity(),
         dialog.setButtonListener(this@SettingsStorage)
 
         supportFragmentManager.beginTransaction().addToBackStack("app_dialog")
-            .replace(android.R.id.content, dialog).commit()
+            .replace(android.R.id.content, dialog).commitAllowingStateLoss()
         appDialog = dialog
     }
 
