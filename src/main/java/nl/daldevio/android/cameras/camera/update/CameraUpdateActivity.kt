@@ -48,6 +48,8 @@ class CameraUpdateActivity : CamerasBaseActivity(), CameraUpdateFragmentInteract
     private var appDialog: AppDialog? = null
     private var isPerformingRequest = false
     private var hasBeenPaused = false
+    @Volatile
+    private var updateTimedOut = false
     private var storedBlockDueToSuspendAction: (() -> Unit)? = null
 
     //region Static time values (in seconds)
@@ -107,6 +109,12 @@ class CameraUpdateActivity : CamerasBaseActivity(), CameraUpdateFragmentInteract
         hasBeenPaused = true
     }
 
+    override fun onDestroy() {
+        invalidateAllTimers()
+        cameraUpdateActivityJob.cancel()
+        super.onDestroy()
+    }
+
     //region Lifecycle advance
     override fun backButtonTapped() {
         onBackPressed()
@@ -127,6 +135,7 @@ class CameraUpdateActivity : CamerasBaseActivity(), CameraUpdateFragmentInteract
         // The back button stays blocked until a terminal result clears this flag (success, failure
         // or timeout).
         blockBackButton = true
+        updateTimedOut = false
 
         // Global sync timers are stopped so no other traffic reaches the camera during the update.
         // Every terminal path restarts the camera timers.
@@ -146,10 +155,12 @@ class CameraUpdateActivity : CamerasBaseActivity(), CameraUpdateFragmentInteract
     fun executeBlock(block: () -> Unit) {
         // Timer and callback threads call this. While paused, only the latest block is kept, so a
         // second block arriving before onResume replaces the first.
-        if (hasBeenPaused) {
-            storedBlockDueToSuspendAction = block
-        } else {
-            block()
+        runOnUiThread {
+            if (hasBeenPaused) {
+                storedBlockDueToSuspendAction = block
+            } else {
+                block()
+            }
         }
     }
 
@@ -268,8 +279,9 @@ class CameraUpdateActivity : CamerasBaseActivity(), CameraUpdateFragmentInteract
             override fun run() {
                 Log.d(TAG, "Timeout timer activate")
 
-                // All timers are cancelled first, so no poll can later replace the timeout dialog
-                // with a result dialog.
+                // The process is marked as timed out and all timers are cancelled first, so no
+                // poll can later replace the timeout dialog with a result dialog.
+                updateTimedOut = true
                 invalidateAllTimers()
 
                 executeBlock {
@@ -352,6 +364,7 @@ class CameraUpdateActivity : CamerasBaseActivity(), CameraUpdateFragmentInteract
                 // through executeBlock when the activity may be paused.
                 CameraApi.updateFirmware(camera, firmwareVersion, NabtoRequestType.NORMAL, success@{ response ->
                     Log.d(TAG, "Success: $response")
+                    if (updateTimedOut) return@success
 
                     when (response.status) {
                         FirmwareUpdateStatus.Unstarted,
@@ -380,6 +393,7 @@ class CameraUpdateActivity : CamerasBaseActivity(), CameraUpdateFragmentInteract
                     }
                 }, failure@{ errorResponse ->
                     Log.d(TAG, "Failure: $errorResponse")
+                    if (updateTimedOut) return@failure
 
                     // Only these two device errors end the update. Any other failure falls through
                     // to polling the status.
@@ -417,6 +431,10 @@ class CameraUpdateActivity : CamerasBaseActivity(), CameraUpdateFragmentInteract
         Log.d(TAG, "Start sending getFirmwareUpdateStatus request")
         CameraApi.getFirmwareUpdateStatus(camera, NabtoRequestType.NORMAL, success@{ response ->
             Log.d(TAG, "Success: $response")
+            if (updateTimedOut) {
+                isPerformingRequest = false
+                return@success
+            }
             when (response.status) {
                 FirmwareUpdateStatus.Unstarted,
                 FirmwareUpdateStatus.Downloading,
@@ -452,6 +470,7 @@ class CameraUpdateActivity : CamerasBaseActivity(), CameraUpdateFragmentInteract
         }, failure@{ errorResponse ->
             Log.d(TAG, "Failure: $errorResponse")
             isPerformingRequest = false
+            if (updateTimedOut) return@failure
 
             // These two codes are treated as the camera having gone away to reboot, so checking
             // moves on to the comeback flow. Any other failure leaves the update timer polling.
@@ -478,6 +497,10 @@ class CameraUpdateActivity : CamerasBaseActivity(), CameraUpdateFragmentInteract
         compairCamera.usedPassword = camera.usedPassword
 
         CameraApi.staticSync(compairCamera, NabtoRequestType.NORMAL, success@{ updatedCamera ->
+            if (updateTimedOut) {
+                isPerformingRequest = false
+                return@success
+            }
             val latestFirmwareVersion = updatedCamera.firmwareVersion
 
             // Success is judged by comparing against camera.firmwareVersion, the value held before
@@ -514,6 +537,7 @@ class CameraUpdateActivity : CamerasBaseActivity(), CameraUpdateFragmentInteract
             isPerformingRequest = false
         }, failure@{ errorResponse: NabtoRequestError? ->
             isPerformingRequest = false
+            if (updateTimedOut) return@failure
 
             // The session is reopened after this error, while the comeback timer keeps polling.
             if (errorResponse?.errorType() == NabtoRequestErrorType.NabtoError && errorResponse.errorCode() == NabtoRequestErrorCode.QUERY_MODEL_NO_SUCH_REQUEST) {
