@@ -70,7 +70,7 @@ class DialogProgress : AppDialog(), View.OnClickListener {
         // A single image needs no timer. Otherwise the Runnable reposts itself every 1000 ms, so
         // cycling continues until the Handler is cleared.
         if (type.images().size > 1) {
-            val delayHandler = Handler()
+            val delayHandler = handler
             delayHandler.postDelayed(object : Runnable {
                 override fun run() {
                     val list = type.images()
@@ -128,6 +128,11 @@ class DialogProgress : AppDialog(), View.OnClickListener {
                 }
             }
         }).start()
+    }
+
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onClick(v: View?) {
