@@ -44,7 +44,7 @@ class DialogProgressInfiniteTransparent : DialogProgressInfinite() {
          * Sets no "progressTime", so readers of these arguments get the 30 default.
          */
         fun newInstance(title: String, subTitle: String, identifier: Int): DialogProgressInfinite {
-            val dialogProgressInfinite = DialogProgressInfinite()
+            val dialogProgressInfinite = DialogProgressInfiniteTransparent()
             val args = Bundle()
             args.putString("title", title)
             args.putString("subtitle", subTitle)
