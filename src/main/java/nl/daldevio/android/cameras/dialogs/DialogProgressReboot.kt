@@ -28,6 +28,7 @@ class DialogProgressReboot : AppDialog(), View.OnClickListener {
      * updates through it.
      */
     private val handler = Handler()
+    private var progressThread: Thread? = null
     var progressTime: Int = 30
 
     override
@@ -59,14 +60,16 @@ class DialogProgressReboot : AppDialog(), View.OnClickListener {
         // One step every 20 ms, so the bar fills in `duration` seconds.
         val max = duration * 50
         progressBar2?.max = max
-        Thread(Runnable {
+        if (progressThread != null) return
+        val thread = Thread(Runnable {
+            val self = Thread.currentThread()
             // Example: duration 30 gives max 1500 steps of 20 ms, at least 30 s in total.
-            while (progressStatus < max) {
+            while (progressStatus < max && !self.isInterrupted) {
                 progressStatus++
                 try {
                     Thread.sleep(20)
                 } catch (e: InterruptedException) {
-                    e.printStackTrace()
+                    return@Runnable
                 }
 
                 // The bar may only be touched on the handler's thread, so the value is posted
@@ -76,9 +79,17 @@ class DialogProgressReboot : AppDialog(), View.OnClickListener {
             }
 
             // Posted to the handler's (UI) thread once the loop ends, as it changes views and fragments.
-            handler.post { buttonListener?.yesButtonTapped(identifier) }
-        }).start()
+            if (self.isInterrupted) return@Runnable
+            handler.post { if (progressThread === self) buttonListener?.yesButtonTapped(identifier) }
+        })
+        progressThread = thread
+        thread.start()
 
+    }
+
+    override fun onDestroy() {
+        progressThread?.interrupt()
+        super.onDestroy()
     }
 
     companion object {
