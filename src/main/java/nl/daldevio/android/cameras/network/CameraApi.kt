@@ -1000,8 +1000,8 @@ class CameraApi {
         }
 
         /**
-         * When "settingMirrorOn" is anything but 1, neither callback runs and the caller is left
-         * waiting. A missing key throws.
+         * When "settingMirrorOn" is anything but 1, onFailure(null) is called. A missing key
+         * throws.
          */
         fun setMirrorModeOn(
             camera: Camera,
@@ -1021,10 +1021,12 @@ class CameraApi {
                 result.error?.let {
                     onFailure(it)
                 } ?: response?.let {
-                    // The `?:` after this `let` sees Unit, not null, so the failure lambda does
-                    // not run when the flag is 0.
+                    // The `?:` after this `let` sees Unit, not null, so a flag of 0 is reported
+                    // from the else branch here.
                     if (response.getInt("settingMirrorOn") == 1) {
                         onSuccess.invoke(MirrorStatus.ON)
+                    } else {
+                        onFailure(null)
                     }
                 } ?: {
                     onFailure(null)
@@ -1033,7 +1035,7 @@ class CameraApi {
         }
 
         /**
-         * Same contract as setMirrorModeOn. A flag other than 1 calls neither callback.
+         * Same contract as setMirrorModeOn. A flag other than 1 calls onFailure(null).
          */
         fun setMirrorModeOff(
             camera: Camera,
@@ -1055,6 +1057,8 @@ class CameraApi {
                 } ?: response?.let {
                     if (response.getInt("settingMirrorOff") == 1) {
                         onSuccess.invoke(MirrorStatus.OFF)
+                    } else {
+                        onFailure(null)
                     }
                 } ?: {
                     onFailure(null)
@@ -1064,7 +1068,7 @@ class CameraApi {
 
         /**
          * Same contract as setMirrorModeOn, using "settingFlipOn". A value other than 1 calls
-         * neither callback.
+         * onFailure(null).
          */
         fun setFlipModeOn(
             camera: Camera,
@@ -1086,6 +1090,8 @@ class CameraApi {
                 } ?: response?.let {
                     if (response.getInt("settingFlipOn") == 1) {
                         onSuccess.invoke(FlippedStatus.ON)
+                    } else {
+                        onFailure(null)
                     }
                 } ?: {
                     onFailure(null)
@@ -1095,7 +1101,7 @@ class CameraApi {
 
         /**
          * Same contract as setMirrorModeOn, using "settingFlipOff". A value other than 1 calls
-         * neither callback.
+         * onFailure(null).
          */
         fun setFlipModeOff(
             camera: Camera,
@@ -1117,6 +1123,8 @@ class CameraApi {
                 } ?: response?.let {
                     if (response.getInt("settingFlipOff") == 1) {
                         onSuccess.invoke(FlippedStatus.OFF)
+                    } else {
+                        onFailure(null)
                     }
                 } ?: {
                     onFailure(null)
@@ -1125,8 +1133,8 @@ class CameraApi {
         }
 
         /**
-         * hzMode 1 and 2 both map to INDOOR and 3 maps to OUTDOOR. Any other value calls neither
-         * callback.
+         * hzMode 1 and 2 both map to INDOOR and 3 maps to OUTDOOR. Any other value calls
+         * onFailure(null).
          */
         fun getBrightnessMode(
             camera: Camera,
@@ -1152,6 +1160,8 @@ class CameraApi {
                         onSuccess.invoke(BrightnessStatus.INDOOR)
                     } else if (response.getInt("hzMode") == 3) {
                         onSuccess.invoke(BrightnessStatus.OUTDOOR)
+                    } else {
+                        onFailure(null)
                     }
                 } ?: {
                     onFailure(null)
