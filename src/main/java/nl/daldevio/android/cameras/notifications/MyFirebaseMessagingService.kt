@@ -45,12 +45,16 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val titleArg =
             remoteMessage.data["loc-title-arg.0"] ?: remoteMessage.data["title-loc-arg.0"]
         val messageArg = remoteMessage.data["loc-arg.0"]
-        // getIdentifier returns 0 when no string resource has that name, and getString then
-        // throws, so every key the server sends needs a matching resource.
+        // getIdentifier returns 0 when no string resource has that name; such a message is
+        // logged and not shown.
         val resTitleId =
-            resources.getIdentifier(resTitleName, "string", packageName)
+            if (resTitleName != null) resources.getIdentifier(resTitleName, "string", packageName) else 0
         val resMessageId =
-            resources.getIdentifier(resMessageName, "string", packageName)
+            if (resMessageName != null) resources.getIdentifier(resMessageName, "string", packageName) else 0
+        if (resTitleId == 0 || resMessageId == 0) {
+            Log.w(TAG, "No string resource for title or message key")
+            return
+        }
         // Only the first argument of each message is used; any further loc-arg values are ignored.
         val title = getString(resTitleId, titleArg)
         val message = getString(resMessageId, messageArg)
@@ -116,7 +120,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 this,
                 0,
                 intent,
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_ONE_SHOT
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE else 0
             )
             val smallRemoteView = RemoteViews(packageName, R.layout.custom_notification_small)
             smallRemoteView.setImageViewBitmap(R.id.image_app, iconImage)
