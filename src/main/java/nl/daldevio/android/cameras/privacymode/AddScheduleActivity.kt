@@ -410,7 +410,7 @@ class AddScheduleActivity : CamerasBaseActivity(), AppDialog.ButtonListener {
                 .beginTransaction()
                 .addToBackStack("app_dialog")
                 .replace(android.R.id.content, dialog)
-                .commit()
+                .commitAllowingStateLoss()
 
             appDialog = dialog
         }

@@ -157,7 +157,7 @@ class PrivacySchedule : CamerasBaseActivity(),
         supportFragmentManager.beginTransaction()
                 .addToBackStack("app_dialog")
                 .replace(android.R.id.content, dialog)
-                .commit()
+                .commitAllowingStateLoss()
         appDialog = dialog
     }
 
