@@ -87,10 +87,11 @@ class DownloadRecordingCoroutine(
             val connection = url.openConnection() as HttpURLConnection
             urlConnection = connection
 
-            connection.connect()
-
             // 5-second connect timeout
             urlConnection?.setConnectTimeout(5000)
+            urlConnection?.setReadTimeout(if (isSnapshot) 5000 else 300000)
+
+            connection.connect()
 
             // contentLength is -1 when the server sends no length, and a null connection also
             // gives 0 here; a length of 0 passes this check, so the progress division below can
@@ -109,7 +110,7 @@ class DownloadRecordingCoroutine(
             }
 
             // Download the file
-            input = BufferedInputStream(url.openStream(), 8192)
+            input = BufferedInputStream(connection.inputStream, 8192)
 
 
             if (isSnapshot) {
@@ -209,6 +210,12 @@ class DownloadRecordingCoroutine(
 
             return fullPath
         } catch (e: Exception) {
+            runCatching { output?.close() }
+            runCatching { input?.close() }
+            urlConnection?.disconnect()
+            input = null
+            output = null
+            urlConnection = null
             Log.e(TAG, e.message.toString())
             if (e !is FileNotFoundException) {
                 e.printStackTrace()
