@@ -56,10 +56,10 @@ class DownloadRecordingCoroutineAPI30(var listener: DownloadResponse?=null, var 
             // Setup connection
             val url = URL(urlString)
             urlConnection = url.openConnection() as HttpURLConnection
-            urlConnection?.connect()
-            // Set after connect() has already run, so this timeout does not cover the connect
-            // itself.
+            // Timeouts are set before connect() so they cover the connect and the reads.
             urlConnection?.connectTimeout = 5000
+            urlConnection?.readTimeout = if (isSnapshot) 5000 else 300000
+            urlConnection?.connect()
 
             // This will be useful to display download percentage
             // Might be -1: server did not report the length
@@ -75,7 +75,7 @@ class DownloadRecordingCoroutineAPI30(var listener: DownloadResponse?=null, var 
                 return null
             }
             // input stream to read file - with 8k buffer
-            input = BufferedInputStream(url.openStream(), 8192)
+            input = BufferedInputStream(urlConnection!!.inputStream, 8192)
 
             if (isSnapshot) {
                 Log.d(tag, "Downloading a snapshot")
@@ -183,6 +183,13 @@ class DownloadRecordingCoroutineAPI30(var listener: DownloadResponse?=null, var 
             Log.e(tag, e.message.toString())
             // FileNotFoundException is common here, so its stack trace is left out of the log.
             if(e !is java.io.FileNotFoundException) e.printStackTrace()
+
+            runCatching { output?.close() }
+            runCatching { input?.close() }
+            urlConnection?.disconnect()
+            input = null
+            output = null
+            urlConnection = null
 
             Log.e(tag, "An error occurred while trying to download a ${if (isSnapshot) "snapshot" else "recording"}: " + e.message)
             listener?.onError("An error occurred while trying to download a ${if (isSnapshot) "snapshot" else "recording"}: " + e.message)
