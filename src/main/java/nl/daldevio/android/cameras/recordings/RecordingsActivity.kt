@@ -68,6 +68,7 @@ class RecordingsActivity : CamerasBaseActivity(), RecordingsViewModel.Response, 
 
     private var adapter: RecordingsAdapter? = null
     var snapshotBitmapDrawable: BitmapDrawable? = null
+    private var snapshotLoadId = 0
 
     private var currentItem = 0
     private var appDialog: AppDialog? = null
@@ -200,11 +201,11 @@ class RecordingsActivity : CamerasBaseActivity(), RecordingsViewModel.Response, 
                 // updateRecView aligns rows to.
                 val y = mRecyclerView!!.height / 2
                 val x = mRecyclerView!!.width / 2
-                val item = mRecyclerView?.findChildViewUnder(x.toFloat(), y.toFloat())
+                val item = mRecyclerView?.findChildViewUnder(x.toFloat(), y.toFloat()) ?: return
 
-                // The child under the list's centre point decides the selected position; this
-                // throws if no child lies there, e.g. while the list is empty.
-                val pos = mRecyclerView!!.getChildAdapterPosition(item!!)
+                // The child under the list's centre point decides the selected position; nothing
+                // is selected if no child lies there, e.g. while the list is empty.
+                val pos = mRecyclerView!!.getChildAdapterPosition(item)
                 // Posted so the adapter change runs after the current scroll pass instead of
                 // inside onScrolled.
                 mRecyclerView?.post { adapter?.setSelecteditem(currentItem) }
@@ -258,6 +259,7 @@ class RecordingsActivity : CamerasBaseActivity(), RecordingsViewModel.Response, 
                         currentTime?.text = imageViewSnapshot.contentDescription
                         // Picasso's get() blocks, so the load runs on the IO scope and only the
                         // view updates are sent to the main thread.
+                        val loadId = ++snapshotLoadId
                         recordingsActivityScope.launch {
                             try {
                                 val bitmap = picasso!!.load(imageViewSnapshot.tag.toString())
@@ -271,8 +273,10 @@ class RecordingsActivity : CamerasBaseActivity(), RecordingsViewModel.Response, 
                                 val bitmap1 = Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.config)
 
                                 if (!bitmap.sameAs(bitmap1)) {
-                                    snapshotBitmapDrawable = BitmapDrawable(resources, bitmap)
+                                    val drawable = BitmapDrawable(resources, bitmap)
                                     GlobalScope.launch(Dispatchers.Main){
+                                        if (loadId != snapshotLoadId) return@launch
+                                        snapshotBitmapDrawable = drawable
                                         snapshotView?.setImageBitmap(null)
                                         snapshotView?.background = snapshotBitmapDrawable
                                         flNoSnapshot?.visibility = View.GONE
@@ -288,6 +292,7 @@ class RecordingsActivity : CamerasBaseActivity(), RecordingsViewModel.Response, 
                         val imageView = item.findViewById<View>(R.id.title) as TextView
                         val txtTimeView = item.findViewById<View>(R.id.txtTime) as TextView
                         activatePlayButton(true)
+                        val loadId = ++snapshotLoadId
                         recordingsActivityScope.launch {
                             try {
                                 val bitmap = picasso!!.load(imageView.contentDescription.toString())
@@ -299,12 +304,15 @@ class RecordingsActivity : CamerasBaseActivity(), RecordingsViewModel.Response, 
                                 // "no snapshot" frame is shown instead of the stale picture.
                                 if (bitmap.sameAs(bitmap1)) {
                                     GlobalScope.launch(Dispatchers.Main){
+                                        if (loadId != snapshotLoadId) return@launch
                                         snapshotView?.setImageBitmap(null)
                                         flNoSnapshot?.visibility = View.VISIBLE
                                     }
                                 } else {
-                                    snapshotBitmapDrawable = BitmapDrawable(resources, bitmap)
+                                    val drawable = BitmapDrawable(resources, bitmap)
                                     GlobalScope.launch(Dispatchers.Main){
+                                        if (loadId != snapshotLoadId) return@launch
+                                        snapshotBitmapDrawable = drawable
                                         snapshotView?.setImageBitmap(null)
                                         snapshotView?.background = snapshotBitmapDrawable
                                         flNoSnapshot?.visibility = View.GONE
@@ -312,6 +320,7 @@ class RecordingsActivity : CamerasBaseActivity(), RecordingsViewModel.Response, 
                                 }
                             } catch (ex: Exception) {
                                 GlobalScope.launch(Dispatchers.Main){
+                                    if (loadId != snapshotLoadId) return@launch
                                     snapshotView?.setImageBitmap(null)
                                     flNoSnapshot?.visibility = View.VISIBLE
                                 }
