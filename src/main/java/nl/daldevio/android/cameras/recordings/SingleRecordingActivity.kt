@@ -31,6 +31,7 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import nl.daldevio.android.cameras.CamerasBaseActivity
 import nl.daldevio.android.cameras.R
@@ -204,9 +205,9 @@ class SingleRecordingActivity : CamerasBaseActivity(),
     override fun onDestroy() {
         Log.d(TAG, "onDestroy: Destroying activity")
         super.onDestroy()
-        // While a delete request is running, this skips the cancel, the player release and
-        // finish(). The delete callbacks reset isDeleting and navigate on their own.
-        if(!isDeleting){
+        // While a delete request is running, this skips finish(). The delete callbacks reset
+        // isDeleting and navigate on their own.
+        run {
             download?.cancel()
             // Removing the runnable stops the seek bar loop, which would otherwise keep reposting
             // itself every 500 ms.
@@ -223,7 +224,7 @@ class SingleRecordingActivity : CamerasBaseActivity(),
                 mediaPlayer = null
             } catch (e: Exception) {
             }
-            finish()
+            if (!isDeleting) finish()
         }
     }
 
@@ -257,6 +258,7 @@ class SingleRecordingActivity : CamerasBaseActivity(),
                 viewModel.downloadVideo(this@SingleRecordingActivity, camera!!)
             } catch (e: Throwable) {
                 Log.e(TAG, "error: ${e.message}")
+                withContext(Dispatchers.Main) {
                 appDialog = DialogError.newInstance(
                     getString(R.string.add_camera_something_wrong),
                     getString(R.string.add_camera_something_wrong_des),
@@ -268,6 +270,7 @@ class SingleRecordingActivity : CamerasBaseActivity(),
                     .addToBackStack("app_dialog")
                     .replace(android.R.id.content, appDialog!!)
                     .commit()
+                }
             }
         }
     }
