@@ -100,9 +100,31 @@ class RecordingsTest {
         assertTrue(AppRun.follow(reopened) === home && !Syncer.instance.interruptSyncerTimer)
     }
 
+    @Test
+    fun recordingsOlderThanAWeekAreListedPageByPageToo() {
+        val camera = "c711018.cameras.vendor.example"
+        CloudStandIn.createAccount("rec18@home.example", "secret18", "Rec", false)
+        CloudStandIn.addCamera("rec18@home.example", camera, "Barn", "admin")
+        val eightDaysAgo = System.currentTimeMillis() / 1000 - 8 * 86400
+        repeat(25) { Cameras.motionAt(camera, eightDaysAgo - it * 60L) }
+        val home = AppRun.launch(AppRun.accountLink("rec18@home.example", "secret18"))
+
+        val timeline = openRecordings(home, camera) as RecordingsActivity
+        val list = timeline.findViewById<RecyclerView>(R.id.recyclerView)
+        fun oldRows() = list.adapter!!.let { rows -> (0 until rows.itemCount).filter { rows.getItemViewType(it) == RecordingsAdapter.TYPE_RECORDING_OUT_DATE } }
+        assertTrue(AppRun.idleUntil { list.adapter != null && oldRows().size == 20 && list.scrollState == RecyclerView.SCROLL_STATE_IDLE })
+        list.scrollToPosition(oldRows()[15])
+        AppRun.idleUntil(1000) { false }
+        list.scrollToPosition(oldRows()[16])
+        assertTrue(AppRun.idleUntil { oldRows().size == 25 })
+
+        timeline.onBackPressed()
+        assertTrue(AppRun.follow(timeline) === home && !Syncer.instance.interruptSyncerTimer)
+    }
+
     /** From the home screen: the camera's menu, then Recordings; returns the screen that opens. */
-    private fun openRecordings(home: Activity): Activity {
-        onlineTile(home, CAMERA).findViewById<View>(R.id.ivSubMenu).performClick()
+    private fun openRecordings(home: Activity, camera: String = CAMERA): Activity {
+        onlineTile(home, camera).findViewById<View>(R.id.ivSubMenu).performClick()
         AppRun.idleUntil(1000) { false }
         tapText(home.window.decorView, home.getString(R.string.menu_recordings))
         return AppRun.follow(home)

@@ -76,7 +76,8 @@ class RecordingsViewModel(val camera: Camera, val listener: Response) : ViewMode
             itemIndex.takeIf { it < mMediaObjectList.value!!.size } ?: (mMediaObjectList.value!!.size - 1)
         // True only when the item is one of the five oldest recordings held, used to start loading
         // the next page.
-        return mMediaObjectList.value!![adapterPosition] is Recording
+        return (mMediaObjectList.value!![adapterPosition] is Recording
+                || mMediaObjectList.value!![adapterPosition] is RecordingOutOfDate)
                 && recordings.takeLast(5).contains(mMediaObjectList.value!![adapterPosition])
     }
 
