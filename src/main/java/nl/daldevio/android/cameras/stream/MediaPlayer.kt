@@ -83,6 +83,7 @@ class MediaPlayer(
     public fun destroy() {
         mediaPlayer?.stop()
         mediaPlayer?.reset()
+        mediaPlayer?.release()
         mediaPlayer = null
     }
 

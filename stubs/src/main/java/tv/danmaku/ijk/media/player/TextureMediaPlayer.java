@@ -36,6 +36,11 @@ public class TextureMediaPlayer {
         backEnd.reset();
     }
 
+    public void release() {
+        surfaceTexture = null;
+        backEnd.release();
+    }
+
     public boolean isPlaying() {
         return backEnd.isPlaying();
     }
