@@ -117,14 +117,14 @@ class AudioStreamer {
         }
 
         override fun doInBackground(vararg params: Void?): Void? {
-            try {
-                // The socket is opened only while sending is enabled and closed when it is turned
-                // off, so each start opens a new connection.
-                while (runThread) {
+            // The socket is opened only while sending is enabled and closed when it is turned
+            // off, so each start opens a new connection.
+            while (runThread) {
+                try {
                     if (socket == null && isDoSendAudio) {
                         socket = Socket()
-                        // Connect times out after 5000 ms; a failure throws and ends the whole
-                        // loop.
+                        // Connect times out after 5000 ms; a failure closes the socket and turns
+                        // sending off.
                         socket!!.connect(InetSocketAddress(ip, port), 5000)
                         Log.d(TAG, "Socket connected")
                         buffer = ByteArray(minBufSize)
@@ -133,9 +133,9 @@ class AudioStreamer {
 
                     while (socket != null && isDoSendAudio) {
                         val bufSize = recorder!!.read(buffer!!, 0, buffer!!.size)
-                        // Writes only the count read; a negative error count from read() reaches
-                        // write() unchanged.
-                        socket!!.getOutputStream().write(buffer!!, 0, bufSize)
+                        // Writes only the count read; a negative error count from read() is
+                        // skipped.
+                        if (bufSize > 0) socket!!.getOutputStream().write(buffer!!, 0, bufSize)
                         Log.d(TAG, "bufSize: $bufSize")
                     }
 
@@ -144,16 +144,25 @@ class AudioStreamer {
                         Log.d(TAG, "Closed the socket")
                         socket = null
                     }
+                } catch (e: SocketException) {
+                    e.printStackTrace()
+                    closeAfterError()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                    closeAfterError()
                 }
-            } catch (e: SocketException) {
-                e.printStackTrace()
-
-
-            } catch (e: IOException) {
-                e.printStackTrace()
-
             }
             return null
+        }
+
+        private fun closeAfterError() {
+            isDoSendAudio = false
+            try {
+                socket?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+            socket = null
         }
 
         fun doSendAudio(send: Boolean) {

@@ -386,7 +386,7 @@ class AudioStreamerV2:
                         val numRead = recorder.read(buffer, 0, buffer.size)
 
                         // Write buffer to output stream
-                        fileOutputStream.write(buffer,0, numRead)
+                        if (numRead > 0) fileOutputStream.write(buffer,0, numRead)
                     } else {
                         recorder.stop()
                         recorder.release()
