@@ -7,6 +7,7 @@ import android.os.Handler
 import android.util.Log
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Socket
 import kotlin.math.max
@@ -217,24 +218,29 @@ class AudioStreamerV2:
 
         override fun doInBackground(vararg params: Void?): Void? {
 
-            setUpConnection(ipAddress, port)
-            convertFileToData(File(filename))
+            try {
+                setUpConnection(ipAddress, port)
+                convertFileToData(File(filename))
 
-            // Send data
-            val startTime = System.currentTimeMillis()
-            // Only disconnectSocket ends this loop, so it ends once the queue has emptied and the
-            // duration wait is over.
-            while (!socket.isClosed) {
-                if (chunksToSend.isNotEmpty()) {
-                    tryToSendData()
-                } else {
-                    Log.d(TAG, "Delay finish by " + (fileDuration - (System.currentTimeMillis() - startTime)))
-                    // The socket stays open until as much wall time has passed as the recording
-                    // lasted. For a 4000 ms file whose chunks went out in 3000 ms, this sleeps
-                    // 1000 ms. max keeps the sleep at zero or more when sending took longer.
-                    Thread.sleep(max(fileDuration - (System.currentTimeMillis() - startTime), 0))
-                    disconnectSocket()
+                // Send data
+                val startTime = System.currentTimeMillis()
+                // Only disconnectSocket ends this loop, so it ends once the queue has emptied and the
+                // duration wait is over.
+                while (!socket.isClosed) {
+                    if (chunksToSend.isNotEmpty()) {
+                        tryToSendData()
+                    } else {
+                        Log.d(TAG, "Delay finish by " + (fileDuration - (System.currentTimeMillis() - startTime)))
+                        // The socket stays open until as much wall time has passed as the recording
+                        // lasted. For a 4000 ms file whose chunks went out in 3000 ms, this sleeps
+                        // 1000 ms. max keeps the sleep at zero or more when sending took longer.
+                        Thread.sleep(max(fileDuration - (System.currentTimeMillis() - startTime), 0))
+                        disconnectSocket()
+                    }
                 }
+            } catch (ex: IOException) {
+                Log.e(TAG, "Sending audio failed", ex)
+                disconnectSocket()
             }
 
             return null
@@ -250,8 +256,8 @@ class AudioStreamerV2:
             if (ip != null && port != null) {
                 Log.d(TAG, "Configuring service")
                 if (!socket.isConnected) {
-                    // The connect times out after 5000 ms. An exception here ends doInBackground
-                    // without a catch.
+                    // The connect times out after 5000 ms. An IOException here is caught in
+                    // doInBackground.
                     socket.connect(InetSocketAddress(ip, port), 5000)
                 } else {
                     Log.d(TAG, "Socket is already connected to ${socket.localAddress} : ${socket.localPort}")
