@@ -187,7 +187,8 @@ class HWEditText : RelativeLayout, View.OnClickListener, TextView.OnEditorAction
         showPassword = array.getBoolean(5, false)
         textInputView = findViewById<View>(R.id.passwordFieldPassword) as TextInputEditText
 
-        textSize = array.getDimension(8, textSize)
+        textSize = array.getDimension(8, textSize * resources.displayMetrics.scaledDensity) /
+            resources.displayMetrics.scaledDensity
 
         showPasswordToggleView = findViewById<View>(R.id.showPasswordToggle) as TextView
 
@@ -245,7 +246,7 @@ class HWEditText : RelativeLayout, View.OnClickListener, TextView.OnEditorAction
      * Always returns true, so the action is consumed here and the IME does not move focus or
      * close. A listener set through setOnEditorActionListener replaces this one.
      */
-    override fun onEditorAction(view: TextView, actionId: Int, keyEvent: KeyEvent): Boolean {
+    override fun onEditorAction(view: TextView, actionId: Int, keyEvent: KeyEvent?): Boolean {
         if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE) {
             // reading the text wiggles the field when it is empty
             isEmpty
@@ -338,14 +339,14 @@ class HWEditText : RelativeLayout, View.OnClickListener, TextView.OnEditorAction
                 -> textInputView!!.inputType = InputType.TYPE_CLASS_TEXT
                 InputTypeEnum.INPUT_TYPE_TEXT_PASSWORD    //password
                 -> {
-                    // Sets only the variation bits, without TYPE_CLASS_TEXT.
-                    textInputView!!.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    // Sets the text class with the password variation.
+                    textInputView!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     showPasswordToggle = true
                 }
                 InputTypeEnum.INPUT_TYPE_TEXT_EMAIL_ADDRESS    //email
-                -> textInputView!!.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+                -> textInputView!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
                 InputTypeEnum.INPUT_TYPE_TEXT_NAME        //name
-                -> textInputView!!.inputType = InputType.TYPE_TEXT_FLAG_CAP_WORDS
+                -> textInputView!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
             }
         }
         setShowPasswordToggle(showPasswordToggle)

@@ -92,8 +92,7 @@ class AdhocEnterCameraNameFragment : AddCameraBaseFragment() {
         // etRoom is assigned after the next-button listener is set; that is fine because the
         // listener reads it only when clicked.
         etRoom = view.findViewById(R.id.etRoomName)
-        // Only the capitalization flag is set, with no text class bits.
-        etRoom?.inputType = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+        etRoom?.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
         etRoom?.setOnEditorActionListener { _, id, _ ->
             if (id == EditorInfo.IME_ACTION_DONE) {
                 btnNext?.performClick()
