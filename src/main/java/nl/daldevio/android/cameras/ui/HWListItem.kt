@@ -122,8 +122,10 @@ class HWListItem : RelativeLayout {
 
         // body_text and subtext have no default, so inflating this view without either attribute
         // throws here; the class comment lists them as required for this reason.
-        setBodyText(bodyText!!)
-        setSubtext(subtext!!)
+        if (attrs != null) {
+            setBodyText(bodyText!!)
+            setSubtext(subtext!!)
+        }
 
         // The divider's visibility is set only after both texts are applied.
         setViewVisibilityFromBoolean(dividerView, showDivider)
