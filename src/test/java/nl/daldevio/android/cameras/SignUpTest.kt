@@ -1,5 +1,6 @@
 package nl.daldevio.android.cameras
 
+import android.view.KeyEvent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import nl.daldevio.android.cameras.dialogs.DialogTwoButtons
@@ -8,6 +9,7 @@ import nl.daldevio.android.cameras.ui.HWEditText
 import nl.daldevio.android.cameras.user.fragment.UserSetupFlowFragmentEmail
 import nl.daldevio.android.cameras.user.fragment.UserSetupFlowFragmentPersonName
 import nl.daldevio.android.cameras.user.fragment.UserSetupFlowFragmentPrivacy
+import nl.daldevio.android.cameras.user.fragment.UserSetupFlowFragmentStart
 import nl.daldevio.android.cameras.user.fragment.UserSetupFlowFragmentUserAdded
 import nl.daldevio.android.cameras.user.fragment.UserSetupFlowFragmentUserCreate
 import nl.daldevio.android.cameras.user.fragment.UserSetupFlowFragmentUserPassword
@@ -49,6 +51,13 @@ class SignUpTest {
     @Test
     fun aNewEmailSignsUpWithANameAndTheHomeScreenOpens() {
         val wizard = emailPage()
+        // Back twice to the first page: its Next goes on to the privacy page again.
+        repeat(2) {
+            wizard.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+            AppRun.idleUntil(500) { false }
+        }
+        AppRun.page(wizard, UserSetupFlowFragmentStart::class.java).requireView().findViewById<View>(R.id.btnNext).performClick()
+        AppRun.page(wizard, UserSetupFlowFragmentPrivacy::class.java).requireView().findViewById<View>(R.id.mainButton).performClick()
         assertTrue(enterEmail(wizard, "new12@home").findViewById<View>(R.id.errorTextSetupFlowTyping).isShown)
         enterEmail(wizard, "new12@home.example")
         AppRun.page(wizard, UserSetupFlowFragmentUserCreate::class.java).requireView().findViewById<View>(R.id.btnNext).performClick()

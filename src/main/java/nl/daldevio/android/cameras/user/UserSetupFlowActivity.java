@@ -60,6 +60,11 @@ public class UserSetupFlowActivity extends AppWidePopUpActivity implements IUser
 		// exception is swallowed.
 		getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
 			public void onBackStackChanged() {
+				// currentPage follows the page shown, also when Back pops one.
+				Fragment top = getCurrentVisibleFragment();
+				if (top instanceof BaseUserSetupFlowFragment) {
+					currentPage = ((BaseUserSetupFlowFragment) top).getFragmentType();
+				}
 				Log.v(TAG, "current page = " + currentPage);
 				try {
 					Log.v(TAG, "current top fragment = " + getSupportFragmentManager().getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount()-1));
@@ -181,7 +186,10 @@ public class UserSetupFlowActivity extends AppWidePopUpActivity implements IUser
 			} else {
 				if (screenMap.get(currentPage) != null) {
 					Log.d(TAG, "clicked back, pressing top button;");
-					screenMap.get(currentPage).getFragment().onTopBackClicked();
+					Fragment visible = getCurrentVisibleFragment();
+					BaseUserSetupFlowFragment target = visible instanceof BaseUserSetupFlowFragment
+							? (BaseUserSetupFlowFragment) visible : screenMap.get(currentPage).getFragment();
+					target.onTopBackClicked();
 				} else {
 					Log.d(TAG, "simple going back in flow");
 					back();
@@ -228,15 +236,6 @@ public class UserSetupFlowActivity extends AppWidePopUpActivity implements IUser
 	@Override
 	public void back() {
 		Log.d(TAG, "going back, current backstack" + getSupportFragmentManager().getBackStackEntryCount());
-		// currentPage is stepped back only when the visible fragment belongs to the map; a
-		// fragment pushed directly through loadUserSetupPage(Fragment) pops without changing it.
-		if (screenMap.containsValue(getCurrentVisibleFragment())) {
-			// The start and user-added pages have a null previous, so stepping back from them sets
-			// currentPage to null.
-			UserSetupFlowFragmentType previous = screenMap.previousPageType(currentPage);
-			Log.d(TAG, "previous screen  for " + currentPage + " = " + previous);
-			currentPage = previous;
-		}
 		// With an empty back stack the home screen is launched before finishing, so the user lands
 		// on the launcher rather than the calling screen.
 		if (getSupportFragmentManager().getBackStackEntryCount() < 1) {
