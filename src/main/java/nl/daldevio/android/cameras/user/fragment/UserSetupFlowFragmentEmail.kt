@@ -131,12 +131,14 @@ class UserSetupFlowFragmentEmail : BaseUserSetupFlowFragment() {
                         showCreateAccountFragment()
                     }
                     400 -> {
+                        if (!isAdded) return
                         val badRequestTitle = getString(R.string.dialog_title_setup_link_bad_request)
                         val badRequestMessage = getString(R.string.dialog_message_setup_link_bad_request)
                         showError(badRequestTitle, badRequestMessage)
                     }
 
                     500 -> {
+                        if (!isAdded) return
                         val serverErrorTitle = getString(R.string.dialog_title_setup_link_server_error)
                         val serverErrorMessage = getString(R.string.dialog_title_setup_link_server_error)
                         showError(serverErrorTitle, serverErrorMessage)
@@ -145,6 +147,7 @@ class UserSetupFlowFragmentEmail : BaseUserSetupFlowFragment() {
                     }
                 }
             } else {
+                if (!isAdded) return
                 val requestErrorTitle = getString(R.string.dialog_title_setup_link_generic_request_error)
                 val requestErrorMessage = getString(R.string.dialog_message_setup_link_generic_request_error)
                 showError(requestErrorTitle, requestErrorMessage)
