@@ -164,6 +164,7 @@ class UserSetupFlowFragmentPersonName : BaseUserSetupFlowFragment() {
     }
 
     private fun handleRegistrationError(error: VolleyError?) {
+        if (!isAdded && error?.networkResponse?.statusCode != 409) return
         val httpResult: NetworkResponse? = error?.networkResponse
         if (httpResult != null) {
             val statusCode = httpResult.statusCode
@@ -220,7 +221,7 @@ class UserSetupFlowFragmentPersonName : BaseUserSetupFlowFragment() {
             activity?.dismissPopups()
             when (status) {
                 SignUpStatus.NO_CONNECTION -> {
-                    if (activity != null) {
+                    if (activity?.isAdded == true) {
                         val title = activity.getString(R.string.dialog_internet_connection_error)
                         val message = activity.getString(R.string.dialog_internet_connection_error_msg)
                         activity.showError(title, message)
