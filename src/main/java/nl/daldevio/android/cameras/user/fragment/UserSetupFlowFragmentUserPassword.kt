@@ -212,6 +212,10 @@ class UserSetupFlowFragmentUserPassword : BaseUserSetupFlowFragment(), AppDialog
         }
 
         override fun onErrorResponse(error: VolleyError?) {
+            if (!isAdded) {
+                clearStoredPassword()
+                return
+            }
             dismissPopups()
             var errorMessage: String
             var errorText: String
@@ -275,6 +279,7 @@ class UserSetupFlowFragmentUserPassword : BaseUserSetupFlowFragment(), AppDialog
     private inner class ForgotHandler : Response.Listener<Any?>, Response.ErrorListener {
         override fun onResponse(response: Any?) {
             dismissPopups()
+            if (!isAdded) return
             val title = getString(R.string.setup_user_login_forgot_password_dialog_title)
             val message = getString(R.string.setup_user_login_forgot_password_dialog_message, email)
             appDialog = DialogNoImage.newInstance(title, message, FORGOT_DIALOG_ID)
@@ -289,6 +294,7 @@ class UserSetupFlowFragmentUserPassword : BaseUserSetupFlowFragment(), AppDialog
 
         override fun onErrorResponse(error: VolleyError?) {
             dismissPopups()
+            if (!isAdded) return
             var errorMessage: String
             var errorText: String
             if (error!!.networkResponse != null) {
