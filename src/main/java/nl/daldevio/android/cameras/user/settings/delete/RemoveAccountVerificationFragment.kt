@@ -16,6 +16,7 @@ import androidx.lifecycle.lifecycleScope
 
 import com.google.android.material.textfield.TextInputLayout
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 import nl.daldevio.android.cameras.R
@@ -150,8 +151,18 @@ class RemoveAccountVerificationFragment : HWBaseFragment() {
             activity.showProgressBar()
             // Uses the email already held by the activity-scoped view model, shared with the other
             // removal steps.
-            val response =
+            val response = try {
                 easyOnlineClient.recoveryPassword(this@RemoveAccountVerificationFragment.viewModel.email)
+            } catch (t: Throwable) {
+                if (t is CancellationException) throw t
+                activity.hideProgressBar()
+                (activity as? RemoveAccountActivity)?.showErrorDialog(
+                    message = t.message
+                        ?: getString(R.string.remove_account_request_error_message),
+                    positiveButton = { requestRecoveryPassword() }
+                )
+                return@launch
+            }
             // The progress bar is hidden before branching so every dialog below appears without
             // it.
             activity.hideProgressBar()
