@@ -78,6 +78,7 @@ class RemoveAccountWarningFragment : HWBaseFragment() {
                 updateView()
                 activity.hideProgressBar()
             } catch (t: Throwable) {
+                activity.hideProgressBar()
                 (activity as? RemoveAccountActivity)?.showErrorDialog(message = t.localizedMessage ?: "")
             }
         }
