@@ -203,7 +203,7 @@ object DialogUtil {
         cancelable: Boolean = true,
     ): MaterialDialog {
         return openDialog(
-            context, titleRes, message, 0, null, positiveButtonStringRes, null, positiveButton,
+            context, titleRes, null, 0, message, positiveButtonStringRes, null, positiveButton,
             negativeButtonStringRes, null, null, cancelable
         )
     }
