@@ -181,7 +181,7 @@ public class ViewAnimationHelper {
     public static void fadeInView(View v, int duration) {
         // Starts from the view's current alpha property so a partly visible view does not jump to
         // 0 first.
-        AlphaAnimation inAlpha = new AlphaAnimation(v.getAlpha() > 0 ? v.getAlpha() : 0.0f, 1f);
+        AlphaAnimation inAlpha = new AlphaAnimation(v.getAlpha() > 0 && v.getAlpha() < 1f ? v.getAlpha() : 0.0f, 1f);
         inAlpha.setDuration(duration);
         // Keeps the final alpha applied after the animation ends; otherwise the view would snap
         // back to how it was drawn before.
