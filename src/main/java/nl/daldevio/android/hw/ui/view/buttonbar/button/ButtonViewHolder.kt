@@ -23,6 +23,8 @@ class ButtonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             titleView.text = buttonEntry.title
         } else if (buttonEntry.titleResource != null && buttonEntry.titleResource != 0) {
             titleView.setText(buttonEntry.titleResource!!)
+        } else {
+            titleView.text = ""
         }
 
         // Button subtitle
@@ -30,6 +32,8 @@ class ButtonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             subtitleView.text = buttonEntry.subtitle
         } else if (buttonEntry.subtitleResource != null && buttonEntry.subtitleResource != 0) {
             subtitleView.setText(buttonEntry.subtitleResource!!)
+        } else {
+            subtitleView.text = ""
         }
         titleView.clearAnimation()
         subtitleView.clearAnimation()
