@@ -583,17 +583,13 @@ class SwitchableCircularSeekbarCustom @JvmOverloads constructor(
 	 */
 	@UiThread
 	fun getCurrentDisplayString(): String {
-		// With a formatter, the result is written to the title and the method returns an empty
-		// string. The formatted text is returned only in the no-formatter case.
+		// With a formatter, the formatted text is returned; otherwise the plain progress number.
 		return if (seekBarValueFormatterCustom != null) {
-			titleView!!.setText(
-				seekBarValueFormatterCustom!!.convertProgressToDisplayString(
-					this,
-					getProgress(),
-					nMax
-				)
-			)
-			""
+			seekBarValueFormatterCustom!!.convertProgressToDisplayString(
+				this,
+				getProgress(),
+				nMax
+			).toString()
 		} else {
 			getProgress().toString()
 		}

@@ -351,12 +351,10 @@ class SwitchableCircularSeekbar @JvmOverloads constructor(
     fun getCurrentDisplayString(): String {
         return when {
             this.seekBarValueFormatter != null -> {
-                titleView.text = seekBarValueFormatter!!.convertProgressToDisplayString(
+                seekBarValueFormatter!!.convertProgressToDisplayString(
                         this,
                         progress, nMax
-                )
-                // Default return value
-                ""
+                ).toString()
             }
             else -> this.progress.toString()
         }
