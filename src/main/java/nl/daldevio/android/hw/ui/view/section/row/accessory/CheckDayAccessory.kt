@@ -69,16 +69,20 @@ class CheckDayAccessory(val days: List<Int> = listOf(1, 2, 3, 4, 5, 6, 0), callb
 
         // Listeners are attached only after the initial state is set; each box is cleared first
         // only if its day is listed.
-        monday.setOnCheckedChangeListener(callback)
-        tuesday.setOnCheckedChangeListener(callback)
-        wednesday.setOnCheckedChangeListener(callback)
-        thursday.setOnCheckedChangeListener(callback)
-        friday.setOnCheckedChangeListener(callback)
-        saturday.setOnCheckedChangeListener(callback)
-        sunday.setOnCheckedChangeListener(callback)
+        val listener = CompoundButton.OnCheckedChangeListener { button, isChecked ->
+            updateTextColor(button as CheckBox)
+            callback?.onCheckedChanged(button, isChecked)
+        }
+        monday.setOnCheckedChangeListener(listener)
+        tuesday.setOnCheckedChangeListener(listener)
+        wednesday.setOnCheckedChangeListener(listener)
+        thursday.setOnCheckedChangeListener(listener)
+        friday.setOnCheckedChangeListener(listener)
+        saturday.setOnCheckedChangeListener(listener)
+        sunday.setOnCheckedChangeListener(listener)
 
-        // Colours follow the state set at bind time; they are not refreshed when a box is toggled
-        // later, since the listener set here is callback itself.
+        // Colours follow the state set at bind time and are refreshed whenever a box is toggled
+        // later, before callback is told of the change.
         updateTextColor()
     }
 
