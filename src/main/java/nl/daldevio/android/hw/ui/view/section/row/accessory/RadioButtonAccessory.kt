@@ -23,9 +23,7 @@ class RadioButtonAccessory(var selected: Boolean = false, var canBeCheckedByUser
         view.findViewById<RadioButton>(R.id.radio).setOnCheckedChangeListener(callback)
         view.findViewById<RadioButton>(R.id.radio).setOnClickListener(this)
 
-        // The selected state is applied once and then cleared, so a later rebind leaves the button
-        // as it is.
-        if(selected) selected = false
+        // The selected state is kept, so a later rebind restores the button as it was.
     }
 
     override fun onRowClicked(view: View) {
@@ -37,11 +35,14 @@ class RadioButtonAccessory(var selected: Boolean = false, var canBeCheckedByUser
         if(view is RadioButton) {
             val button = view
             // An unchecked button can always be checked; a checked one can only be unchecked when
-            // canBeCheckedByUser is true.
-            if ((button.isChecked && canBeCheckedByUser) || !button.isChecked) {
-                button.isChecked = !button.isChecked
-                this.selected = button.isChecked
+            // canBeCheckedByUser is true. The state before the click is taken from selected,
+            // since a direct tap has already checked the button.
+            if (selected && canBeCheckedByUser) {
+                button.isChecked = false
+            } else if (!selected) {
+                button.isChecked = true
             }
+            this.selected = button.isChecked
         }
     }
 
