@@ -28,6 +28,7 @@ class EditableRowBinder: RowBinder<EditableRow, EditableRowBinder.EditableRowHol
         if(editText != null) {
             // Setting the text happens before a watcher is added in this bind, so it does not call
             // this item's afterValueChanged.
+            holder.textWatcher?.let { editText.removeTextChangedListener(it) }
             editText.setText(item.value)
 
             // A hint string wins over hintRes; if neither is set, the hint from the previous bind
@@ -38,9 +39,9 @@ class EditableRowBinder: RowBinder<EditableRow, EditableRowBinder.EditableRowHol
                 editText.setHint(item.hintRes)
             }
 
-            // Each bind adds another watcher and never removes the old ones, so a reused holder
-            // also calls the callbacks of items bound to it before.
-            editText.addTextChangedListener(object : TextWatcher {
+            // Each bind replaces the watcher from the previous bind, so a reused holder only
+            // calls the callbacks of the item bound to it now.
+            val textWatcher = object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     item.afterValueChanged?.invoke(s.toString())
                 }
@@ -52,7 +53,9 @@ class EditableRowBinder: RowBinder<EditableRow, EditableRowBinder.EditableRowHol
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                     //unnecessary for our use
                 }
-            })
+            }
+            holder.textWatcher = textWatcher
+            editText.addTextChangedListener(textWatcher)
 
             // Tapping anywhere on the row moves focus to the field.
             holder.itemView.setOnClickListener(object: View.OnClickListener{
@@ -77,5 +80,6 @@ class EditableRowBinder: RowBinder<EditableRow, EditableRowBinder.EditableRowHol
 
     class EditableRowHolder(itemView: View): RowHolder<EditableRow>(itemView) {
         val editText = itemView.findViewById<EditText>(R.id.value)
+        var textWatcher: TextWatcher? = null
     }
 }
