@@ -15,6 +15,7 @@ class HwHeaderBinder : ItemBinder<HwHeaderModel, HwHeaderBinder.SectionHeaderHol
         val titleView: TextView ? = itemView.findViewById(R.id.title)
         val drawableView: ImageView? = itemView.findViewById(R.id.drawable)
         val titleIconView: TextView ? = itemView.findViewById(R.id.titleIcon)
+        val defaultHeight: Int? = itemView.layoutParams?.height
     }
 
     override fun canBindData(item: Any ?): Boolean {
@@ -59,9 +60,11 @@ class HwHeaderBinder : ItemBinder<HwHeaderModel, HwHeaderBinder.SectionHeaderHol
 
         // Shrink the header when it has no title or title icon to show
         if (item?.title == null && item?.titleRes == null && item?.titleIcon == null && item?.titleIconRes == null) {
-            // Height is in raw pixels, not dp. It is never restored, so a recycled holder that
-            // later gets a title keeps this height.
+            // Height is in raw pixels, not dp. It is restored to the inflated height when a
+            // recycled holder later gets a title.
             holder?.itemView?.layoutParams?.height = 8
+        } else if (holder?.defaultHeight != null) {
+            holder.itemView.layoutParams?.height = holder.defaultHeight
         }
     }
 
