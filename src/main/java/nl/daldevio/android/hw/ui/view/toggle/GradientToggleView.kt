@@ -70,11 +70,10 @@ class GradientToggleView @JvmOverloads constructor(
     private val disabledThumbPaint: Paint
     internal val glowPaint: Paint
 
-    var greyedOutWhenDisabled: Boolean = false
-        set(value) {
-            field = value
-            setGreyedOutWhenDisabled(value, false)
-        }
+    private var greyedOut = false
+    var greyedOutWhenDisabled: Boolean
+        get() = greyedOut
+        set(value) = setGreyedOutWhenDisabled(value, false)
 
     init {
         scale = resources.displayMetrics.density
@@ -136,8 +135,8 @@ class GradientToggleView @JvmOverloads constructor(
         enabled: Boolean,
         animate: Boolean
     ) {
-        if (this.greyedOutWhenDisabled != enabled) {
-            this.greyedOutWhenDisabled = enabled
+        if (greyedOut != enabled) {
+            greyedOut = enabled
             if (!isInEditMode) {
                 setEnabled(isEnabled, animate)
             }
@@ -239,7 +238,7 @@ class GradientToggleView @JvmOverloads constructor(
             x2,
             y2,
             gradientColors,
-            gradientPositions,
+            if (gradientPositions.size == gradientColors.size) gradientPositions else null,
             Shader.TileMode.MIRROR
         )
         glowPaint.shader = gradient
@@ -522,9 +521,10 @@ class GradientToggleView @JvmOverloads constructor(
     fun setGradient(colors: IntArray?, positions: FloatArray?) {
         if (colors == null || positions == null)
             return
-        // The new arrays reach the paints only when initShaders runs, which onMeasure does.
+        // The shaders are rebuilt from the new arrays using the current width and height.
         gradientColors = colors
         gradientPositions = positions
+        initShaders()
         invalidate()
     }
 
