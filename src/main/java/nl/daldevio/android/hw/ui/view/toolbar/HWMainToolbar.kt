@@ -92,6 +92,16 @@ class HWMainToolbar : HWCenteredToolbar {
         mSubtitleTextStyle = typedArray.getResourceId(
             R.styleable.HWMainToolbar_hw_toolbar_subtitle_style, -1)
         typedArray.recycle()
+        titleTextView?.let { old ->
+            getContentLayout().removeView(old)
+            titleTextView = null
+            getCenteredTitleTextView().text = old.text
+        }
+        subTitleTextView?.let { old ->
+            getContentLayout().removeView(old)
+            subTitleTextView = null
+            subtitleTextView().text = old.text
+        }
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
