@@ -123,13 +123,16 @@ class WalkthroughActivity : HWBaseActivity(), ViewPager.OnPageChangeListener {
 
     /**
      * Every exit, whether the close button, the finish button, back on page 0, or a failure in
-     * onCreate, returns the model id under the same key. If the model was never loaded, the !!
-     * here throws.
+     * onCreate, returns the model id under the same key. If the model was never loaded, the
+     * activity closes without setting a result.
      */
     override fun finish() {
-        val intent = Intent()
-        intent.putExtra(WALKTHROUGH_TO_OPEN_KEY, walkthroughModel!!.id)
-        setResult(WALKTHROUGH_DONE_RESULT, intent)
+        val model = walkthroughModel
+        if (model != null) {
+            val intent = Intent()
+            intent.putExtra(WALKTHROUGH_TO_OPEN_KEY, model.id)
+            setResult(WALKTHROUGH_DONE_RESULT, intent)
+        }
         super.finish()
     }
 
