@@ -68,8 +68,8 @@ public class TimerModel implements Comparable<TimerModel>, Serializable {
     int compare = 0;
           // Only compares when the two execution times differ. Equal times, or both null, give 0.
           if (getExecuteTime() == null ? another.getExecuteTime() != null : !getExecuteTime().equals(another.getExecuteTime())) {
-            // An earlier time returns -1 and any later time 1, so earlier sorts first.
-            if (getExecuteTime().isBefore(another.getExecuteTime())) {
+            // An earlier time returns -1 and any later time 1, so earlier sorts first. A missing time sorts last.
+            if (getExecuteTime() != null && (another.getExecuteTime() == null || getExecuteTime().isBefore(another.getExecuteTime()))) {
               compare = -1;
             } else {
               compare = 1;
