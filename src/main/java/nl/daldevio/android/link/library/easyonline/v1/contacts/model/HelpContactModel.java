@@ -52,14 +52,12 @@ public class HelpContactModel implements Serializable {
 		this.id = contact.id;
 		this.gatewayIdentifier = contact.gatewayIdentifier;
 		this.name = contact.name;
-		// Only country code and national number are copied, so any other fields set on the source
-		// number are dropped. This differs from deepClone and can make the copy unequal to the
-		// original.
+		// All fields set on the source number are copied into a new instance, so the copy equals
+		// the original.
 		PhoneNumber numberToCopy = contact.getPhoneNumber();
 		if(numberToCopy != null) {
 			this.phoneNumber = new PhoneNumber();
-			this.phoneNumber.setCountryCode(numberToCopy.getCountryCode());
-			this.phoneNumber.setNationalNumber(numberToCopy.getNationalNumber());
+			this.phoneNumber.mergeFrom(numberToCopy);
 		}
 		this.language = contact.language;
 		this.mainOccupant = contact.mainOccupant;
