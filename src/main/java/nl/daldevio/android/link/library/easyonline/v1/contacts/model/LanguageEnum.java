@@ -10,9 +10,9 @@ import java.io.Serializable;
  * through name().
  */
 public enum LanguageEnum implements Serializable {
-	Dutch("out_of_reach"),
-	English("bad_flash"),
-	French("ok"),
+	Dutch("nl"),
+	English("en"),
+	French("fr"),
 	Unknown("unknown");
 
 	private String statusKey;
