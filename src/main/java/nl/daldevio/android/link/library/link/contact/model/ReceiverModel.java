@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 
 import nl.daldevio.android.link.library.base.util.ObjCompare;
 import nl.daldevio.android.link.library.link.preset.model.LinkPresetEnum;
@@ -141,12 +142,16 @@ public class ReceiverModel implements Serializable {
                 }
             }
 
-            // Throws NullPointerException when the other receiver's name is null.
-            if (that.getId() == this.getId() && that.getName().equals(this.getName()) && new HashSet<>(thisPresets).equals(new HashSet<>(thatPresets))) {
+            // A null name matches only another null name.
+            if (that.getId() == this.getId() && Objects.equals(that.getName(), this.getName()) && new HashSet<>(thisPresets).equals(new HashSet<>(thatPresets))) {
                 return true;
             }
         }
         return super.equals(o);
+    }
+
+    @Override public int hashCode() {
+        return Objects.hash(type, id, name);
     }
 
     public void setPresets(LinkPresetEnum[] presets) {
