@@ -24,8 +24,8 @@ public class ReceiverEditRequest extends LinkVersionedRequest<ReceiverModel> {
     private String receiverName;
     private int receiverId;
     /**
-     * This is a Boolean so an unset value can be told apart from false. getBody never writes it,
-     * though.
+     * This is a Boolean so an unset value can be told apart from false. getBody writes it only
+     * when it is set.
      */
     private Boolean active;
     private ReceiverType receiverType;
@@ -93,6 +93,9 @@ public class ReceiverEditRequest extends LinkVersionedRequest<ReceiverModel> {
             }
             if (target != null) {
                 jsonBody.put("target", target);
+            }
+            if (active != null) {
+                jsonBody.put("active", active.booleanValue());
             }
             if (presets != null) {
                 JSONArray presetArray = new JSONArray();
