@@ -106,9 +106,8 @@ public class CoreResponse implements Serializable {
      */
     public CoreResponse(CoreResponse response) {
         // Only the card list is copied into a new list. Devices, rooms and the other fields stay
-        // shared with the source. The source's cards must be non-null, or the ArrayList copy
-        // throws.
-        this.cards = new ArrayList<>(response.cards);
+        // shared with the source. When the source's cards are null, the copy's cards are null too.
+        this.cards = response.cards != null ? new ArrayList<>(response.cards) : null;
         this.devices = response.devices;
         this.rooms = response.rooms;
         this.linkInfo = response.linkInfo;
@@ -240,10 +239,21 @@ public class CoreResponse implements Serializable {
         this.security = security;
     }
 
+    private boolean hasLocalRooms() {
+        if (rooms != null) {
+            for (RoomModel roomModel : rooms) {
+                if (roomModel != null && roomModel.isLocalOnly()) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+
     @Override
     public String toString() {
-        // Calls removeAllLocalRooms, so building this string can remove a local-only room from the
-        // list.
+        // Reports whether a local-only room is present, without changing the room list.
         return "CoreResponse{" +
                 "automation=" + automation +
                 ", preset=" + preset +
@@ -254,7 +264,7 @@ public class CoreResponse implements Serializable {
                 ", cards=" + cards +
                 ", emergency=" + emergency +
                 ", security=" + security +
-                ", moveAllLocalRooms=" + removeAllLocalRooms() +
+                ", moveAllLocalRooms=" + hasLocalRooms() +
                 ", favoritedDevices=" + getFavoritedDevices() +
                 ", preventiveDevices=" + getPreventiveDevices() +
                 ", securityDevices=" + getSecurityDevices() +
