@@ -162,17 +162,17 @@ public class DeviceModel<T extends DeviceState> implements Serializable {
         }
     };
 
-    // A null model or null left-hand name counts as equal to anything. This can break
-    // transitivity, so sorting lists that hold null names may give inconsistent results.
+    // A null model or null name sorts before any named device.
     public static Comparator COMPARE_BY_NAME = new Comparator<DeviceModel>() {
         @Override
         public int compare(DeviceModel lhs, DeviceModel rhs) {
-            if (lhs == null || lhs.getName() == null || rhs == null) {
-                return 0;
+            String l = lhs == null ? null : lhs.getName();
+            String r = rhs == null ? null : rhs.getName();
+            if (l == null || r == null) {
+                return l == null ? (r == null ? 0 : -1) : 1;
             } else {
-                // Comparison ignores case. A null right-hand name throws here, because it is only
-                // checked on the left.
-                return lhs.getName().compareToIgnoreCase(rhs.getName());
+                // Comparison ignores case.
+                return l.compareToIgnoreCase(r);
             }
         }
     };
