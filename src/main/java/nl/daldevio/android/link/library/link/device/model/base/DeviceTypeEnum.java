@@ -141,10 +141,10 @@ public enum DeviceTypeEnum implements Serializable {
     public String getUpdateDeviceType() {
         // With two or more strings the last one is used, e.g. HWDimmer gives
         // "rf868_dimmer_socket".
-        if (type.length>1) {
+        if (type.length>1 || superType == null) {
             return type[type.length-1];
         }
-        // Single-string types without a superType, such as Alexa, throw NullPointerException here.
+        // Single-string types with a superType, such as Siren, use the superType's update type.
         return superType.getUpdateDeviceType();
     }
 
