@@ -91,9 +91,9 @@ public class MetaDataModel implements Comparable<MetaDataModel>, Serializable {
     @Override
     public int compareTo(MetaDataModel another) {
         if (getDeviceId() != null) {
-            return getDeviceId().compareTo(another.getDeviceId());
+            return another.getDeviceId() != null ? getDeviceId().compareTo(another.getDeviceId()) : 1;
         } else {
-            return 0;
+            return another.getDeviceId() != null ? -1 : 0;
         }
     }
 }
