@@ -47,9 +47,9 @@ public class EnergySwitchStateModel extends DeviceState implements Serializable 
         // A null source leaves both status and energy null instead of throwing.
         if (stateModel != null) {
             status = stateModel.status;
-            // Energy is copied into a new value even when the source energy is null, so the copy
-            // always holds a non-null EnergyValueModel with null readings in that case.
-            energy = new EnergyValueModel(stateModel.energy);
+            // Energy is copied into a new value only when the source energy is set; a null
+            // source energy stays null in the copy.
+            energy = stateModel.energy != null ? new EnergyValueModel(stateModel.energy) : null;
         }
     }
     
