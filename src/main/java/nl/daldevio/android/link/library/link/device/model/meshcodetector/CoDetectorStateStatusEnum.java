@@ -26,7 +26,7 @@ public enum CoDetectorStateStatusEnum implements Serializable {
 
     /**
      * Matching ignores case, and any value that matches no constant, including null, falls back to
-     * Ok rather than Unknown, so an unrecognised status from the server reads as a healthy
+     * Unknown, so an unrecognised status from the server is not read as a healthy
      * detector.
      */
     @JsonCreator
@@ -36,7 +36,7 @@ public enum CoDetectorStateStatusEnum implements Serializable {
                 return csse;
             }
         }
-        return Ok;
+        return Unknown;
     }
 
     public String getType() {
