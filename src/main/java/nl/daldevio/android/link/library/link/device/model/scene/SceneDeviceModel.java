@@ -123,14 +123,15 @@ public class SceneDeviceModel extends DeviceModel<SwitchStateModel> implements S
     public SceneDeviceModel() {}
 
     /**
-     * Copy constructor: the copy shares the same actions list, so changes to the list show in both
-     * models. rawActions is not copied and starts empty.
+     * Copy constructor: the copy gets the id and its own actions list, so changes to the list do
+     * not show in the original. rawActions is not copied and starts empty.
      */
     public SceneDeviceModel(SceneDeviceModel actionModel)
     {
         if (actionModel != null)
         {
-            actions = actionModel.actions;
+            setId(actionModel.getId());
+            actions = actionModel.actions != null ? new ArrayList<ActionModel>(actionModel.actions) : null;
         }
     }
 
