@@ -29,9 +29,6 @@ public class LampActionRequest extends LinkVersionedRequest {
         super(connection, Request.Method.POST, LedSingleChLightModel.class, "", listener, errorListener);
         this.state = state;
         this.ledId = ledId;
-        // Only the single-channel constructor clears the connection's auth token, and it does so
-        // on the shared connection passed in, not on this request alone.
-        connection.setAuthToken("");
         setRetryPolicy(new LinkJsonRequest.Policy(500, 1, 0));
         // Calls getBody from the constructor, so a null state throws here; the full body is
         // written to the debug log.
