@@ -1,6 +1,7 @@
 package nl.daldevio.android.link.library.link.device.response.v1;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
 import nl.daldevio.android.link.library.link.device.response.EventDateTimeDeserializer;
@@ -31,9 +32,10 @@ public class DeviceHistoryEvent {
         @JsonInclude(JsonInclude.Include.NON_NULL)
         public DeviceHistoryLedStateModel.Color color;
         /**
-         * Private with no accessor; only toString reads it.
+         * Private with no accessor: the mapper reads it through its annotation, only toString uses it.
          */
         @JsonInclude(JsonInclude.Include.NON_NULL)
+        @JsonProperty("status")
         private String status;
 
         @Override

@@ -1,6 +1,7 @@
 package nl.daldevio.android.link.library.link.device.response.v3;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 
 import nl.daldevio.android.link.library.link.device.response.EventDateTimeDeserializer;
@@ -27,6 +28,7 @@ public class DeviceHistoryEventV3 implements Comparable<DeviceHistoryEventV3> {
         @JsonInclude(JsonInclude.Include.NON_NULL)
         public DeviceHistoryLedStateModel.Color color;
         @JsonInclude(JsonInclude.Include.NON_NULL)
+        @JsonProperty("status")
         private String status;
 
         @Override
