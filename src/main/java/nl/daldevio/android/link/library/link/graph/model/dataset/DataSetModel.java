@@ -174,17 +174,15 @@ public abstract class DataSetModel<T extends DataSetEntryModel> {
 
         setLast(entry);
 
-        // firstNonNullValue is only set when the first element ever added has a value. If it is
-        // set later, it is never filled in here.
+        // firstNonNullValue is filled by the first added element that has a value.
         if (getFirst() == null) {
             setFirst(entry);
-
-            if (entry != null && entry.getValue() != null) {
-                setFirstNonNullValue(entry);
-            }
         }
 
         if (entry != null && entry.getValue() != null) {
+            if (getFirstNonNullValue() == null) {
+                setFirstNonNullValue(entry);
+            }
             setLastNonNullValue(entry);
         }
     }
