@@ -24,6 +24,7 @@ public class HandshakeModel implements Serializable
     private String marketVersion;
     private boolean configured;
     private ArrayList<DeviceTypeEnum> deviceTypes;
+    private transient ArrayList<DeviceTypeEnum> allDeviceTypes;
 
     public HandshakeModel()
     {
@@ -73,6 +74,11 @@ public class HandshakeModel implements Serializable
     {
         // Filtering runs again because the device list kept depends on the API version.
         this.apiVersion = apiVersion;
+        if(deviceTypes != null && allDeviceTypes != null)
+        {
+            deviceTypes.clear();
+            deviceTypes.addAll(allDeviceTypes);
+        }
         ensureAllDevicesSupported();
     }
 
@@ -115,6 +121,7 @@ public class HandshakeModel implements Serializable
             deviceTypes.add(DeviceTypeEnum.SwMeshCoDetector);
         }
 
+        allDeviceTypes = new ArrayList<DeviceTypeEnum>(deviceTypes);
         this.deviceTypes = deviceTypes;
         // Runs after expansion so that a Siren added for Chime is removed again below API version
         // 20.
