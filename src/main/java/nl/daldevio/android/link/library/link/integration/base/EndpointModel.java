@@ -30,13 +30,16 @@ public class EndpointModel implements Comparable<EndpointModel> {
         }
     };
     /**
-     * Orders by the enum's declaration order of type, then by name. A null left type makes every
-     * pair equal, which affects the TreeMap keys in BridgeModel.
+     * Orders by the enum's declaration order of type, then by name. A missing type sorts first;
+     * two missing types count as equal, which affects the TreeMap keys in BridgeModel.
      */
     public static Comparator COMPARE_BY_TYPE_THEN_NAME = new Comparator<EndpointModel>() {
         @Override
         public int compare(EndpointModel lhs, EndpointModel rhs) {
-            if (lhs != null && lhs.getType() != null && rhs != null) {
+            if (lhs != null && rhs != null && (lhs.getType() == null) != (rhs.getType() == null)) {
+                return lhs.getType() == null ? -1 : 1;
+            }
+            if (lhs != null && lhs.getType() != null && rhs != null && rhs.getType() != null) {
                 return lhs.getType().compareTo(rhs.getType()) == 0 ? COMPARE_BY_NAME.compare(lhs, rhs) : lhs.getType().compareTo(rhs.getType());
             }
             return 0;
