@@ -38,7 +38,7 @@ public class PushButtonPressedNotificationModel extends ReceivedNotificationMode
   @Override public void grabDataFromBundle(Bundle bundle) {
     super.grabDataFromBundle(bundle);
     // Left null when the bundle has no such key, so callers must handle a missing name.
-    pushButtonName = bundle.getString("loc-title-arg.1", null);
+    pushButtonName = bundle.getString("loc-title-arg.0", null);
   }
 
   //
