@@ -161,10 +161,11 @@ public class RoomModel implements Serializable, Comparable<RoomModel>
         @Override
         public int compare(RoomModel lhs, RoomModel rhs)
         {
-            // A null left side or left name counts as equal to anything; a null right name makes
-            // compareToIgnoreCase throw.
-            if (lhs == null || lhs.getName() == null || rhs == null) return 0;
-            return lhs.getName().compareToIgnoreCase(rhs.getName());
+            // A null room or null name sorts before any named room.
+            String l = lhs == null ? null : lhs.getName();
+            String r = rhs == null ? null : rhs.getName();
+            if (l == null || r == null) return l == null ? (r == null ? 0 : -1) : 1;
+            return l.compareToIgnoreCase(r);
 
         }
     };
