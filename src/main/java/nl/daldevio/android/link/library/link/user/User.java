@@ -224,10 +224,10 @@ public class User implements Serializable, Comparable<User> {
     @Override
     public int compareTo(User another) {
         if (another == null) return -1;
-        // Checks this user's email against the other user's name; with both null the result is 0.
-        if (getEmail() == null)
+        // A user with neither email nor name sorts first; if the other is nameless the result is 0.
+        if (getEmail() == null && (getName() == null || getName().isEmpty()))
             return another.getName() == null ? 0 : -1;
-        // Reached only when this user has an email; a nameless other sorts after.
+        // Reached only when this user has an email or a name; a nameless other sorts after.
         if (another.getName() == null)
             return 1;
         // Without a name this user is ordered by email, otherwise by name, both ignoring case.
