@@ -1,6 +1,6 @@
 package nl.daldevio.android.shared.util
 
-import net.evrifen.semver.SemVer
+import net.swiftzer.semver.SemVer
 
 infix fun SemVer.equalsBase(base: SemVer): Boolean {
     return isEqualTo(base, CompareMethod.MajorMinorPatch)

@@ -1,6 +1,6 @@
 package nl.daldevio.android.shared.util
 
-import net.evrifen.semver.SemVer
+import net.swiftzer.semver.SemVer
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test

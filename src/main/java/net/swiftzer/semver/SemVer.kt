@@ -1,4 +1,4 @@
-package net.evrifen.semver
+package net.swiftzer.semver
 
 /**
  * Convenience data class for parsing, representing and comparing a Semantic Version as defined in http://semver.org/
