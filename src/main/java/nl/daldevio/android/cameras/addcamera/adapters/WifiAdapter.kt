@@ -8,15 +8,15 @@ import androidx.recyclerview.widget.RecyclerView
 import nl.daldevio.android.cameras.R
 
 class WifiAdapter(val items: ArrayList<CameraWifiRowItem>, val context: Context, private val listener: CameraWifiListListener)
-    : RecyclerView.Adapter<ViewHolder2>() {
+    : RecyclerView.Adapter<WifiViewHolder>() {
 
     interface CameraWifiListListener {
         fun onItemClick(wifiProperties: CameraWifiRowItem)
     }
 
-    override fun onBindViewHolder(holder: ViewHolder2, position: Int) {
+    override fun onBindViewHolder(holder: WifiViewHolder, position: Int) {
 
-        if (null != holder.tvCamera) {holder.tvCamera.text = items.get(position).title}
+        if (null != holder.tvWifiName) {holder.tvWifiName.text = items.get(position).title}
         if (null != holder.tvSubtitle) {holder.tvSubtitle.text = items.get(position).subTitle}
         holder.ivChevron.visibility = View.VISIBLE
 
@@ -28,7 +28,7 @@ class WifiAdapter(val items: ArrayList<CameraWifiRowItem>, val context: Context,
         // Encryption values 1 and 2 make the row dimmed and not clickable. The unsafe label is
         // shown unless the row is selected, in which case the selected label stays.
         if (items.get(position).encryption == 1 || items.get(position).encryption == 2 ) {
-            holder.tvCamera.alpha =0.5f
+            holder.tvWifiName.alpha =0.5f
             holder.ivChevron.visibility = View.INVISIBLE
             holder.ivWifi.alpha = 0.5f
             holder.cameraItem.isClickable = false
@@ -36,7 +36,7 @@ class WifiAdapter(val items: ArrayList<CameraWifiRowItem>, val context: Context,
                 holder.tvSubtitle.setText(R.string.add_camera_wifi_unsafe)
             }
         } else {
-            holder.tvCamera.alpha = 1f
+            holder.tvWifiName.alpha = 1f
             holder.ivWifi.alpha = 1f
         }
 
@@ -51,9 +51,9 @@ class WifiAdapter(val items: ArrayList<CameraWifiRowItem>, val context: Context,
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WifiViewHolder {
         val v = LayoutInflater.from(context).inflate(R.layout.wifi_list, parent, false)
-        return ViewHolder2(v)
+        return WifiViewHolder(v)
     }
 
     override fun getItemCount(): Int {

@@ -19,7 +19,7 @@ class ScheduleAdapter(
     val items: ArrayList<PrivacyScheduleData>,
     val context: Context,
     private val listener: ScheduleListListener
-) : RecyclerView.Adapter<ViewHolder2>() {
+) : RecyclerView.Adapter<ScheduleViewHolder>() {
     /**
      * Scratch state shared by every bind and overwritten on each call; it only carries values from
      * the item into the snapshot built below.
@@ -34,7 +34,7 @@ class ScheduleAdapter(
     private var isSaturday: Boolean = false
     private var isSunday: Boolean = false
 
-    override fun onBindViewHolder(holder: ViewHolder2, position: Int) {
+    override fun onBindViewHolder(holder: ScheduleViewHolder, position: Int) {
 
         // Times must hold at least four characters: indexes 0 to 3 are read directly, so a shorter
         // string throws StringIndexOutOfBoundsException.
@@ -143,13 +143,13 @@ class ScheduleAdapter(
      * Inflates with attachToRoot false; RecyclerView attaches the row itself, and parent is passed
      * only for layout params.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ScheduleViewHolder {
         val view = LayoutInflater.from(context).inflate(
             R.layout.list_row_schedule,
             parent,
             false
         )
-        return ViewHolder2(view)
+        return ScheduleViewHolder(view)
     }
 
     /**

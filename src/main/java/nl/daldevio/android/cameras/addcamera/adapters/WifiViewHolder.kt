@@ -11,8 +11,8 @@ import nl.daldevio.android.cameras.R
  * Views of the wifi_list row used by WifiAdapter. cameraItem is the clickable container, and
  * tvSubtitle shows either the selected state or the unsafe-network status.
  */
-class ViewHolder2(v: View) : RecyclerView.ViewHolder(v) {
-    val tvCamera: TextView = v.findViewById(R.id.tv_wifilist)
+class WifiViewHolder(v: View) : RecyclerView.ViewHolder(v) {
+    val tvWifiName: TextView = v.findViewById(R.id.tv_wifilist)
     val tvSubtitle: TextView = v.findViewById(R.id.txtSelected)
     val ivChevron: ImageView = v.findViewById(R.id.ivChevronRight)
     val ivWifi: ImageView = v.findViewById(R.id.ivWifi)

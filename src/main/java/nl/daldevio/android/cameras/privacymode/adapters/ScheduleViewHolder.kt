@@ -13,7 +13,7 @@ import nl.daldevio.android.cameras.R
  * Day buttons are nullable, so a layout without one of these ids leaves that day unstyled instead
  * of failing; rlRow is non-null and must exist.
  */
-class ViewHolder2(view: View) : RecyclerView.ViewHolder(view) {
+class ScheduleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
     val tvTitle: TextView? = view.findViewById(R.id.title)
     /**
