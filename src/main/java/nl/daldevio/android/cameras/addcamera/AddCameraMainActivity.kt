@@ -52,7 +52,7 @@ import nl.daldevio.android.cameras.nabto.NabtoRequestError
 import nl.daldevio.android.cameras.nabto.NabtoRequestType
 import nl.daldevio.android.cameras.util.StringUtils
 
-class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener, ToggleBackBehaviourListener, CloudAddCameraResponder, SetupServiceMain.SetupResponseMain, AddCameraListFragment.CameraListResponse, AddCameraEnterIdFragment.EnterIdResponse, AddCameraEnterPasswordFragment.EnterPasswordRespons, AdhocEnterCameraNameFragment.EnterCameraNameResponse,
+class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener, ToggleBackBehaviourListener, CloudAddCameraResponder, SetupServiceMain.SetupResponseMain, AddCameraListFragment.CameraListResponse, AddCameraEnterIdFragment.EnterIdResponse, AddCameraEnterPasswordFragment.EnterPasswordResponse, AdhocEnterCameraNameFragment.EnterCameraNameResponse,
         AdhocSetPasswordFragment.SetPasswordResponse, AdhocTimeZoneFragment.TimeZoneResponse {
 
     private val TAG = AddCameraMainActivity::class.java.simpleName
@@ -291,7 +291,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
                         // This requires camera to be set beforehand, which loadEnterPassword does.
                         // Without it the !! throws inside the subscription.
                         enterPasswordFragment = AddCameraEnterPasswordFragment.newInstance(camera!!.nabtoId, camera!!.name, false)
-                        enterPasswordFragment?.enterPasswordRespons = this
+                        enterPasswordFragment?.enterPasswordResponse = this
 
                         if (enterPasswordFragment != null) {
                             fmManager
@@ -488,7 +488,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
     /**
      * Show an info dialog with a title, subtitle and identifier. The identifier is passed back to the button callbacks.
      */
-    private fun showInfoDialog(title: String, subtitle: String, indentifier: Int) {
+    private fun showInfoDialog(title: String, subtitle: String, identifier: Int) {
 
         val currentFragment: Fragment? = getVisibleFragment()
 
@@ -501,7 +501,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
         getAppDialog()?.dismissDialog()
 
         // Present the dialog
-        var dialog = DialogInfo.newInstance(title, subtitle, indentifier)
+        var dialog = DialogInfo.newInstance(title, subtitle, identifier)
         dialog.setButtonListener(this)
         dialog.setAllowsBackButtonInteraction(false)
         supportFragmentManager.beginTransaction().addToBackStack("app_dialog").add(android.R.id.content, dialog).commit()
@@ -510,11 +510,11 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
         setAppDialog(dialog)
     }
 
-    private fun showErrorDialog(title: String, subtitle: String, indentifier: Int) {
+    private fun showErrorDialog(title: String, subtitle: String, identifier: Int) {
 
         getAppDialog()?.dismissDialog()
 
-        var dialog = DialogError.newInstance(title, subtitle, indentifier)
+        var dialog = DialogError.newInstance(title, subtitle, identifier)
 
         dialog.setButtonListener(this)
         dialog.setAllowsBackButtonInteraction(false)
@@ -523,11 +523,11 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
         setAppDialog(dialog)
     }
 
-    private fun showTwoButtonDialog(title: String, subtitle: String, indentifier: Int) {
+    private fun showTwoButtonDialog(title: String, subtitle: String, identifier: Int) {
 
         getAppDialog()?.dismissDialog()
 
-        var dialog = DialogTwoButtons.newInstance(title, subtitle, indentifier)
+        var dialog = DialogTwoButtons.newInstance(title, subtitle, identifier)
 
         dialog.setButtonListener(this)
         dialog.setAllowsBackButtonInteraction(false)
@@ -553,11 +553,11 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
         enableBackButton(false)
     }
 
-    private fun showProgressDialog(title: String, subtitle: String, indentifier: Int) {
+    private fun showProgressDialog(title: String, subtitle: String, identifier: Int) {
 
         getAppDialog()?.dismissDialog()
 
-        val dialog = DialogProgressInfinite.newInstance(title, subtitle, indentifier)
+        val dialog = DialogProgressInfinite.newInstance(title, subtitle, identifier)
         dialog.setDismissResponder(this)
         dialog.setButtonListener(this)
         dialog.setAllowsBackButtonInteraction(false)

@@ -480,14 +480,14 @@ class AddScheduleActivity : CamerasBaseActivity(), AppDialog.ButtonListener {
         }
     }
 
-    private fun showInfoDialog(title: String, subtitle: String, indentifier: Int) {
+    private fun showInfoDialog(title: String, subtitle: String, identifier: Int) {
         // Any dialog still showing is dismissed so only one is tracked in appDialog.
         appDialog?.dismissDialog()
 
         val dialog = DialogInfo.newInstance(
             title,
             subtitle,
-            indentifier
+            identifier
         )
 
         supportFragmentManager
@@ -502,13 +502,13 @@ class AddScheduleActivity : CamerasBaseActivity(), AppDialog.ButtonListener {
         appDialog = dialog
     }
 
-    private fun showTwoButtonDialog(title: String, subtitle: String, indentifier: Int) {
+    private fun showTwoButtonDialog(title: String, subtitle: String, identifier: Int) {
         appDialog?.dismissDialog()
 
         val dialog = DialogTwoButtons.newInstance(
             title,
             subtitle,
-            indentifier
+            identifier
         )
 
         supportFragmentManager

@@ -192,10 +192,10 @@ class PrivacySchedule : CamerasBaseActivity(),
         }
     }
 
-    private fun showInfoDialog(title: String, subtitle: String, indentifier: Int) {
+    private fun showInfoDialog(title: String, subtitle: String, identifier: Int) {
         // Any dialog already shown is dismissed first, so only one dialog is tracked in appDialog.
         appDialog?.dismissDialog()
-        val dialog: DialogInfo = DialogInfo.newInstance(title, subtitle, indentifier)
+        val dialog: DialogInfo = DialogInfo.newInstance(title, subtitle, identifier)
         supportFragmentManager.beginTransaction().addToBackStack("app_dialog").add(android.R.id.content, dialog as Fragment).commit()
         dialog.setButtonListener(this)
         // The back button cannot close the max-timers dialog; it must be closed with its buttons.

@@ -366,7 +366,7 @@ class AdhocMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
                     enterCameraNameFragment = null
                 }
 
-                SetupEvent.ShowEnterPasssword -> {
+                SetupEvent.ShowEnterPassword -> {
                     val transaction = supportFragmentManager.beginTransaction()
                     enterPasswordFragment = AdhocEnterPasswordFragment.newInstance(nabtoId!!, usedPassword)
                     enterPasswordFragment?.enterPasswordResponse = this
@@ -970,7 +970,7 @@ class AdhocMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
     }
 
     override fun loadEnterPassword(camera: Camera) {
-        appEventProcessor.onNext(SetupEvent.ShowEnterPasssword)
+        appEventProcessor.onNext(SetupEvent.ShowEnterPassword)
     }
 
     override fun tryHasDefaultPasswordAgain(camera: Camera, secondsRunningHasDefaultPassword: Int) {

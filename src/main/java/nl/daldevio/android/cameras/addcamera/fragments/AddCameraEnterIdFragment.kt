@@ -248,21 +248,21 @@ class AddCameraEnterIdFragment : Fragment(), AppDialog.ButtonListener {
      * Init the info dialog.
      * Get the title, description information and tag (type of dialog)
      */
-    private fun showInfoDialog(title: String, subtitle: String, indentifier: Int) {
+    private fun showInfoDialog(title: String, subtitle: String, identifier: Int) {
         // Only one dialog is kept at a time; the previous one is dismissed first.
         appDialog?.dismissDialog()
 
-        val appDialogy = DialogInfo.newInstance(title, subtitle, indentifier)
+        val dialog = DialogInfo.newInstance(title, subtitle, identifier)
 
-        appDialogy.setButtonListener(this)
-        appDialogy.setAllowsBackButtonInteraction(false)
+        dialog.setButtonListener(this)
+        dialog.setAllowsBackButtonInteraction(false)
 
         val activity = activity
         // Added on top of the activity content and on the back stack, so back closes the dialog
         // rather than the screen.
-        activity?.supportFragmentManager?.beginTransaction()?.addToBackStack("app_dialog")?.add(android.R.id.content, appDialogy)?.commit()
+        activity?.supportFragmentManager?.beginTransaction()?.addToBackStack("app_dialog")?.add(android.R.id.content, dialog)?.commit()
 
-        appDialog = appDialogy
+        appDialog = dialog
 
     }
 

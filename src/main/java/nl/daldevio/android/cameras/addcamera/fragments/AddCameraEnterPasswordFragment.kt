@@ -27,11 +27,11 @@ import nl.daldevio.android.cameras.util.Utils
 
 /**
  * Screen where the user types the camera password during setup. The result goes to
- * enterPasswordRespons, which must be set by the host before the user acts, or entered passwords
+ * enterPasswordResponse, which must be set by the host before the user acts, or entered passwords
  * are dropped.
  */
 class AddCameraEnterPasswordFragment : AddCameraBaseFragment(), AppDialog.ButtonListener {
-    var enterPasswordRespons: EnterPasswordRespons? = null
+    var enterPasswordResponse: EnterPasswordResponse? = null
     private val TAG = "AddCameraEnterPasswordFragment"
     private var showPasswordButton: CheckBox? = null
     private var isPerformingAddCameraProcess = false
@@ -145,7 +145,7 @@ class AddCameraEnterPasswordFragment : AddCameraBaseFragment(), AppDialog.Button
             // Close keyboard
             Utils.closeKeyboard(context, view)
             // Send password back to the listener
-            enterPasswordRespons?.EnteredPassword(editTextString)
+            enterPasswordResponse?.EnteredPassword(editTextString)
         } else {
             // Show that password should be entered
             showCameraPasswordToast()
@@ -157,7 +157,7 @@ class AddCameraEnterPasswordFragment : AddCameraBaseFragment(), AppDialog.Button
         Toast.makeText(App.instance, "Please enter a password", Toast.LENGTH_SHORT).show()
     }
 
-    interface EnterPasswordRespons {
+    interface EnterPasswordResponse {
         fun EnteredPassword(password: String)
         fun ShowForgotPasswordDialog(title: String, subTitle: String, identifier: Int)
         fun forgotPasswordReloadSetup()
@@ -187,7 +187,7 @@ class AddCameraEnterPasswordFragment : AddCameraBaseFragment(), AppDialog.Button
      */
     override fun yesButtonTapped(identifier: Int) {
         // Sends actions to interface
-        enterPasswordRespons!!.forgotPasswordReloadSetup()
+        enterPasswordResponse!!.forgotPasswordReloadSetup()
     }
 
     override fun cancelButtonTapped(identifier: Int) {}
@@ -195,11 +195,11 @@ class AddCameraEnterPasswordFragment : AddCameraBaseFragment(), AppDialog.Button
     /**
      * Shows the dialog to the user but only when they tap the forgot password button.
      */
-    private fun showTwoButtonDialog(title: String, subtitle: String, indentifier: Int) {
+    private fun showTwoButtonDialog(title: String, subtitle: String, identifier: Int) {
         // Dismiss any dialog still open so taps can't stack several copies.
         appDialog?.dismissDialog()
 
-        val dialog = DialogTwoButtons.newInstance(title, subtitle, indentifier)
+        val dialog = DialogTwoButtons.newInstance(title, subtitle, identifier)
         dialog.buttonListener = this
         dialog.allowsBackButtonInteraction = false
 

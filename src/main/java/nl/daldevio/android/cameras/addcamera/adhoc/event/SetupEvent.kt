@@ -17,7 +17,7 @@ sealed class SetupEvent {
     /**
      * Show the enter password screen
      */
-    object ShowEnterPasssword : SetupEvent()
+    object ShowEnterPassword : SetupEvent()
 
     object DismissEnterPassword : SetupEvent()
 

@@ -118,10 +118,10 @@ class AdhocEnterPasswordFragment : AddCameraBaseFragment(), AppDialog.ButtonList
         toggleListener?.enableBackButton(true)
     }
 
-    private fun showTwoButtonDialog(title: String, subtitle: String, indentifier: Int) {
+    private fun showTwoButtonDialog(title: String, subtitle: String, identifier: Int) {
         // Any earlier dialog is dismissed first so only one is ever stacked.
         appDialog?.dismissDialog()
-        val appDialog = DialogTwoButtons.newInstance(title, subtitle, indentifier)
+        val appDialog = DialogTwoButtons.newInstance(title, subtitle, identifier)
         appDialog.buttonListener = this
         appDialog.allowsBackButtonInteraction = false
 

@@ -153,11 +153,11 @@ class AdhocWifiListFragment : AddCameraBaseFragment(), WifiAdapter.CameraWifiLis
         wifiListResponse!!.successfulGetWifiList(wifiProperties)
     }
 
-    private fun showTwoButtonDialog(title: String, subtitle: String, indentifier: Int) {
+    private fun showTwoButtonDialog(title: String, subtitle: String, identifier: Int) {
         // Any dialog already shown is dismissed first so two confirmation dialogs never stack.
         appDialog?.dismissDialog()
 
-        val fragment = DialogTwoButtons.newInstance(title, subtitle, indentifier)
+        val fragment = DialogTwoButtons.newInstance(title, subtitle, identifier)
         fragment.setButtonListener(this)
 
         activity?.let {

@@ -321,8 +321,8 @@ class CameraNoAccesEnterPasswordFragment : Fragment(), CloudEditCameraResponder,
      * Unlike the other dialog paths, this one adds on top of the current content instead of
      * replacing it, and it keeps a reference in appDialog.
      */
-    private fun showDialog(title: String, subtitle: String, indentifier: Int) {
-        val frag = DialogInfo.newInstance(title, subtitle, indentifier)
+    private fun showDialog(title: String, subtitle: String, identifier: Int) {
+        val frag = DialogInfo.newInstance(title, subtitle, identifier)
         frag.setButtonListener(this)
 
         activity?.supportFragmentManager

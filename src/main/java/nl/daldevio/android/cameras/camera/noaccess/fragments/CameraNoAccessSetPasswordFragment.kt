@@ -291,11 +291,11 @@ class CameraNoAccessSetPasswordFragment : Fragment(), CloudEditCameraResponder, 
     }
 
     // Dialogs
-    private fun showDialog(title: String, subtitle: String, indentifier: Int) {
+    private fun showDialog(title: String, subtitle: String, identifier: Int) {
 
         // The identifier is passed back to yesButtonTapped and cancelButtonTapped. Both dialogs
         // here use 1.
-        val dialog = DialogInfo.newInstance(title, subtitle, indentifier)
+        val dialog = DialogInfo.newInstance(title, subtitle, identifier)
         dialog.setButtonListener(this)
 
         val activity = activity

@@ -98,8 +98,8 @@ class GeneralSettingsNameCameraActivity : CamerasBaseActivity() , CloudEditCamer
         }
     }
 
-    fun showDialog(title: String?, subtitle: String?, indentifier: Int) {
-        val dialogInfo = DialogInfo.newInstance(title, subtitle, indentifier)
+    fun showDialog(title: String?, subtitle: String?, identifier: Int) {
+        val dialogInfo = DialogInfo.newInstance(title, subtitle, identifier)
         supportFragmentManager.beginTransaction()
             .addToBackStack("app_dialog")
             .replace(android.R.id.content, dialogInfo)
