@@ -18,9 +18,9 @@ import nl.daldevio.android.cameras.network.CameraApi
  * and shows the result (or the error) on the main thread.
  */
 internal suspend fun SettingsImageActivity.loadImageSettings(camera: Camera) {
-    var errorHapus: NabtoRequestError? = null
-    var imageSettingsCoroutine: Camera? = null
-    var brightnessCoroutine: BrightnessStatus? = null
+    var requestError: NabtoRequestError? = null
+    var imageSettings: Camera? = null
+    var brightnessStatus: BrightnessStatus? = null
 
 
     // coroutineScope does not return until both async blocks finish, so the three result variables
@@ -31,15 +31,15 @@ internal suspend fun SettingsImageActivity.loadImageSettings(camera: Camera) {
                 CameraApi.dynamicSync(
                     camera,
                     NabtoRequestType.NORMAL,
-                    { imageSettingsCoroutine = it },
-                    { error -> errorHapus = error }
+                    { imageSettings = it },
+                    { error -> requestError = error }
                 )
             },
             async {
                 CameraApi.getBrightnessMode(
                     camera,
-                    onSuccess = { brightness -> brightnessCoroutine = brightness },
-                    onFailure = { error -> errorHapus = error }
+                    onSuccess = { brightness -> brightnessStatus = brightness },
+                    onFailure = { error -> requestError = error }
                 )
 
 
@@ -58,15 +58,15 @@ internal suspend fun SettingsImageActivity.loadImageSettings(camera: Camera) {
     }
 
     GlobalScope.launch(Dispatchers.Main) {
-        // errorHapus is read once into a local so the null check and the use see the same value;
+        // requestError is read once into a local so the null check and the use see the same value;
         // if both requests failed, the later failing callback's error is the one shown.
-        val error = errorHapus
+        val error = requestError
         if (error != null) {
             showErrorDialog(error.errorMessage())
         } else {
             // Any error skips applying the results, so a successful half is discarded too.
-            getDynamicSyncCoroutineResponse(imageSettingsCoroutine)
-            getBrightnessCoroutineResponse(brightnessCoroutine)
+            getDynamicSyncCoroutineResponse(imageSettings)
+            getBrightnessCoroutineResponse(brightnessStatus)
             displayImageSettings()
 
 
