@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.util.Log
 
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
@@ -464,7 +463,7 @@ class AddCameraMainActivity : AddCameraBaseActivity(), AppDialog.ButtonListener,
             fromFragment.showProgressDialog()
             // The observer fires on the main thread once the posted false value arrives.
             // startNavigation then removes it, so it navigates only once.
-            isPerformingScan.observe(this as LifecycleOwner, Observer {
+            isPerformingScan.observe(this, Observer {
                 if (it == false) {
                     startNavigation(fromFragment)
                 }

@@ -58,7 +58,7 @@ class AccountTokenProvider : AbstractTokenProvider() {
             val exceptionCause = e.cause
             // Only Volley errors carrying an HTTP response are mapped to token request errors; others
             // rethrow as the ExecutionException.
-            if (exceptionCause is VolleyError && (exceptionCause as VolleyError).networkResponse != null) {
+            if (exceptionCause is VolleyError && exceptionCause.networkResponse != null) {
                 val statusCode = exceptionCause.networkResponse.statusCode
                 if (statusCode == 401) {
                     throw TokenRequestError.InvalidUsernamePassword()

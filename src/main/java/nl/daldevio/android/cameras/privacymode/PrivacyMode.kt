@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import nl.daldevio.android.cameras.CamerasBaseActivity
@@ -84,10 +83,10 @@ class PrivacyMode : CamerasBaseActivity(), Response.Listener<EasyOnlineAccountIn
 
         supportFragmentManager.beginTransaction()
                 .addToBackStack("app_dialog")
-                .replace(android.R.id.content, info as Fragment)
+                .replace(android.R.id.content, info)
                 .commit()
 
-        appDialog = (info as AppDialog)
+        appDialog = info
     }
 
     override fun cancelButtonTapped(identifier: Int) {

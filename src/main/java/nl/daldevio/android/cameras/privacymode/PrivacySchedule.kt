@@ -6,7 +6,6 @@ import android.util.Log
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
@@ -196,7 +195,7 @@ class PrivacySchedule : CamerasBaseActivity(),
         // Any dialog already shown is dismissed first, so only one dialog is tracked in appDialog.
         appDialog?.dismissDialog()
         val dialog: DialogInfo = DialogInfo.newInstance(title, subtitle, identifier)
-        supportFragmentManager.beginTransaction().addToBackStack("app_dialog").add(android.R.id.content, dialog as Fragment).commit()
+        supportFragmentManager.beginTransaction().addToBackStack("app_dialog").add(android.R.id.content, dialog).commit()
         dialog.setButtonListener(this)
         // The back button cannot close the max-timers dialog; it must be closed with its buttons.
         dialog.setAllowsBackButtonInteraction(false)

@@ -1,6 +1,5 @@
 package nl.daldevio.android.cameras.user.fragment
 
-import android.app.Activity
 import android.os.Bundle
 import android.util.Log
 import android.util.Pair
@@ -207,7 +206,7 @@ class UserSetupFlowFragmentUserPassword : BaseUserSetupFlowFragment(), AppDialog
                 EasyOnlineRequestHandler.requestToken(email, hashedPassword, tokenResponseHandler,
                         tokenResponseHandler)
 
-                MainActivity.goToCameraActivity(activity!! as Activity)
+                MainActivity.goToCameraActivity(activity!!)
             }
         }
 

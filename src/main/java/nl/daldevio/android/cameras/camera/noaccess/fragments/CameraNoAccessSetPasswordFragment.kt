@@ -304,7 +304,7 @@ class CameraNoAccessSetPasswordFragment : Fragment(), CloudEditCameraResponder, 
                     .supportFragmentManager
                     .beginTransaction()
                     .addToBackStack("app_dialog")
-                    .add(android.R.id.content, dialog as Fragment)
+                    .add(android.R.id.content, dialog)
                     .commit()
         }
 

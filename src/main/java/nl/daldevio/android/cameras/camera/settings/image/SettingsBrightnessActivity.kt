@@ -191,14 +191,13 @@ class SettingsBrightnessActivity : CamerasBaseActivity() {
             changeBrightness(currentStatus)
             flLoading?.visibility = View.GONE
             val title: String = getString(R.string.add_camera_something_wrong)
-            val body = message
-            val instance = DialogError.newInstance(title, body, 1)
+            val instance = DialogError.newInstance(title, message, 1)
             supportFragmentManager
                     .beginTransaction()
                     .addToBackStack("app_dialog")
                     .replace(android.R.id.content, instance)
                     .commit()
-            appDialog = instance as AppDialog
+            appDialog = instance
         }
     }
 
