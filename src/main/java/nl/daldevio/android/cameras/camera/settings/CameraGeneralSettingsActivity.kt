@@ -110,7 +110,7 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
                 DialogTwoButtons.newInstance(
                     headline,
                     description,
-                    10
+                    DialogBehavior.REMOVE_CAMERA.identifier
                 )
             dialog.setButtonListener(this)
             supportFragmentManager.beginTransaction().addToBackStack("app_dialog")
@@ -379,7 +379,7 @@ class CameraGeneralSettingsActivity : CamerasBaseActivity(), CloudDeleteCameraRe
                     .replace(android.R.id.content, dialog)
                     .commit()
             }
-        } else if (identifier == 4) {
+        } else if (identifier == DialogBehavior.REBOOT_CAMERA.identifier) {
             rebootCamera(camera!!)
         } else if (identifier == 5) {
             this.finish()
