@@ -188,8 +188,8 @@ class CameraNoAccessSetPasswordFragment : Fragment(), CloudEditCameraResponder, 
     private fun setNewPasswordCoroutine(camera: Camera, newPassword: String)  {
         val listener = activity as? ToggleBackBehaviourListener
 
-        // Back navigation is turned off while a request is in flight. Line 219 turns it back on
-        // when each attempt ends, before the result is handled.
+        // Back navigation is turned off while a request is in flight. enableBackButton(true) turns
+        // it back on when each attempt ends, before the result is handled.
         listener?.toggle(false, AddCameraSetupStep.SET_PASSWORD, null)
         listener?.enableBackButton(false)
         progressBar?.visibility = View.VISIBLE
