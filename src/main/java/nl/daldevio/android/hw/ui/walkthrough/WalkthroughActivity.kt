@@ -102,24 +102,24 @@ class WalkthroughActivity : HWBaseActivity(), ViewPager.OnPageChangeListener {
 
     }
 
-    override fun onPageScrolled(i: Int, v: Float, i1: Int) {}
-    override fun onPageSelected(i: Int) {
-        leftButton!!.visibility = if (i > 0) View.VISIBLE else View.GONE
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+    override fun onPageSelected(position: Int) {
+        leftButton!!.visibility = if (position > 0) View.VISIBLE else View.GONE
         // The right button stays INVISIBLE rather than GONE on the last page, so it keeps its
         // space. With 4 pages it is hidden only at index 3.
-        rightButton!!.visibility = if ((mPagerAdapter!!.count - 1) > i) View.VISIBLE else View.INVISIBLE
+        rightButton!!.visibility = if ((mPagerAdapter!!.count - 1) > position) View.VISIBLE else View.INVISIBLE
 
         // The switcher shows the dots on every page except the last, where it swaps to the finish
         // button. The type checks keep showNext/showPrevious from running twice.
-        if (switcher.currentView is SpringDotsIndicator && mPagerAdapter!!.count - 1 == i) {
+        if (switcher.currentView is SpringDotsIndicator && mPagerAdapter!!.count - 1 == position) {
             switcher.showNext()
-        } else if (switcher.currentView is RectangleImageButton && mPagerAdapter!!.count - 1 > i) {
+        } else if (switcher.currentView is RectangleImageButton && mPagerAdapter!!.count - 1 > position) {
             switcher.showPrevious()
         }
-        finishButton!!.visibility = if (mPagerAdapter!!.count - 1 == i) View.VISIBLE else View.INVISIBLE
+        finishButton!!.visibility = if (mPagerAdapter!!.count - 1 == position) View.VISIBLE else View.INVISIBLE
     }
 
-    override fun onPageScrollStateChanged(i: Int) {}
+    override fun onPageScrollStateChanged(state: Int) {}
 
     /**
      * Every exit, whether the close button, the finish button, back on page 0, or a failure in

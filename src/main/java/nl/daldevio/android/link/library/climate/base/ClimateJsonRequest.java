@@ -76,8 +76,8 @@ public class ClimateJsonRequest<R> extends JacksonRequest<R> {
    */
   public class Policy extends DefaultRetryPolicy {
 
-    public Policy(int i, int i2, float v) {
-      super(i, i2, v);
+    public Policy(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {
+      super(initialTimeoutMs, maxNumRetries, backoffMultiplier);
     }
 
     @Override

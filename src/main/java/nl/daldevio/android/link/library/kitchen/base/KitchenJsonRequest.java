@@ -66,8 +66,8 @@ public class KitchenJsonRequest<R> extends JacksonRequest<R> {
      */
     public class Policy extends DefaultRetryPolicy {
 
-        public Policy(int i, int maxNumRetries, float v) {
-            super(i, maxNumRetries, v);
+        public Policy(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {
+            super(initialTimeoutMs, maxNumRetries, backoffMultiplier);
         }
 
         @Override

@@ -8,7 +8,7 @@ import nl.daldevio.android.hw.ui.R
  */
 class DefaultRowBinder : RowBinder<RowModel, RowBinder.RowHolder<RowModel>>() {
 
-    var d: Float? = 0f
+    var density: Float? = 0f
 
     override fun createViewHolder(parent: ViewGroup): RowHolder<RowModel> {
 
@@ -23,7 +23,7 @@ class DefaultRowBinder : RowBinder<RowModel, RowBinder.RowHolder<RowModel>>() {
         super.bindViewHolder(holder, item)
 
         // Density converts the 12dp margin to pixels, e.g. 12 × 2.0 gives 24px.
-        d = holder?.drawableView?.resources?.displayMetrics?.density
+        density = holder?.drawableView?.resources?.displayMetrics?.density
 
         // The icon only gets a 12dp right margin when there is an icon to show
         if(item?.drawableResource == null && item?.drawable == null) {
@@ -32,7 +32,7 @@ class DefaultRowBinder : RowBinder<RowModel, RowBinder.RowHolder<RowModel>>() {
 
         } else {
 
-            (holder?.drawableView?.layoutParams as ViewGroup.MarginLayoutParams).rightMargin = (12 * d!!).toInt()
+            (holder?.drawableView?.layoutParams as ViewGroup.MarginLayoutParams).rightMargin = (12 * density!!).toInt()
 
         }
     }
