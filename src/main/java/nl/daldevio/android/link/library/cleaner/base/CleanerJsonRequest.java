@@ -94,7 +94,6 @@ public class CleanerJsonRequest<R> extends JacksonRequest<R> {
 							VolleyError cause = (VolleyError) e.getCause();
 							if(cause.networkResponse != null)
 							{
-								int networkstatus = cause.networkResponse.statusCode;
 								throw cause;
 							}
 						}

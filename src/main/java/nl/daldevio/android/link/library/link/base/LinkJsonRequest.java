@@ -149,10 +149,9 @@ public class LinkJsonRequest<R> extends JacksonRequest<R> {
 
                 String hashedPassword = gatewayConnection.getHashedPassword();
 
-                final String id, id2;
-                id = id2 = gatewayConnection.getIdentifier();
+                final String identifier = gatewayConnection.getIdentifier();
 
-                EasyOnlineDeviceTokenRequest request = new EasyOnlineDeviceTokenRequest(username, hashedPassword, id2, requestFuture, requestFuture);
+                EasyOnlineDeviceTokenRequest request = new EasyOnlineDeviceTokenRequest(username, hashedPassword, identifier, requestFuture, requestFuture);
                 // Sent on a separate queue, since blocking here would otherwise wait on a request
                 // queued behind the one being retried.
                 CloudConnection.getSecondaryRequestQueue().addToRequestQueue(request);
@@ -160,7 +159,7 @@ public class LinkJsonRequest<R> extends JacksonRequest<R> {
                     // Blocks this network thread for at most 5 s; on interruption or timeout the
                     // old token stays and the retry still goes ahead.
                     EasyOnlineTokenResponse response = requestFuture.get(5000, TimeUnit.MILLISECONDS);
-                    Log.d("RetryPolicy - " + LinkJsonRequest.this.getClass().getSimpleName(), "Got new token for Link " + id);
+                    Log.d("RetryPolicy - " + LinkJsonRequest.this.getClass().getSimpleName(), "Got new token for Link " + identifier);
                     gatewayConnection.setAuthToken(response.token);
                 } catch (InterruptedException e) {
                     Log.d("RetryPolicy - " + requestClass, "error trying to get token", e);
@@ -171,8 +170,6 @@ public class LinkJsonRequest<R> extends JacksonRequest<R> {
                     if(e.getCause() instanceof VolleyError){
                         VolleyError ve = (VolleyError) e.getCause();
                         if(ve.networkResponse != null){
-                            int statusCode = ve.networkResponse.statusCode;
-
                             // Only a login failure with an HTTP response aborts the retry; errors
                             // without a response fall through and the request is retried.
                             throw ve;

@@ -129,7 +129,6 @@ public class EasyOnlineUnlinkApplianceRequest extends EasyOnlineJsonRequest {
                     if (e1.getCause() instanceof VolleyError) {
                         VolleyError getTokenError = (VolleyError) e1.getCause();
                         if (getTokenError.networkResponse != null) {
-                            int errorCode = getTokenError.networkResponse.statusCode;
                             // A failed token fetch with an HTTP status ends the retries and passes
                             // that error on as the request's failure.
                             throw getTokenError;

@@ -150,7 +150,6 @@ public class GeofenceEventRequest extends LinkJsonRequest<GeofenceStatusModel> {
                     if (e.getCause() instanceof VolleyError) {
                         VolleyError error1 = (VolleyError) e.getCause();
                         if (null != error1.networkResponse) {
-                            int statusCode = error1.networkResponse.statusCode;
                             throw error1;
                         }
                     }
