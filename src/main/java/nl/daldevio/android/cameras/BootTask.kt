@@ -68,9 +68,9 @@ abstract class BootTask(gatewayConnection: GatewayConnection) : AsyncTask<Void?,
                 onValidGatewayConnection(localGatewayConnection)
             }
         } else if (values[0] is RequestError) {
-            val rError = values[0] as RequestError
-            when (rError.request) {
-                RequestType.LOGGING_IN -> onLoginError(rError.exception)
+            val requestError = values[0] as RequestError
+            when (requestError.request) {
+                RequestType.LOGGING_IN -> onLoginError(requestError.exception)
             }
         } else if (values[0] is ConfigError) {
             onGatewayConfigError(values[0] as ConfigError)

@@ -85,10 +85,10 @@ open class App : MultiDexApplication(), TokenProviderHost {
         }
 
         val volleyRequestQueue = AppRequestQueue.getInstance(this)
-        val volleyRequestQueue2 = SecondaryRequestQueue.getInstance(this)
+        val secondaryRequestQueue = SecondaryRequestQueue.getInstance(this)
         // Queues must be set before any token request, which uses the secondary queue.
         CloudConnection.setRequestQueue(volleyRequestQueue)
-        CloudConnection.setSecondaryRequestQueue(volleyRequestQueue2)
+        CloudConnection.setSecondaryRequestQueue(secondaryRequestQueue)
 
         ProcessLifecycleOwner.get().lifecycle.addObserver(ForegroundBackgroundListener())
 

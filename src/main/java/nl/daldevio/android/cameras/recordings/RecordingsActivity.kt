@@ -210,13 +210,13 @@ class RecordingsActivity : CamerasBaseActivity(), RecordingsViewModel.Response, 
                 // inside onScrolled.
                 mRecyclerView?.post { adapter?.setSelecteditem(currentItem) }
 
-                val an =
+                val arrowAnimation =
                         if (dy > 0) {
                             AnimationUtils.loadAnimation(applicationContext, R.anim.wobble)
                         } else {
                             AnimationUtils.loadAnimation(applicationContext, R.anim.wobble_reverse)
                         }
-                arrow?.startAnimation(an)
+                arrow?.startAnimation(arrowAnimation)
 
 
                 // Work below runs only when the centred row changes, so repeated scroll events
@@ -255,14 +255,14 @@ class RecordingsActivity : CamerasBaseActivity(), RecordingsViewModel.Response, 
                     val snapshotChild = mRecyclerView?.layoutManager?.findViewByPosition(pos)
                     if (snapshotChild != null && mRecyclerView?.getChildViewHolder(snapshotChild) is SnapshotViewHolder) {
                         activatePlayButton(false)
-                        val imageViewSnapshot = snapshotChild.findViewById<View>(R.id.title) as TextView
-                        currentTime?.text = imageViewSnapshot.contentDescription
+                        val snapshotTitle = snapshotChild.findViewById<View>(R.id.title) as TextView
+                        currentTime?.text = snapshotTitle.contentDescription
                         // Picasso's get() blocks, so the load runs on the IO scope and only the
                         // view updates are sent to the main thread.
                         val loadId = ++snapshotLoadId
                         recordingsActivityScope.launch {
                             try {
-                                val bitmap = picasso!!.load(imageViewSnapshot.tag.toString())
+                                val bitmap = picasso!!.load(snapshotTitle.tag.toString())
                                         .placeholder(snapshotBitmapDrawable)
                                         .priority(Picasso.Priority.HIGH)
                                         .get()
@@ -270,9 +270,9 @@ class RecordingsActivity : CamerasBaseActivity(), RecordingsViewModel.Response, 
                                 // An empty bitmap of the same size and config is built to check
                                 // whether the loaded image is blank; a blank image leaves the
                                 // current snapshot in place.
-                                val bitmap1 = Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.config)
+                                val blankBitmap = Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.config)
 
-                                if (!bitmap.sameAs(bitmap1)) {
+                                if (!bitmap.sameAs(blankBitmap)) {
                                     val drawable = BitmapDrawable(resources, bitmap)
                                     GlobalScope.launch(Dispatchers.Main){
                                         if (loadId != snapshotLoadId) return@launch
@@ -289,20 +289,20 @@ class RecordingsActivity : CamerasBaseActivity(), RecordingsViewModel.Response, 
                     }
 
                     if (mRecyclerView!!.getChildViewHolder(item) is RecordingViewHolder || mRecyclerView!!.getChildViewHolder(item) is RecordingOutDateViewHolder) {
-                        val imageView = item.findViewById<View>(R.id.title) as TextView
+                        val recordingTitle = item.findViewById<View>(R.id.title) as TextView
                         val txtTimeView = item.findViewById<View>(R.id.txtTime) as TextView
                         activatePlayButton(true)
                         val loadId = ++snapshotLoadId
                         recordingsActivityScope.launch {
                             try {
-                                val bitmap = picasso!!.load(imageView.contentDescription.toString())
+                                val bitmap = picasso!!.load(recordingTitle.contentDescription.toString())
                                         .placeholder(snapshotBitmapDrawable)
                                         .priority(Picasso.Priority.HIGH)
                                         .get()
-                                val bitmap1 = Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.config)
+                                val blankBitmap = Bitmap.createBitmap(bitmap.width, bitmap.height, bitmap.config)
                                 // For recordings a blank image means no snapshot exists, so the
                                 // "no snapshot" frame is shown instead of the stale picture.
-                                if (bitmap.sameAs(bitmap1)) {
+                                if (bitmap.sameAs(blankBitmap)) {
                                     GlobalScope.launch(Dispatchers.Main){
                                         if (loadId != snapshotLoadId) return@launch
                                         snapshotView?.setImageBitmap(null)

@@ -242,18 +242,17 @@ class StreamManager: MediaPlayer.PlaybackStatusListener {
 
     override fun receivedErrorWhileLoadingStream(nabtoId: String, what: Int, extra: Int) {
         Log.d(TAG, "receivedErrorWhileLoadingStream")
-        var receivedErros = numberOfErrorsDuringStartup[nabtoId] ?: 0
+        var receivedErrors = numberOfErrorsDuringStartup[nabtoId] ?: 0
 
         // A refused connection is retried up to ten times, each 500 ms later; e.g. the eleventh
         // refusal falls through to NO_STREAM.
-        if (what == CONNECTION_REFUSED && receivedErros < 10) {
-            receivedErros = receivedErros.inc()
-            numberOfErrorsDuringStartup[nabtoId] = receivedErros
+        if (what == CONNECTION_REFUSED && receivedErrors < 10) {
+            receivedErrors = receivedErrors.inc()
+            numberOfErrorsDuringStartup[nabtoId] = receivedErrors
 
             val camera = App.instance?.cameraManager?.getCameraBy(nabtoId)
             camera?.also { _ ->
-                val tmp = Handler()
-                tmp.postDelayed({
+                Handler().postDelayed({
                     this.restartStreamFor(camera)
                     App.instance?.cameraManager?.updateCameraStatus(nabtoId, CameraStatus.BUFFERING)
                 }, 500L

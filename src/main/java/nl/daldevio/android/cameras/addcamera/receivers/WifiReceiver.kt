@@ -87,32 +87,32 @@ class WifiReceiver : BroadcastReceiver() {
         // Both SSID and key must carry literal quotes to be read as text rather than hex.
         conf.SSID = "\"" + wifiNetworkSSID + "\"" // Please note the quotes. String should contain ssid in quotes
         conf.preSharedKey = "\"" + pass + "\""
-        val mainWifiObj = mContext!!.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        val wifiManager = mContext!!.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
 
         // Add this network to the list of configured networks
-        val networkId = mainWifiObj.addNetwork(conf)
-        val resultList = mainWifiObj.scanResults
+        val networkId = wifiManager.addNetwork(conf)
+        val resultList = wifiManager.scanResults
         var i = 0
         // Disables ids 0..n-1, where n is the scan result count, not the ids of configured
         // networks.
         for (result in resultList) {
-            mainWifiObj.disableNetwork(i)
+            wifiManager.disableNetwork(i)
             i++
         }
         //Disconnect from WIFI access point in case device was already connected to another AP
-        mainWifiObj.disconnect()
+        wifiManager.disconnect()
 
         //Enable only the newly added configuration
-        mainWifiObj.enableNetwork(networkId, true) // Connect to the Hotspot
+        wifiManager.enableNetwork(networkId, true) // Connect to the Hotspot
 
         // Make sure that the new setting is saved to the configuration list
-        mainWifiObj.updateNetwork(conf)
+        wifiManager.updateNetwork(conf)
 
         // Start a new scan
-        mainWifiObj.startScan()
+        wifiManager.startScan()
 
         // Reconnect to the hotspot
-        mainWifiObj.reassociate()
+        wifiManager.reassociate()
     }
 
     /**
