@@ -2,15 +2,16 @@ package nl.daldevio.android.cameras.privacymode
 
 import java.util.ArrayList
 
-class OnCreate12DeleteSchedule(
+class OnCreateAddSchedule(
     private val activity: AddScheduleActivity,
     private val weekArray: ArrayList<Boolean>
 ) {
 
     suspend fun run() {
+        // The selected days in weekArray are turned into the weekday string sent with the
+        // schedule.
         val weekdays = activity.generateWeekString(weekArray)
-        // true asks for a new schedule to be sent after the delete.
-        activity.startDeletePrivacySchedule(weekdays, true)
+        activity.startAddPrivacySchedule(weekdays)
     }
 
 }
