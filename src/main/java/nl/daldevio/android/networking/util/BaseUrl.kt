@@ -21,3 +21,8 @@ object BaseUrl {
 
     fun redirectUrl(): HttpUrl = "https://redirect.vendor.example/".toHttpUrl()
 }
+
+/**
+ * 2 becomes "v2/", null becomes an empty string, so the path ends with one slash.
+ */
+internal fun Int?.str() = this?.let { "v$this/" } ?: ""

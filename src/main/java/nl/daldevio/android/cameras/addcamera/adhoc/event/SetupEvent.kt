@@ -1,5 +1,8 @@
 package nl.daldevio.android.cameras.addcamera.adhoc.event
 
+import io.reactivex.Flowable
+import io.reactivex.processors.PublishProcessor
+
 /**
  * Each screen has a paired Show and Dismiss event; all are stateless singletons, so they can be
  * compared by identity.
@@ -62,3 +65,10 @@ sealed class SetupEvent {
     object DismissFinalScreen : SetupEvent()
 
 }
+
+/**
+ * PublishProcessor keeps no history, so a subscriber only receives events emitted after it
+ * subscribes; nothing is replayed.
+ */
+val appEventProcessor = PublishProcessor.create<SetupEvent>()
+val appEventFlowable: Flowable<SetupEvent> = appEventProcessor

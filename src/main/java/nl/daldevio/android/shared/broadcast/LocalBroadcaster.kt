@@ -1,5 +1,3 @@
-@file:JvmName("LocalBroadcasterKt")
-
 package nl.daldevio.android.shared.broadcast
 
 import android.content.Intent

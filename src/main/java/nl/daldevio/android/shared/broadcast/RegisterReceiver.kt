@@ -1,5 +1,3 @@
-@file:JvmName("RegisterReceiverKt")
-
 package nl.daldevio.android.shared.broadcast
 
 import android.content.BroadcastReceiver

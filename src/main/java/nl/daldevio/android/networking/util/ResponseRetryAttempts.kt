@@ -1,5 +1,3 @@
-@file:JvmName("ResponseRetryAttemptsKt")
-
 package nl.daldevio.android.networking.util
 
 import okhttp3.Response

@@ -1,5 +1,3 @@
-@file:JvmName("ResponseIfSuccessfulKt")
-
 package nl.daldevio.android.networking.util
 
 import retrofit2.HttpException
