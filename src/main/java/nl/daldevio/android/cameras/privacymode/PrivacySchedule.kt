@@ -110,22 +110,19 @@ class PrivacySchedule : CamerasBaseActivity(),
                     val weekDays: String = timers.getJSONObject(i).getString("weekDays")
 
                     val dayArray: ArrayList<Boolean> = ArrayList()
-                    var j = 0
                     // Day i is on only when character i of weekDays is '1'; any other character
                     // means off. For example "1100000" gives the first two days on and the other
                     // five off.
                     for (day in weekDays.indices){
-                        val weekdayBoolean = getWeekdayBoolean(weekDays, j)
-                        weekDays[day]
+                        val weekdayBoolean = getWeekdayBoolean(weekDays, day)
                         dayArray.add(weekdayBoolean)
-                        Log.d("scheduletime", "weekdays = " + getWeekdayBoolean(weekDays, j))
-                        j++
+                        Log.d("scheduletime", "weekdays = " + getWeekdayBoolean(weekDays, day))
                     }
                     // weekDays must hold at least seven characters, or the dayArray indexing
                     // throws. Characters past the seventh are read but ignored.
-                    val a = PrivacyScheduleData(startTime, stopTime, dayArray[0], dayArray[1], dayArray[2], dayArray[3], dayArray[4], dayArray[5], dayArray[6])
-                    Log.d("scheduletime", "a = " + a)
-                    scheduleList.add(a)
+                    val schedule = PrivacyScheduleData(startTime, stopTime, dayArray[0], dayArray[1], dayArray[2], dayArray[3], dayArray[4], dayArray[5], dayArray[6])
+                    Log.d("scheduletime", "schedule = " + schedule)
+                    scheduleList.add(schedule)
                 }
                 showScheduleList(scheduleList)
 

@@ -41,13 +41,13 @@ class ScheduleAdapter(
         startTime = items[position].startTime
         endTime = items[position].endTime
         // Times are stored as "HHmm"; shown as "HH:mm"
-        val starttime = "" + startTime[0] + startTime[1] + ":" + startTime[2] + startTime[3]
+        val startLabel = "" + startTime[0] + startTime[1] + ":" + startTime[2] + startTime[3]
         // Example: "0730" becomes "07:30"; any characters after the fourth are dropped.
-        val endtime = "" + endTime[0] + endTime[1] + ":" + endTime[2] + endTime[3]
+        val endLabel = "" + endTime[0] + endTime[1] + ":" + endTime[2] + endTime[3]
         Log.d("scheduletime", "adapter starttime = " + startTime)
         holder.tvTitle?.setText(
-            starttime
-                + " to " + endtime
+            startLabel
+                + " to " + endLabel
         )
 
         // Both branches set background and text colour, because recycled holders keep the styling
