@@ -285,12 +285,12 @@ public class NabtoManager implements NabtoRequestInterface {
 
 
     @Override
-    public Result performRequest(Camera camera, String url, HashMap<String, String> mCustomHashMap) {
-        return performRequest(camera, url, NabtoRequestType.NORMAL, mCustomHashMap);
+    public Result performRequest(Camera camera, String url, HashMap<String, String> arguments) {
+        return performRequest(camera, url, NabtoRequestType.NORMAL, arguments);
     }
 
     @Override
-    public Result performRequest(Camera camera, String url, NabtoRequestType requestType, HashMap<String, String> mCustomHashMap) {
+    public Result performRequest(Camera camera, String url, NabtoRequestType requestType, HashMap<String, String> arguments) {
         Log.d(TAG, "perform request using: " + requestType);
 
         // Only NORMAL requests use fetchUrl. Every other request type goes to the RPC path.
@@ -299,7 +299,7 @@ public class NabtoManager implements NabtoRequestInterface {
             String response;
 
             if (requestType == NabtoRequestType.NORMAL) {
-                urlResult = performNabtoRequest(NabtoManagerHelper.buildNabtoUrl(camera, url, mCustomHashMap));
+                urlResult = performNabtoRequest(NabtoManagerHelper.buildNabtoUrl(camera, url, arguments));
                 // A failed status is only logged. Whatever body came back is still parsed into the
                 // Result.
                 if (urlResult.getStatus() != NabtoStatus.OK) {
@@ -309,10 +309,10 @@ public class NabtoManager implements NabtoRequestInterface {
                 // A null body becomes an empty string, so convertToJSONObject always receives a
                 // string.
                 response = "";
-                byte[] result = urlResult.getResult();
-                if (result != null) {
+                byte[] body = urlResult.getResult();
+                if (body != null) {
                     try {
-                        response = new String(result);
+                        response = new String(body);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -321,13 +321,13 @@ public class NabtoManager implements NabtoRequestInterface {
 
                 JSONObject jsonResponse = NabtoManagerHelper.convertToJSONObject(response);
 
-                Result result1 = new Result();
-                result1.setError(NabtoManagerHelper.getNabtoError(jsonResponse));
-                result1.setResponse(NabtoManagerHelper.getResponse(jsonResponse));
-                return result1;
+                Result result = new Result();
+                result.setError(NabtoManagerHelper.getNabtoError(jsonResponse));
+                result.setResponse(NabtoManagerHelper.getResponse(jsonResponse));
+                return result;
             }
             Log.d(TAG, "performRequest: forward to RPC interface");
-            return performRPCRequest(camera, url, mCustomHashMap);
+            return performRPCRequest(camera, url, arguments);
         }
 
         Log.d(TAG, "performRequest: Invalid session: " + getNabtoSessionStatus().toString());
@@ -385,14 +385,14 @@ public class NabtoManager implements NabtoRequestInterface {
         return client.fetchUrl(url, session);
     }
 
-    private Result performRPCRequest(Camera camera, String url, HashMap<String, String> mCustomHashMap) {
+    private Result performRPCRequest(Camera camera, String url, HashMap<String, String> arguments) {
         Log.d(TAG, "performRPCRequest: " + url);
 
         if (hasValidNabtoSession()) {
             RpcResult rpcResult;
             String response;
 
-            rpcResult = performNabtoRpcRequest(NabtoManagerHelper.buildNabtoUrl(camera, url, mCustomHashMap));
+            rpcResult = performNabtoRpcRequest(NabtoManagerHelper.buildNabtoUrl(camera, url, arguments));
             if (rpcResult.getStatus() != NabtoStatus.OK) {
                 Log.d(TAG, "performRPCRequest: Something went wrong");
                 Log.d(TAG, "performRPCRequest: requestStatus = " + rpcResult.getStatus());
@@ -404,10 +404,10 @@ public class NabtoManager implements NabtoRequestInterface {
 
             JSONObject jsonResponse = NabtoManagerHelper.convertToJSONObject(response);
 
-            Result result1 = new Result();
-            result1.setError(NabtoManagerHelper.getNabtoError(jsonResponse));
-            result1.setResponse(NabtoManagerHelper.getResponse(jsonResponse));
-            return result1;
+            Result result = new Result();
+            result.setError(NabtoManagerHelper.getNabtoError(jsonResponse));
+            result.setResponse(NabtoManagerHelper.getResponse(jsonResponse));
+            return result;
         }
         Log.d(TAG, "performRPCRequest: Invalid session: " + getNabtoSessionStatus().toString());
         return new Result();

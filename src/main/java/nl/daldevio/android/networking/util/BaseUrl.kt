@@ -8,7 +8,7 @@ object BaseUrl {
     /**
      * version null gives the unversioned root; the default 1 gives ".../v1/".
      */
-    fun apiUrl(version: Int? = 1): HttpUrl = "https://api.cloud-service.example/${version.str()}".toHttpUrl()
+    fun apiUrl(version: Int? = 1): HttpUrl = "https://api.cloud-service.example/${version.versionPath()}".toHttpUrl()
 
     fun adHocUrl(): HttpUrl = "http://192.168.4.1/".toHttpUrl()
 
@@ -25,4 +25,4 @@ object BaseUrl {
 /**
  * 2 becomes "v2/", null becomes an empty string, so the path ends with one slash.
  */
-internal fun Int?.str() = this?.let { "v$this/" } ?: ""
+internal fun Int?.versionPath() = this?.let { "v$this/" } ?: ""
