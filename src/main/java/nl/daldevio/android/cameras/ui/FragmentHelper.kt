@@ -22,9 +22,9 @@ object FragmentHelper {
 
         var fragment: Fragment? = null
 
-        var c: Class<*>? = null
+        var fragmentClass: Class<*>? = null
         try {
-            c = Class.forName(classpath)
+            fragmentClass = Class.forName(classpath)
         } catch (e: ClassNotFoundException) {
             e.printStackTrace()
         }
@@ -33,16 +33,16 @@ object FragmentHelper {
         try {
             // getConstructor finds only a public no-argument constructor. Fragments built this way
             // get no arguments.
-            cons = c!!.getConstructor()
+            cons = fragmentClass!!.getConstructor()
         } catch (e: NoSuchMethodException) {
             e.printStackTrace()
         }
 
         try {
-            val o = cons!!.newInstance()
+            val instance = cons!!.newInstance()
             // A class that loads but is not a Fragment gives null, not an exception.
-            if (o is Fragment) {
-                fragment = o
+            if (instance is Fragment) {
+                fragment = instance
             }
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
@@ -66,25 +66,25 @@ object FragmentHelper {
 
         var fragment: android.app.Fragment? = null
 
-        var c: Class<*>? = null
+        var fragmentClass: Class<*>? = null
         try {
-            c = Class.forName(classpath)
+            fragmentClass = Class.forName(classpath)
         } catch (e: ClassNotFoundException) {
             e.printStackTrace()
         }
 
         var cons: Constructor<*>? = null
         try {
-            cons = c!!.getConstructor()
+            cons = fragmentClass!!.getConstructor()
         } catch (e: NoSuchMethodException) {
             e.printStackTrace()
         }
 
         try {
-            val o = cons!!.newInstance()
+            val instance = cons!!.newInstance()
             // Only framework fragments pass this check.
-            if (o is android.app.Fragment) {
-                fragment = o
+            if (instance is android.app.Fragment) {
+                fragment = instance
             }
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
