@@ -64,15 +64,8 @@ class RecordingsTest {
         val hourAgo = System.currentTimeMillis() / 1000 - 3600
         repeat(25) { Cameras.motionAt(CAMERA, hourAgo - it * 60L) }
         val timeline = openRecordings(home) as RecordingsActivity
-        val list = timeline.findViewById<RecyclerView>(R.id.recyclerView)
-        fun recordingRows() = list.adapter!!.let { rows -> (0 until rows.itemCount).filter { rows.getItemViewType(it) == RecordingsAdapter.TYPE_RECORDING } }
-        assertTrue(AppRun.idleUntil { list.adapter != null && recordingRows().size == 20 && list.scrollState == RecyclerView.SCROLL_STATE_IDLE })
-
         // Selecting one of the page's last recordings loads the next page; the selection stays.
-        list.scrollToPosition(recordingRows()[15])
-        AppRun.idleUntil(1000) { false }
-        list.scrollToPosition(recordingRows()[16])
-        assertTrue(AppRun.idleUntil { recordingRows().size == 25 })
+        listsTheNextPage(timeline, RecordingsAdapter.TYPE_RECORDING)
         AppRun.idleUntil(1000) { false }
         timeline.findViewById<View>(R.id.playButton).performClick()
         val single = AppRun.follow(timeline) as SingleRecordingActivity
@@ -110,16 +103,21 @@ class RecordingsTest {
         val home = AppRun.launch(AppRun.accountLink("rec18@home.example", "secret18"))
 
         val timeline = openRecordings(home, camera) as RecordingsActivity
-        val list = timeline.findViewById<RecyclerView>(R.id.recyclerView)
-        fun oldRows() = list.adapter!!.let { rows -> (0 until rows.itemCount).filter { rows.getItemViewType(it) == RecordingsAdapter.TYPE_RECORDING_OUT_DATE } }
-        assertTrue(AppRun.idleUntil { list.adapter != null && oldRows().size == 20 && list.scrollState == RecyclerView.SCROLL_STATE_IDLE })
-        list.scrollToPosition(oldRows()[15])
-        AppRun.idleUntil(1000) { false }
-        list.scrollToPosition(oldRows()[16])
-        assertTrue(AppRun.idleUntil { oldRows().size == 25 })
+        listsTheNextPage(timeline, RecordingsAdapter.TYPE_RECORDING_OUT_DATE)
 
         timeline.onBackPressed()
         assertTrue(AppRun.follow(timeline) === home && !Syncer.instance.interruptSyncerTimer)
+    }
+
+    /** The timeline lists a first page of 20 rows of [rowType]; selecting its 17th loads the next, and all 25 are listed. */
+    private fun listsTheNextPage(timeline: RecordingsActivity, rowType: Int) {
+        val list = timeline.findViewById<RecyclerView>(R.id.recyclerView)
+        fun rows() = list.adapter!!.let { rows -> (0 until rows.itemCount).filter { rows.getItemViewType(it) == rowType } }
+        assertTrue(AppRun.idleUntil { list.adapter != null && rows().size == 20 && list.scrollState == RecyclerView.SCROLL_STATE_IDLE })
+        list.scrollToPosition(rows()[15])
+        AppRun.idleUntil(1000) { false }
+        list.scrollToPosition(rows()[16])
+        assertTrue(AppRun.idleUntil { rows().size == 25 })
     }
 
     /** From the home screen: the camera's menu, then Recordings; returns the screen that opens. */
