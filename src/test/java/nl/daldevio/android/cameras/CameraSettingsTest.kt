@@ -1,6 +1,7 @@
 package nl.daldevio.android.cameras
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -54,6 +55,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import standin.camera.Cameras
@@ -197,6 +199,8 @@ class CameraSettingsTest {
         editor.findViewById<View>(R.id.ivClose).performClick()
         assertTrue(AppRun.follow(editor) === detection)
         assertEquals(dragged, cameraZone(id))
+        // Opened for a camera the app doesn't know (as after the process was restored), the editor just closes.
+        assertTrue(Robolectric.buildActivity(editor.javaClass, Intent(editor.intent).putExtra("nabtoId", "c1010099")).create().get().isFinishing)
 
         detection.findViewById<View>(R.id.settingsSensitivity).performClick()
         val sensitivity = AppRun.follow(detection) as SettingsDetectionSensitivityActivity

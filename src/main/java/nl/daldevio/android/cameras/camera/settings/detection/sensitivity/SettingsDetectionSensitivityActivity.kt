@@ -58,7 +58,8 @@ class SettingsDetectionSensitivityActivity : CamerasBaseActivity() {
         val nabtoId = intent.getStringExtra("nabtoId") ?: ""
         val camera = App.instance?.cameraManager?.getCameraBy(nabtoId) ?: run {
             Log.d(TAG, "Camera does not exist")
-            throw RuntimeException()
+            finish()
+            return
         }
 
         this.camera = camera

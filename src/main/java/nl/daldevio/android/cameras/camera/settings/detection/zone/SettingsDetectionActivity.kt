@@ -54,9 +54,10 @@ class SettingsDetectionActivity : CamerasBaseActivity(),
         val cam = App.instance?.cameraManager?.getCameraBy(camId)
         if(cam == null) {
             Log.d(TAG, "Camera does not exist")
-            // Without a known camera there are no zones or model to work with, so the activity
-            // stops with an exception instead of showing an empty editor.
-            throw RuntimeException()
+            // Without a known camera there are no zones or model to work with, so the screen
+            // closes instead of showing an empty editor.
+            finish()
+            return
         } else {
             camera = cam
         }
