@@ -145,6 +145,9 @@ object AppRun {
         shown.controller.destroy()
     }
 
+    /** Recreates [activity] of the app's task as turning the phone does (its view models stay); returns the new one. */
+    fun recreate(activity: Activity): Activity = task.first { it.activity === activity }.controller.recreate().get()
+
     /** Idles the main looper until [done] holds; false if it didn't within [maxMillis]. */
     fun idleUntil(maxMillis: Long = 10000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + maxMillis

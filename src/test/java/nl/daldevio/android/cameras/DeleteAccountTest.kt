@@ -8,6 +8,7 @@ import nl.daldevio.android.cameras.user.settings.delete.RemoveAccountConfirmFrag
 import nl.daldevio.android.cameras.user.settings.delete.RemoveAccountFinishFragment
 import nl.daldevio.android.cameras.user.settings.delete.RemoveAccountVerificationFragment
 import nl.daldevio.android.cameras.user.settings.delete.RemoveAccountWarningFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -45,11 +46,17 @@ class DeleteAccountTest {
         assertTrue(AppRun.idleUntil { password.error != null })
         password.editText!!.setText("secret12")
         verification.findViewById<View>(R.id.button).performClick()
+        val deletions = { CloudStandIn.state().getJSONArray("deletions").length() }
+        val before = deletions()
         AppRun.page(remove, RemoveAccountConfirmFragment::class.java).requireView().findViewById<View>(R.id.button).performClick()
-        AppRun.page(remove, RemoveAccountFinishFragment::class.java, 20000).requireView().findViewById<View>(R.id.button).performClick()
-        val screen = AppRun.follow(remove)
+        // The phone is turned while the cloud deletes the account: the page waits for the same request.
+        assertTrue(AppRun.idleUntil { deletions() > before })
+        val turned = AppRun.recreate(remove) as FragmentActivity
+        AppRun.page(turned, RemoveAccountFinishFragment::class.java, 20000).requireView().findViewById<View>(R.id.button).performClick()
+        val screen = AppRun.follow(turned)
 
         assertTrue(screen is UserSetupFlowActivity)
         assertFalse(CloudStandIn.state().getJSONArray("accounts").toString().contains("gone12@home.example"))
+        assertEquals(before + 1, deletions())
     }
 }

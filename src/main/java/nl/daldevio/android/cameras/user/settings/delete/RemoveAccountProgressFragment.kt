@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.async
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.delay
 import nl.daldevio.android.cameras.R
@@ -51,7 +53,8 @@ class RemoveAccountProgressFragment : HWBaseFragment() {
     lifecycleScope.launchWhenResumed {
       activity.showProgressBar()
       try {
-        removeAccount()
+        // Started once in the shared view model, so a page recreated on rotation waits for the same deletion.
+        (viewModel.deletion ?: viewModel.viewModelScope.async { removeAccount() }.also { viewModel.deletion = it }).await()
         activity.hideProgressBar()
         activity.loadNextFragment(RemoveAccountFinishFragment::class)
       } catch (throwable: Throwable) {
