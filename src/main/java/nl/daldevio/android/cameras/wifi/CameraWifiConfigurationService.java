@@ -393,9 +393,8 @@ public class CameraWifiConfigurationService extends Service implements WifiNetwo
     // Ignores failures reported after the watcher already moved progress past CONNECTING.
     if (!success && progress == WifiConfigurationProgress.CONNECT_CONNECTING) {
       Log.e(TAG, "Failed to connect to configuration network.");
-      // The failed connect is reported with ERROR_WIFI_CONNECTED_TO_DEVICE; any non-success result
-      // sends the service back to IDLE.
-      setResult(WifiConfigurationResult.ERROR_WIFI_CONNECTED_TO_DEVICE);
+      // Any non-success result sends the service back to IDLE.
+      setResult(WifiConfigurationResult.ERROR_FAILED_TO_CONNECT);
     }
   }
 
