@@ -41,9 +41,8 @@ class HorizontalWheelAdapter(
         holder.showBar(BarPosition.innerRight, position != (list.size - 1) && item.image == null)
         holder.showBar(BarPosition.outerRight, position != (list.size - 1))
         holder.setTitle(item.title)
-        // Subtitle and image are only set when present, so a recycled holder can keep values from
-        // an earlier item.
-        item.subtitle?.let { holder.setSubtitle(it) }
-        item.image?.let { holder.setImage(it) }
+        // Missing ones are cleared, so a recycled holder keeps nothing from an earlier item.
+        holder.setSubtitle(item.subtitle ?: "")
+        holder.setImage(item.image)
     }
 }

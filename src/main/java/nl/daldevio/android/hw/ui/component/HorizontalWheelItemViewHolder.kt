@@ -36,7 +36,7 @@ class HorizontalWheelItemViewHolder(itemView: View) : RecyclerView.ViewHolder(it
         titleView.text = string
     }
 
-    fun setImage(drawable: Drawable) {
+    fun setImage(drawable: Drawable?) {
         imageView.setImageDrawable(drawable)
     }
 

@@ -9,11 +9,10 @@ object WalkthroughUtil {
 
     @JvmStatic
     fun openWalkthrough(activity: Activity, walkthrough: WalkthroughModel) {
+        if (walkthrough.checkDisplayOnlyOnce && hasWalkthroughBeenSeen(activity, walkthrough.id)) return
         val intent = Intent(activity, WalkthroughActivity::class.java)
         intent.putExtra("walkthrough_to_show", walkthrough)
         activity.startActivityForResult(intent, 572)
-        // The returned value is not used, so this call has no effect on what follows.
-        hasWalkthroughBeenSeen(activity, walkthrough.id)
         // The set returned by getStringSet must not be modified, so work on a copy
         val stringSet = LinkedHashSet(PreferenceManager.getDefaultSharedPreferences(activity)
             .getStringSet("walkthroughs", LinkedHashSet())!!)
