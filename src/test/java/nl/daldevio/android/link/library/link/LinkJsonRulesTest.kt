@@ -3,12 +3,17 @@ package nl.daldevio.android.link.library.link
 import com.fasterxml.jackson.core.type.TypeReference
 import nl.daldevio.android.link.library.base.request.JacksonRequest
 import nl.daldevio.android.link.library.cleaner.timer.model.TimerModel
+import nl.daldevio.android.link.library.kitchen.device.state.AerofryerPresetConfig
 import nl.daldevio.android.link.library.link.card.CardLevel
 import nl.daldevio.android.link.library.link.card.CardModel
 import nl.daldevio.android.link.library.link.card.CardTypeEnum
+import nl.daldevio.android.link.library.link.core.response.CoreResponse
 import nl.daldevio.android.link.library.link.device.model.contact.card.DoorWindowCardModel
 import nl.daldevio.android.link.library.link.device.response.v3.DeviceHistorySectionV3
 import nl.daldevio.android.link.library.link.home.model.card.InternalUnknownCardModel
+import nl.daldevio.android.link.library.link.integration.base.BridgeModel
+import nl.daldevio.android.link.library.link.integration.base.EndpointModel
+import nl.daldevio.android.link.library.link.room.model.RoomModel
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.junit.Assert.assertEquals
@@ -17,8 +22,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 
-/** The reading rules of the gateway's replies, through the library's shared mapper. */
+/** The reading rules of the gateway's replies, through the library's shared mapper, and of the models they fill. */
 @RunWith(RobolectricTestRunner::class)
 class LinkJsonRulesTest {
 
@@ -56,5 +64,31 @@ class LinkJsonRulesTest {
         assertEquals(CardLevel.Important, cards[0].level)
         assertTrue(cards[1] is InternalUnknownCardModel)
         assertEquals(CardTypeEnum.Unknown, cards[1].type)
+    }
+
+    @Test
+    fun anAerofryerPresetWithAMissingFieldKeepsTheOtherFieldsWhenReadBack() {
+        val preset = AerofryerPresetConfig().apply { targetTime = 12; targetTemperature = 180; keepWarmTime = 5; keepWarmTemperature = 80 }
+        val read = mapper.readValue(mapper.writeValueAsString(preset), AerofryerPresetConfig::class.java)
+        assertEquals(180, read.targetTemperature)
+        assertNull(read.enableKeepWarm)
+        assertEquals(5, read.keepWarmTime)
+        assertEquals(80, read.keepWarmTemperature)
+    }
+
+    @Test
+    fun removingTheLocalRoomsRemovesEachOneAndKeepsTheGatewaysRooms() {
+        val hall = mapper.readValue("""{"id":1,"name":"Hall"}""", RoomModel::class.java)
+        val response = CoreResponse().apply { rooms = mutableListOf(RoomModel("Shed"), hall, RoomModel("Attic")) }
+        assertTrue(response.removeAllLocalRooms())
+        assertEquals(listOf(hall), response.rooms)
+    }
+
+    @Test
+    fun aBridgeWithEndpointsCanBeHandedOnSerialized() {
+        val bridge = BridgeModel().apply { name = "Hue"; setDevices(setOf(EndpointModel().apply { name = "Lamp" })) }
+        val bytes = ByteArrayOutputStream().also { out -> ObjectOutputStream(out).use { it.writeObject(bridge) } }.toByteArray()
+        val copy = ObjectInputStream(bytes.inputStream()).readObject() as BridgeModel
+        assertEquals("Lamp", copy.endPoint.firstKey().name)
     }
 }

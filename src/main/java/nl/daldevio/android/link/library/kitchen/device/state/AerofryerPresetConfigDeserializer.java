@@ -41,16 +41,21 @@ public class AerofryerPresetConfigDeserializer extends StdDeserializer<Aerofryer
 
                 Log.w(TAG, "strings array " + stringsArray);
                 // Fields are set in order, so a failure at part 3 keeps targetTime and
-                // targetTemperature and leaves the rest null.
-                aerofryerPresetConfig.setTargetTime(Integer.parseInt(stringsArray[0]));
-                aerofryerPresetConfig.setTargetTemperature(Integer.parseInt(stringsArray[1]));
-                aerofryerPresetConfig.setEnableKeepWarm(Integer.parseInt(stringsArray[2]));
-                aerofryerPresetConfig.setKeepWarmTime(Integer.parseInt(stringsArray[3]));
-                aerofryerPresetConfig.setKeepWarmTemperature(Integer.parseInt(stringsArray[4]));
+                // targetTemperature and leaves the rest null. A "null" part (the serializer's text
+                // for a missing field) reads as null.
+                aerofryerPresetConfig.setTargetTime(parsePart(stringsArray[0]));
+                aerofryerPresetConfig.setTargetTemperature(parsePart(stringsArray[1]));
+                aerofryerPresetConfig.setEnableKeepWarm(parsePart(stringsArray[2]));
+                aerofryerPresetConfig.setKeepWarmTime(parsePart(stringsArray[3]));
+                aerofryerPresetConfig.setKeepWarmTemperature(parsePart(stringsArray[4]));
             }
         } catch (Exception e) {
             Log.e(TAG, "error parsing", e);
         }
         return aerofryerPresetConfig;
+    }
+
+    private static Integer parsePart(String part) {
+        return "null".equals(part) ? null : Integer.valueOf(part);
     }
 }

@@ -35,7 +35,7 @@ public class AerofryerPresetConfigSerializer extends StdSerializer<AerofryerPres
         if(aerofryerPresetConfig != null){
             try{
                 // String.valueOf turns a null field into the text "null", which the deserializer
-                // cannot parse back.
+                // reads back as null.
                 String[] presetConfig = {
                         String.valueOf(aerofryerPresetConfig.getTargetTime()),
                         String.valueOf(aerofryerPresetConfig.getTargetTemperature()),

@@ -395,25 +395,24 @@ public class CoreResponse implements Serializable {
     }
 
     /**
-     * Removes the first local-only room from the room list.
+     * Removes every local-only room from the room list.
      *
      * @return <code>true</code> if a local-only room was found and removed, <code>false</code>
      * otherwise.
      */
     public boolean removeAllLocalRooms() {
-        // Stops after the first local-only room, so one call removes at most one room, whatever
-        // the method name says.
+        boolean removed = false;
         if (rooms != null) {
             for (Iterator<RoomModel> iterator = rooms.iterator(); iterator.hasNext(); ) {
                 RoomModel roomModel = iterator.next();
                 if (roomModel != null && roomModel.isLocalOnly()) {
                     iterator.remove();
-                    return true;
+                    removed = true;
                 }
             }
         }
 
-        return false;
+        return removed;
     }
 
     @Override

@@ -417,11 +417,11 @@ public class SceneDeviceModel extends DeviceModel<SwitchStateModel> implements S
     }
 
     /**
-     * Removes only the first action whose type differs and returns true; any other such actions
-     * stay.
+     * Removes every action whose type differs; true if any was removed.
      */
     public boolean removeAllActionsExceptType(ActionType type)
     {
+        boolean removed = false;
         if (getActions() != null && type != null)
         {
             Iterator<ActionModel> iterator = getActions().iterator();
@@ -433,11 +433,11 @@ public class SceneDeviceModel extends DeviceModel<SwitchStateModel> implements S
                 if (action != null && action.getType() != type)
                 {
                     iterator.remove();
-                    return true;
+                    removed = true;
                 }
             }
         }
-        return false;
+        return removed;
     }
 
     @JsonIgnore

@@ -1,6 +1,8 @@
 package nl.daldevio.android.link.library.link.device.model.scene
 
 import nl.daldevio.android.link.library.link.automation.model.action.ActionModel
+import nl.daldevio.android.link.library.link.automation.model.action.ActionType
+import nl.daldevio.android.link.library.link.automation.model.action.AutoSleepActionModel
 import nl.daldevio.android.link.library.link.automation.model.action.device.DeviceActionModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -9,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** A scene's actions: a device action replaces the one for the same device; equal scenes hash alike. */
+/** A scene's actions: a device action replaces the one for the same device; keeping one type drops all others; equal scenes hash alike. */
 @RunWith(RobolectricTestRunner::class)
 class SceneDeviceModelTest {
 
@@ -37,5 +39,15 @@ class SceneDeviceModelTest {
 
         assertEquals(one, other)
         assertEquals(one.hashCode(), other.hashCode())
+    }
+
+    @Test
+    fun keepingOneTypeRemovesEveryActionOfAnotherType() {
+        val sleep = AutoSleepActionModel()
+        val scene = scene(device(1), sleep, device(2))
+
+        assertTrue(scene.removeAllActionsExceptType(ActionType.AutoSleepAction))
+
+        assertEquals(listOf(sleep), scene.actions)
     }
 }
