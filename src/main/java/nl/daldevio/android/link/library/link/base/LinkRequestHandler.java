@@ -38,7 +38,7 @@ import nl.daldevio.android.link.library.link.device.model.base.CustomDeviceTypeS
 import nl.daldevio.android.link.library.link.device.model.base.DeviceModel;
 import nl.daldevio.android.link.library.link.device.model.base.DeviceModelDeserializer;
 import nl.daldevio.android.link.library.link.device.model.base.DeviceTypeEnum;
-import nl.daldevio.android.link.library.link.device.model.base.SwitchModel;
+import nl.daldevio.android.link.library.link.device.model.base.SwitchStateModel;
 import nl.daldevio.android.link.library.link.device.model.base.SwitchStateStatus;
 import nl.daldevio.android.link.library.link.device.model.chime.request.ChimeConnectPushButtonRequest;
 import nl.daldevio.android.link.library.link.device.model.dimmer.DimmerSocketModel;
@@ -823,10 +823,9 @@ public class LinkRequestHandler {
 
     /**
      * newState comes before deviceId here, so this resolves to a different SwitchActionRequest
-     * constructor than the integration and Hue variants; the listener accepts any SwitchModel
-     * subtype.
+     * constructor than the integration and Hue variants; the listener gets the switch's state.
      */
-    public static void doSwitchDeviceAction(GatewayConnection connection, int deviceId, SwitchStateStatus newState, Response.Listener<? extends SwitchModel>  result, Response.ErrorListener error) {
+    public static void doSwitchDeviceAction(GatewayConnection connection, int deviceId, SwitchStateStatus newState, Response.Listener<SwitchStateModel>  result, Response.ErrorListener error) {
         queue.addToRequestQueue(new SwitchActionRequest(connection, newState, deviceId, result, error));
     }
 

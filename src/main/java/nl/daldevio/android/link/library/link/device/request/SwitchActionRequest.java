@@ -5,7 +5,6 @@ import com.android.volley.Response;
 
 import nl.daldevio.android.link.library.base.connection.GatewayConnection;
 import nl.daldevio.android.link.library.link.base.LinkVersionedRequest;
-import nl.daldevio.android.link.library.link.device.model.base.SwitchModel;
 import nl.daldevio.android.link.library.link.device.model.base.SwitchStateModel;
 import nl.daldevio.android.link.library.link.device.model.base.SwitchStateStatus;
 import nl.daldevio.android.link.library.link.device.model.hueswitch.HueSwitchModel;
@@ -28,9 +27,8 @@ public class SwitchActionRequest extends LinkVersionedRequest {
      * State comes before the id here; swapping the argument order selects the other constructor,
      * so both must stay distinct by type order.
      */
-    public SwitchActionRequest(GatewayConnection connection, SwitchStateStatus state, int deviceId, Response.Listener<? extends SwitchModel> listener, Response.ErrorListener errorListener) {
-        // Responses are parsed as SwitchStateModel even though the listener is declared for a
-        // SwitchModel subtype.
+    public SwitchActionRequest(GatewayConnection connection, SwitchStateStatus state, int deviceId, Response.Listener<SwitchStateModel> listener, Response.ErrorListener errorListener) {
+        // Responses are parsed as SwitchStateModel, the type the listener is declared for.
         super(connection, Request.Method.POST, SwitchStateModel.class, "", listener, errorListener);
         this.state = state;
         this.deviceId = deviceId;

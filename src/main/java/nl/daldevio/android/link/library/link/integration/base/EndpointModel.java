@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -16,7 +17,7 @@ import nl.daldevio.android.link.library.link.device.model.base.integration.MetaD
  * base DTO for Link devices
  */
 @JsonInclude(JsonInclude.Include.NON_NULL)
-public class EndpointModel implements Comparable<EndpointModel> {
+public class EndpointModel implements Comparable<EndpointModel>, Serializable {
 
     /**
      * Case-insensitive name order. Any null, including a null name on the left, counts as equal. A
